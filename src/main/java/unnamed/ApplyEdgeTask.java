@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import hu.velderio.photo_in_photo_studio.loadedimage;
+
+/**
+ * Uses the same kernel as the kernel task, but follows it with step C instead of the difference
+ * filter.
+ */
+public class ApplyEdgeTask extends AsyncTask<Void, Integer, Void> {
+    final loadedimage image;
+
+    public ApplyEdgeTask(loadedimage image) {
+        this.image = image;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        loadedimage.applyKernel3x3(image,
+                loadedimage.getThresholdPixels(image),
+                new int []{1, 0, -1, 2, 0, -2, 1, 0, -1, 0, 1});
+
+        loadedimage.runStepC(image);
+        image.refreshBitmaps();
+        if (loadedimage.useOutputBuffer) {
+            loadedimage.isPreviewMode = true;
+        }
+        // The source and difference buffers are released once the redraw is done.
+        loadedimage.sourcePixels = null;
+        loadedimage.setDifferencePixels(image, null);
+        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+    }
+
+	}

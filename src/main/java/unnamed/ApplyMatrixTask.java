@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import hu.velderio.photo_in_photo_studio.loadedimage;
+
+/**
+ * Runs the matrix kernel on the UI thread. The background step is empty.
+ */
+public class ApplyMatrixTask extends AsyncTask<Void, Integer, Void> {
+    final loadedimage image;
+
+    public ApplyMatrixTask(loadedimage image) {
+        this.image = image;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        loadedimage.applyMatrixKernel(image, loadedimage.getMatrixSourcePixels(image),
+                new int []{-6, -2, -6, -5, 32, -1, -6, -2, -6, 240, 5});
+        image.refreshBitmaps();
+        if (loadedimage.useOutputBuffer) {
+            loadedimage.isPreviewMode = true;
+        }
+        // The contrast pixels are released after the redraw.
+        loadedimage.setContrastPixels(image, null);
+        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+    }
+}

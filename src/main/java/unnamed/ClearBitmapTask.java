@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import hu.velderio.photo_in_photo_studio.loadedimage;
+
+/**
+ * Runs the blend filter on the UI thread, then redraws.
+ */
+public class ClearBitmapTask extends AsyncTask<Void, Integer, Void> {
+    final loadedimage image;
+
+    public ClearBitmapTask(loadedimage image) {
+        this.image = image;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        loadedimage.applyBlendFilter(image);
+        image.refreshBitmaps();
+        if (loadedimage.useOutputBuffer) {
+            loadedimage.isPreviewMode = true;
+        }
+        // The source pixels are released once the redraw is done.
+        loadedimage.sourcePixels = null;
+        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import hu.velderio.photo_in_photo_studio.loadedimage;
+
+/**
+ * Runs step B and redraws, then releases the source and map buffers.
+ */
+public class ClearOverlayTask extends AsyncTask<Void, Integer, Void> {
+    final loadedimage image;
+
+    public ClearOverlayTask(loadedimage image) {
+        this.image = image;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        loadedimage.runStepB(image);
+        image.refreshBitmaps();
+        if (loadedimage.useOutputBuffer) {
+            loadedimage.isPreviewMode = true;
+        }
+        loadedimage.sourcePixels = null;
+        // The cast picks the int[] overload of setMapPixels.
+        loadedimage.setMapPixels(image, (int[]) null);
+        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+    }
+}

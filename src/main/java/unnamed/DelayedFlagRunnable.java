@@ -1,0 +1,26 @@
+package unnamed;
+
+import hu.velderio.photo_in_photo_studio.loadedimage;
+
+/**
+ * Waits 200 ms and only sets the pending redraw flag; no update call follows.
+ */
+public class DelayedFlagRunnable implements Runnable {
+
+
+	final loadedimage loadedimage;
+	public DelayedFlagRunnable(loadedimage loadedimage2) {
+		loadedimage = loadedimage2;
+	}
+	@Override
+    public void run() {
+        try {
+            // An interrupted sleep leaves the flag unchanged.
+            Thread.sleep(200);
+
+            loadedimage.setPendingRedraw(loadedimage, true);
+
+        } catch (InterruptedException iex) {
+        }
+    }
+}

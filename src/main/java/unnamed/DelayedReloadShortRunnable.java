@@ -1,0 +1,28 @@
+package unnamed;
+
+import hu.velderio.photo_in_photo_studio.loadedimage;
+
+/**
+ * Same as the long reload runnable, but waits 300 ms before flagging a pending redraw and updating
+ * the composite.
+ */
+public class DelayedReloadShortRunnable implements Runnable {
+
+
+	final loadedimage loadedimage;
+	public DelayedReloadShortRunnable(loadedimage loadedimage2) {
+		loadedimage = loadedimage2;
+	}  
+    @Override
+    public void run() {
+        try {
+            // An interrupt during this sleep skips the update silently.
+            Thread.sleep(300);
+
+            loadedimage.setPendingRedraw(loadedimage, true);
+            loadedimage.updateComposite(loadedimage);
+
+        } catch (InterruptedException iex) {
+        }
+    }
+}

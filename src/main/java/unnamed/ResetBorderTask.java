@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
+
+/**
+ * The background step is empty; all steps run on the UI thread after execute.
+ */
+public class ResetBorderTask extends AsyncTask<Void, Integer, Void> {
+    final loadedimage_nocr loadedImage;
+
+
+    public ResetBorderTask(loadedimage_nocr loadedImage) {
+        this.loadedImage = loadedImage;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected Void doInBackground(Void... v) {
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... v){
+    }
+    @Override
+    protected void onPostExecute(Void v) {
+
+        loadedImage.resetBorder();
+
+        // pickImage runs after the border has been reset.
+        loadedImage.pickImage();
+
+        if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
+        // Exactly one of the two button flags is set.
+        if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
+
+        // The border is cleared after pickImage has run.
+        loadedImage.setBorder(null);
+
+        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+    }
+}

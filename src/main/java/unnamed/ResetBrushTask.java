@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import hu.velderio.photo_in_photo_studio.loadedimage;
+
+/**
+ * Resets the brush and redraws, then releases the preview buffer.
+ */
+public class ResetBrushTask extends AsyncTask<Void, Integer, Void> {
+    final loadedimage image;
+
+    public ResetBrushTask(loadedimage image) {
+        this.image = image;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        loadedimage.resetBrush(image);
+
+        image.refreshBitmaps();
+        if (loadedimage.useOutputBuffer) {
+            loadedimage.isPreviewMode = true;
+        }
+        // The preview buffer is released after the redraw has used it.
+        loadedimage.setPreviewBuffer(image, null);
+        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
+
+/**
+ * The background step is empty; all steps run on the UI thread after execute.
+ */
+public class ResetLayoutTask2 extends AsyncTask<Void, Integer, Void> {
+    final loadedimage_nocr loadedImage;
+
+    public ResetLayoutTask2(loadedimage_nocr loadedImage) {
+        this.loadedImage = loadedImage;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected Void doInBackground(Void... v) {
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... v){
+    }
+    @Override
+    protected void onPostExecute(Void v) {
+
+        loadedImage.resetLayout();
+        // pickImage runs after the layout has been reset.
+        loadedImage.pickImage();
+
+        if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
+        // Exactly one of the two button flags is set, chosen by secondImageSelected.
+        if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
+
+        // requestCrop is static, so clearing it affects every instance.
+        loadedimage_nocr.requestCrop = null;
+
+        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+    }
+}

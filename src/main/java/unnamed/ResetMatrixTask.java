@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import hu.velderio.photo_in_photo_studio.loadedimage;
+
+/**
+ * Applies a color kernel, resets the HSL state, posterizes, and then redraws.
+ */
+public class ResetMatrixTask extends AsyncTask<Void, Integer, Void> {
+    final loadedimage image;
+
+    public ResetMatrixTask(loadedimage image) {
+        this.image = image;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        loadedimage.applyColorKernel(image, loadedimage.getMatrixSourcePixels(image),
+                new int[]{0, 0, 0, -1, 0, 1, 0, 0, 0, 192, 1});
+        // Fresh zeroed three-element arrays replace the old HSL values and float buffer.
+        loadedimage.setSourceHsl(image, new float[3]);
+        loadedimage.setFloatBuffer(image, new float[3]);
+
+        loadedimage.applyPosterizeFilter(image);
+
+        image.refreshBitmaps();
+        if (loadedimage.useOutputBuffer) {
+            loadedimage.isPreviewMode = true;
+        }
+        // The shared sourcePixels field and the contrast pixels are both released after the
+        // redraw.
+        loadedimage.sourcePixels = null;
+        loadedimage.setContrastPixels(image, null);
+        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+    }
+}
