@@ -1,0 +1,57 @@
+package hu.velderio.photo_in_photo_studio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import unnamed.PopupLoaderClickListener;
+import unnamed.StartLoaderClickListener;
+
+/**
+ * Main screen: the editor mode opens a popup with a gallery and a camera choice; settings opens
+ * the settings screen. The static flags tell the loaders which source the user chose.
+ */
+public class PIP_studio_main extends Activity implements View.OnClickListener {
+    /** The current image is the crop result. */
+    public static boolean spareFlagOne;
+    /** The source is the gallery. */
+    public static boolean spareFlagTwo;
+    /** The source is the camera. */
+    public static boolean spareFlagThree;
+    /** Counts applied effects for the interstitial. */
+    public static int spareInt;
+    /** Counts saves and exits for the interstitial. */
+    public static int spareIntTwo;
+
+    public void onClick(View v) {
+    	switch (v.getId()) {
+    		case R.id.main_editor:
+    		View popupView = getLayoutInflater().inflate(R.layout.popup_source, null);
+    		PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+    		popupView.findViewById(R.id.popup_gallery).setOnClickListener(new PopupLoaderClickListener(this, popup));
+    		popupView.findViewById(R.id.popup_camera).setOnClickListener(new StartLoaderClickListener(this, popup));
+    		popup.showAtLocation(v, Gravity.CENTER, 0, 0);
+    		break;
+    		case R.id.main_settings:
+    		startActivity(new Intent(this, settings.class));
+    		break;
+    	default:
+    	 		break;
+    	}
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.pip_studio_main);
+        findViewById(R.id.main_editor).setOnClickListener(this);
+        findViewById(R.id.main_settings).setOnClickListener(this);
+    }
+}
