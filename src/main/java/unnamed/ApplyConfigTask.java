@@ -60,13 +60,13 @@ public class ApplyConfigTask extends AsyncTask<Void, Integer, Void>
         newParams[5] = 1;
         newParams[9] = 192;
         newParams[10] = 1;
-        loadedimage.applyConfig(image, loadedimage.getCs(image), newParams);
+        loadedimage.applyKernel3x3Static(image, loadedimage.getContrastPixels(image), newParams);
         image.refreshBitmaps();
         // Preview mode is entered only when the output buffer is in use; otherwise the flag is
         // left as it was.
-        if (loadedimage.useOutputBuffer)
+        if (loadedimage.useAlternate)
         {
-            loadedimage.isPreviewMode = true;
+            loadedimage.dirty = true;
         }
         // Contrast pixels are dropped only after applyConfig and refreshBitmaps have used the
         // current state.

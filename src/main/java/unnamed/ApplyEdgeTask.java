@@ -31,19 +31,19 @@ public class ApplyEdgeTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        loadedimage.applyKernel3x3(image,
+        loadedimage.applyKernel11(image,
                 loadedimage.getThresholdPixels(image),
                 new int []{1, 0, -1, 2, 0, -2, 1, 0, -1, 0, 1});
 
         loadedimage.runStepC(image);
         image.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // The source and difference buffers are released once the redraw is done.
-        loadedimage.sourcePixels = null;
+        loadedimage.originalPixels = null;
         loadedimage.setDifferencePixels(image, null);
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 
 	}

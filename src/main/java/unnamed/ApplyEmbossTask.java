@@ -30,15 +30,15 @@ public class ApplyEmbossTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        loadedimage.applyEmbossKernel(image, loadedimage.filteredPixels,
+        loadedimage.applyKernel5x5Static(image, loadedimage.overlayPixels,
                 new int[]{1, 2, 2, 2, 1, 2, 0, 0, 0, 2, 2, 0, -20, 0, 2, 2, 0, 0, 0, 2, 1, 2, 2, 2, 1, 0, 8});
 
         image.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // filteredPixels is cleared after use, so it must be set again before the next run.
-        loadedimage.filteredPixels = null;
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.overlayPixels = null;
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

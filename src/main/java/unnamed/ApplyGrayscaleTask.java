@@ -31,8 +31,8 @@ public class ApplyGrayscaleTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        loadedimage.setMapPixels(image, loadedimage.getGreenChannel(image));
+        loadedimage.applyTintFilter(image, loadedimage.getSoColorAmount(image));
 
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -30,20 +30,20 @@ public class ApplyKernelTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        loadedimage.applyKernel3x3(image,
+        loadedimage.applyKernel11(image,
                 loadedimage.getThresholdPixels(image),
                 new int[]{1, 0, -1, 2, 0, -2, 1, 0, -1, 0, 1});
 
         loadedimage.applyDifferenceFilter(image);
 
         image.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // Both the source and difference buffers are released after the redraw.
-        loadedimage.sourcePixels = null;
+        loadedimage.originalPixels = null;
         loadedimage.setDifferencePixels(image, null);
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 
 }

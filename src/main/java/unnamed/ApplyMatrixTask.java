@@ -30,14 +30,14 @@ public class ApplyMatrixTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        loadedimage.applyMatrixKernel(image, loadedimage.getMatrixSourcePixels(image),
+        loadedimage.applyKernel3x3Static(image, loadedimage.getContrastPixels(image),
                 new int []{-6, -2, -6, -5, 32, -1, -6, -2, -6, 240, 5});
         image.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // The contrast pixels are released after the redraw.
         loadedimage.setContrastPixels(image, null);
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -30,15 +30,15 @@ public class ApplySharpenTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        loadedimage.applyMatrixKernel(image, loadedimage.getMatrixSourcePixels(image),
+        loadedimage.applyKernel3x3Static(image, loadedimage.getContrastPixels(image),
                 new int[]{-1, -1, -1, -1, 12, -1, -1, -1, -1, 0, 4});
 
         image.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // The contrast pixels are released after the redraw.
         loadedimage.setContrastPixels(image, null);
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -31,19 +31,19 @@ public class ApplyValueTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        if (loadedimage.useOutputBuffer) {
+        if (loadedimage.useAlternate) {
             image.applyMinFilter(loadedimage.getFilteredPixels(image));
-            image.buildFilteredPixels(loadedimage.outputPixels);
+            image.buildFilteredPixels(loadedimage.alternatePixels);
         } else {
             image.applyMinFilter(loadedimage.getFilteredPixels(image));
-            image.buildFilteredPixels(loadedimage.previewPixels);
+            image.buildFilteredPixels(loadedimage.outputPixels);
         }
         image.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // The scratch buffer is released only after the redraw.
         loadedimage.setScratchBuffer(image, null);
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

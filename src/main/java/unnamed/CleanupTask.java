@@ -52,15 +52,15 @@ public class CleanupTask extends AsyncTask<Void, Integer, Void>
     
     protected void completeWork(Void result)
     {
-        loadedimage.resetEffect(image);
+        loadedimage.applyGrayscaleStatic(image);
         image.refreshBitmaps();
         // The preview flag is set only with the output buffer; otherwise it keeps its prior value.
-        if (loadedimage.useOutputBuffer)
+        if (loadedimage.useAlternate)
         {
-            loadedimage.isPreviewMode = true;
+            loadedimage.dirty = true;
         }
         // The shared source buffer is cleared after the refresh, so refreshBitmaps still sees it.
-        loadedimage.sourcePixels = null;
+        loadedimage.originalPixels = null;
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);        
     }    
 }

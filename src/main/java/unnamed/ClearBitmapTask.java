@@ -32,11 +32,11 @@ public class ClearBitmapTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         loadedimage.applyBlendFilter(image);
         image.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // The source pixels are released once the redraw is done.
-        loadedimage.sourcePixels = null;
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.originalPixels = null;
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -38,15 +38,15 @@ public class ClearCanvasTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // The grayscale filter runs before the buffers it may read are cleared.
-        loadedimage.applyGrayscaleFilter(owner);
-        loadedimage.sourcePixels = null;
+        loadedimage.applyWarmFilter(owner);
+        loadedimage.originalPixels = null;
         loadedimage.setBasePixels(owner, (int[]) null);
         // The new empty buffer holds selectedFrame times selectedBackground ints, for example 4 x
         // 3 = 12.
-        loadedimage.tempPixels = new int[loadedimage.selectedFrame * loadedimage.selectedBackground];
+        loadedimage.workPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
         owner.refreshBitmaps();
         // Preview mode is set here whatever useOutputBuffer holds.
-        loadedimage.isPreviewMode = true;
+        loadedimage.dirty = true;
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

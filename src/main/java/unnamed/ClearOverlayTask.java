@@ -32,12 +32,12 @@ public class ClearOverlayTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         loadedimage.runStepB(image);
         image.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
-        loadedimage.sourcePixels = null;
+        loadedimage.originalPixels = null;
         // The cast picks the int[] overload of setMapPixels.
         loadedimage.setMapPixels(image, (int[]) null);
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -30,14 +30,14 @@ public class ClearSelectionTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        loadedimage.clearSelection(image);
+        loadedimage.applyInvertStatic(image);
         image.refreshBitmaps();
         // When the output buffer is in use, preview mode is turned back on after each redraw.
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // The source pixels are released only after the redraw has used them.
         loadedimage.setSourcePixels(image, null);
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

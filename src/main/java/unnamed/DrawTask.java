@@ -52,7 +52,7 @@ public class DrawTask extends AsyncTask<Void, Integer, Void>
     
     protected void completeWork(Void result)
     {
-        loadedimage.applyKernel3x3(image, loadedimage.getOriginalPixels(image), loadedimage.getOverlayPixels(image));
+        loadedimage.adjustHueValue(image, loadedimage.getHueProgress(image), loadedimage.getValueProgress(image));
         // The progress bar is hidden only after the kernel pass returns.
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }    

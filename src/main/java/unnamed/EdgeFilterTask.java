@@ -45,17 +45,17 @@ public class EdgeFilterTask extends AsyncTask<Void, Integer, Void> {
                 1, 0, -1,
                 0, 1
         };
-        loadedimage.applyKernel3x3(owner, loadedimage.getThresholdPixels(owner), kernelOverlayMask);
-        loadedimage.setWorkingPixels(owner, null);
+        loadedimage.applyKernel11(owner, loadedimage.getThresholdPixels(owner), kernelOverlayMask);
+        loadedimage.setDifferencePixels(owner, null);
         // Needs sourcePixels to still be set; they are nulled further down.
-        owner.invertDesaturatedToSourceAndDodge(loadedimage.sourcePixels);
+        owner.invertDesaturatedToSourceAndDodge(loadedimage.originalPixels);
         // Runs after the dodge and before refreshBitmaps, so the refresh sees the update.
         loadedimage.runPendingUpdate(owner);
         owner.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
-        loadedimage.sourcePixels = null;
+        loadedimage.originalPixels = null;
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

@@ -31,7 +31,7 @@ public class FirstEffectTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // The first effect's pixels become the last pixels, then the progress view is hidden.
-        loadedimage.setLastPixels(image, loadedimage.getFirstEffectPixels(image));
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.applyLevelFilter(image, loadedimage.getPixelCount(image));
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -47,16 +47,16 @@ public class KernelFilterTask extends AsyncTask<Void, Integer, Void> {
                 1, 0, -1,
                 0, 1
         };
-        loadedimage.applyKernel3x3(owner, loadedimage.getThresholdPixels(owner), kernelOverlayMask);
+        loadedimage.applyKernel11(owner, loadedimage.getThresholdPixels(owner), kernelOverlayMask);
         // The working pixels are cleared only after the kernel has run on the threshold pixels.
-        loadedimage.setWorkingPixels(owner, null);
-        owner.invertDesaturatedToSource(loadedimage.sourcePixels);
+        loadedimage.setDifferencePixels(owner, null);
+        owner.invertDesaturatedToSource(loadedimage.originalPixels);
         owner.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // The source pixels are dropped only after the inversion has used them.
-        loadedimage.sourcePixels = null;
+        loadedimage.originalPixels = null;
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

@@ -67,19 +67,19 @@ public class LoadedImageApplyTask extends AsyncTask {
 	protected void finishWork(Void result) {
 
 		// sourcePixels is read here and set to null further down, so this must stay first.
-		loadedimage.setAltPixels(loadedimage, loadedimage.sourcePixels);
-        loadedimage.applyMaskPass(loadedimage, loadedimage.getInvertedPixels(loadedimage));
+		loadedimage.setHsvPixels(loadedimage, loadedimage.originalPixels);
+        loadedimage.setMaskPassPixels(loadedimage, loadedimage.getInvertedPixels(loadedimage));
 
 		loadedimage.refreshBitmaps();
         
         // Preview mode is set only when the output buffer is in use; otherwise it keeps its old
         // value.
-        if (loadedimage.useOutputBuffer == true) {
+        if (loadedimage.useAlternate == true) {
 
-            loadedimage.isPreviewMode = true;
+            loadedimage.dirty = true;
         }
 		
-        loadedimage.sourcePixels = null;
+        loadedimage.originalPixels = null;
 
 		loadedimage.setBasePixels(loadedimage, null);
 		loadedimage.getProgressBar(loadedimage).setVisibility(View.INVISIBLE);

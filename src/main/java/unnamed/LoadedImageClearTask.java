@@ -70,13 +70,13 @@ public class LoadedImageClearTask extends AsyncTask {
 		
 		loadedimage.refreshBitmaps();
         
-        if (loadedimage.useOutputBuffer == true) {
+        if (loadedimage.useAlternate == true) {
 
-            loadedimage.isPreviewMode = true;
+            loadedimage.dirty = true;
         }
 		
 		// All three buffers are released after the refresh, never before it.
-		loadedimage.sourcePixels = null;
+		loadedimage.originalPixels = null;
 		loadedimage.setBasePixels(loadedimage, null);
 		loadedimage.setMapPixels(loadedimage, null);
 		loadedimage.getProgressBar(loadedimage).setVisibility(View.INVISIBLE);

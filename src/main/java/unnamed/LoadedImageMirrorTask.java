@@ -66,7 +66,7 @@ public class LoadedImageMirrorTask extends AsyncTask {
 	protected void finishWork(Void result) {
 		
 		// Value is read at post-execute time, after the empty background step.
-		loadedimage.setBasePixels(loadedimage, loadedimage.getCurrentMode(loadedimage));
+		loadedimage.applySharpenFilter(loadedimage, loadedimage.getContourAmount(loadedimage));
 		loadedimage.getProgressBar(loadedimage).setVisibility(View.INVISIBLE);
 	
 	}

@@ -70,12 +70,12 @@ public class LoadedImageResetTask extends AsyncTask {
 		loadedimage.refreshBitmaps();
         
         // Sets preview mode only when the output buffer is in use.
-        if (loadedimage.useOutputBuffer == true) {
+        if (loadedimage.useAlternate == true) {
 
-            loadedimage.isPreviewMode = true;
+            loadedimage.dirty = true;
         }
 		
-		loadedimage.sourcePixels = null;
+		loadedimage.originalPixels = null;
 		
 		loadedimage.setBasePixels(loadedimage, null);
 		loadedimage.getProgressBar(loadedimage).setVisibility(View.INVISIBLE);

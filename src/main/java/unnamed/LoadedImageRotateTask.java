@@ -67,19 +67,19 @@ public class LoadedImageRotateTask extends AsyncTask {
 	protected void finishWork(Void result) {
 	
 		// The work image is applied before the cache is cleared and the bitmaps are refreshed.
-		loadedimage.applyWorkImage(loadedimage.getWorkImage(loadedimage));
+		loadedimage.applyMaxFilter(loadedimage.getMapPixels(loadedimage));
 		
-		loadedimage.clearCache(loadedimage);
+		loadedimage.runPendingStep(loadedimage);
 				
 		loadedimage.refreshBitmaps();
         
-        if (loadedimage.useOutputBuffer == true) {
+        if (loadedimage.useAlternate == true) {
 
-            loadedimage.isPreviewMode = true;
+            loadedimage.dirty = true;
         }
 
         // Source and map buffers are released only after refreshBitmaps has used the new state.
-        loadedimage.sourcePixels = null;
+        loadedimage.originalPixels = null;
 		loadedimage.setMapPixels(loadedimage, null);
 		loadedimage.getProgressBar(loadedimage).setVisibility(View.INVISIBLE);
 	

@@ -66,29 +66,29 @@ public class LoadedImageToggleTask extends AsyncTask {
 	
 	protected void finishWork(Void result) {
 
-        loadedimage.applyBrightnessPass(loadedimage, loadedimage.getCw(loadedimage));
+        loadedimage.applyBrightnessPass(loadedimage, loadedimage.getMaskPixels(loadedimage));
 
-        if (loadedimage.useOutputBuffer == true) {
+        if (loadedimage.useAlternate == true) {
 
             // The brightness pass runs twice on the same buffer, so each call works on the result
             // of the one before.
-            loadedimage.applyBrightnessPass(loadedimage, loadedimage.outputPixels);
-            loadedimage.applyBrightnessPass(loadedimage, loadedimage.outputPixels);
-            loadedimage.applyOPass(loadedimage, loadedimage.outputPixels);
+            loadedimage.applyBrightnessPass(loadedimage, loadedimage.alternatePixels);
+            loadedimage.applyBrightnessPass(loadedimage, loadedimage.alternatePixels);
+            loadedimage.applyBlurPass(loadedimage, loadedimage.alternatePixels);
         } else {
 
             // Same three passes as the output branch, applied to previewPixels when the output
             // buffer is off.
-            loadedimage.applyBrightnessPass(loadedimage, loadedimage.previewPixels);
-            loadedimage.applyBrightnessPass(loadedimage, loadedimage.previewPixels);
-            loadedimage.applyOPass(loadedimage, loadedimage.previewPixels);
+            loadedimage.applyBrightnessPass(loadedimage, loadedimage.outputPixels);
+            loadedimage.applyBrightnessPass(loadedimage, loadedimage.outputPixels);
+            loadedimage.applyBlurPass(loadedimage, loadedimage.outputPixels);
         }
 
 		loadedimage.refreshBitmaps();
         
-        if (loadedimage.useOutputBuffer == true) {
+        if (loadedimage.useAlternate == true) {
 
-            loadedimage.isPreviewMode = true;
+            loadedimage.dirty = true;
         }
 
         

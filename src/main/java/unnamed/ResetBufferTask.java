@@ -53,17 +53,17 @@ public class ResetBufferTask extends AsyncTask<Void, Integer, Void>
     
     protected void completeWork(Void result)
     {
-        loadedimage.applyScreenFilterStatic(image);
-        loadedimage.sourcePixels = null;
+        loadedimage.applyScreenFilter(image);
+        loadedimage.originalPixels = null;
         loadedimage.setBasePixels(image, (int[]) null);
         // Sized from selectedFrame times selectedBackground; if either is zero the array is empty,
         // and a negative product throws.
-        loadedimage.tempPixels = new int[loadedimage.selectedFrame*loadedimage.selectedBackground];
+        loadedimage.workPixels = new int[loadedimage.imageWidth*loadedimage.imageHeight];
 
         // Bitmaps are rebuilt only after the pixel buffers above are reset, so they see the
         // cleared state.
         image.refreshBitmaps();
-        loadedimage.isPreviewMode = true;
+        loadedimage.dirty = true;
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);        
     }    
 }

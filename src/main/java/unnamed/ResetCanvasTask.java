@@ -38,15 +38,15 @@ public class ResetCanvasTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // Runs before sourcePixels and the base pixels are cleared.
-        loadedimage.applyMultiplyFilterStatic(owner);
-        loadedimage.sourcePixels = null;
+        loadedimage.applyMultiplyFilter(owner);
+        loadedimage.originalPixels = null;
         loadedimage.setBasePixels(owner, (int[]) null);
         // Fresh empty buffer of selectedFrame times selectedBackground ints, for example 5 x 2 =
         // 10.
-        loadedimage.tempPixels = new int[loadedimage.selectedFrame * loadedimage.selectedBackground];
+        loadedimage.workPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
         owner.refreshBitmaps();
         // Always set, with no check on useOutputBuffer.
-        loadedimage.isPreviewMode = true;
+        loadedimage.dirty = true;
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

@@ -30,22 +30,22 @@ public class ResetMatrixTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        loadedimage.applyColorKernel(image, loadedimage.getMatrixSourcePixels(image),
+        loadedimage.applyDualKernel(image, loadedimage.getContrastPixels(image),
                 new int[]{0, 0, 0, -1, 0, 1, 0, 0, 0, 192, 1});
         // Fresh zeroed three-element arrays replace the old HSL values and float buffer.
         loadedimage.setSourceHsl(image, new float[3]);
         loadedimage.setFloatBuffer(image, new float[3]);
 
-        loadedimage.applyPosterizeFilter(image);
+        loadedimage.applyContrastBlendFilter(image);
 
         image.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // The shared sourcePixels field and the contrast pixels are both released after the
         // redraw.
-        loadedimage.sourcePixels = null;
+        loadedimage.originalPixels = null;
         loadedimage.setContrastPixels(image, null);
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -38,15 +38,15 @@ public class RestoreImageTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // Reads sourcePixels before they are nulled below.
-        loadedimage.setTouchBuffer(owner, loadedimage.sourcePixels);
-        loadedimage.setRedPixels(owner, loadedimage.getInvertedPixels(owner));
+        loadedimage.setHsvPixels(owner, loadedimage.originalPixels);
+        loadedimage.applyNeighborhoodStatic(owner, loadedimage.getInvertedPixels(owner));
         owner.refreshBitmaps();
         // Preview mode is entered only when the output buffer is in use.
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // The source, base and tint buffers are all dropped once the bitmaps are refreshed.
-        loadedimage.sourcePixels = null;
+        loadedimage.originalPixels = null;
         loadedimage.setBasePixels(owner, (int[]) null);
         loadedimage.setTintPixels(owner, null);
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);

@@ -39,7 +39,7 @@ public class ScaleStoreTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         // Same arguments as ScaleImageTask, but goes through adjustContrast instead of
         // setContrast.
-        loadedimage.adjustContrast(owner, loadedimage.getContrastStep(owner), (double) loadedimage.getContrastAmount(owner));
+        loadedimage.adjustContrast(owner, loadedimage.getBrightnessProgress(owner), (double) loadedimage.getContrastProgress(owner));
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

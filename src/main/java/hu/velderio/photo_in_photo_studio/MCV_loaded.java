@@ -149,32 +149,32 @@ public class MCV_loaded extends View {
     private void buildPixelBitmaps() {
 
         // Stripe sizes
-        loadedimage.photoIndex = loadedimage.selectedFrame;
+        loadedimage.blurRadiusMin = loadedimage.imageWidth;
         // Crop edges are truncated to whole pixels first, so the stripe offsets and photoHeight
         // below are exact integers and the three stripes meet without a gap or overlap.
         cropBottom = (int) cropBottom;
         cropTop = (int) cropTop;
-        loadedimage.photoHeight = (int) (cropBottom - cropTop);
+        loadedimage.bandHeight = (int) (cropBottom - cropTop);
 
         // Get pixels of the top, bottom and middle stripes
-        loadedimage.pixelBufferB = new int[loadedimage.photoIndex * loadedimage.photoWidth];
+        loadedimage.pixelBufferB = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
         // Rows are read in bitmap coordinates, so the on-screen cropTop is shifted by offsetY. The
         // top stripe starts at the top crop edge.
-        loadedimage.resultBitmap.getPixels(loadedimage.pixelBufferB, 0, loadedimage.photoIndex, 0, (int) (cropTop - offsetY), loadedimage.photoIndex, loadedimage.photoWidth);
+        loadedimage.maskBitmap.getPixels(loadedimage.pixelBufferB, 0, loadedimage.blurRadiusMin, 0, (int) (cropTop - offsetY), loadedimage.blurRadiusMin, loadedimage.stripHeight);
 
-        loadedimage.blueChannelPixels = new int[loadedimage.photoIndex * loadedimage.photoWidth];
+        loadedimage.bottomCropPixels = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
         // The bottom stripe ends at cropBottom. Example: cropTop 300, photoHeight 500, offsetY
         // 100, photoWidth 80 gives a start row of 300 + 500 - 100 - 80 = 620.
-        loadedimage.resultBitmap.getPixels(loadedimage.blueChannelPixels, 0, loadedimage.photoIndex, 0, (int) (cropTop + loadedimage.photoHeight - offsetY - loadedimage.photoWidth), loadedimage.photoIndex, loadedimage.photoWidth);
+        loadedimage.maskBitmap.getPixels(loadedimage.bottomCropPixels, 0, loadedimage.blurRadiusMin, 0, (int) (cropTop + loadedimage.bandHeight - offsetY - loadedimage.stripHeight), loadedimage.blurRadiusMin, loadedimage.stripHeight);
 
         // The middle stripe starts photoWidth rows below the top edge. The blends below index
         // originalPixels, originalPixelsFallback, redChannelPixels and overlayPixels with the same
         // r, so those arrays must hold at least photoIndex * photoWidth entries.
-        loadedimage.workingPixels = new int[loadedimage.photoIndex * loadedimage.photoHeight - loadedimage.photoWidth * 2];
-        loadedimage.resultBitmap.getPixels(loadedimage.workingPixels, 0, loadedimage.photoIndex, 0, (int) (cropTop - offsetY + loadedimage.photoWidth), loadedimage.photoIndex, (int) (loadedimage.photoHeight - loadedimage.photoWidth));
+        loadedimage.layer2Pixels = new int[loadedimage.blurRadiusMin * loadedimage.bandHeight - loadedimage.stripHeight * 2];
+        loadedimage.maskBitmap.getPixels(loadedimage.layer2Pixels, 0, loadedimage.blurRadiusMin, 0, (int) (cropTop - offsetY + loadedimage.stripHeight), loadedimage.blurRadiusMin, (int) (loadedimage.bandHeight - loadedimage.stripHeight));
 
-        loadedimage.resultPixels = new int[loadedimage.photoIndex * loadedimage.photoWidth];
-        loadedimage.maskPixels = new int[loadedimage.photoIndex * loadedimage.photoWidth];
+        loadedimage.layer3Pixels = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
+        loadedimage.bottomBlendPixels = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
 
         // (B)
         // Blend the top stripe
@@ -187,30 +187,30 @@ public class MCV_loaded extends View {
             int rawColor = loadedimage.pixelBufferB[r];
 
             loadedimage.redValue = Color.red(rawColor);
-            loadedimage.greenValue = Color.green(rawColor);
-            loadedimage.blueValue = Color.blue(rawColor);
+            loadedimage.greenChannel = Color.green(rawColor);
+            loadedimage.blueChannel = Color.blue(rawColor);
 
             // Background mask and overlay
-            int backgroundColor = loadedimage.originalPixelsFallback[r];
-            int cityColor = loadedimage.originalPixels[r];
+            int backgroundColor = loadedimage.frame1Pixels[r];
+            int cityColor = loadedimage.frame2Pixels[r];
             loadedimage.overlayRed = Color.red(cityColor);
             loadedimage.overlayGreen = Color.green(cityColor);
             loadedimage.overlayBlue = Color.blue(cityColor);
 
             if (Color.alpha(backgroundColor) == 0) {
-                loadedimage.mixRed = 0;
-                loadedimage.mixGreen = 0;
-                loadedimage.mixBlue = 0;
-                loadedimage.mixAlpha = 0;
-                loadedimage.baseAlpha = 0;
+                loadedimage.blendRed = 0;
+                loadedimage.blendGreen = 0;
+                loadedimage.blendBlue = 0;
+                loadedimage.blendAlpha = 0;
+                loadedimage.dirtyFlag = 0;
             }
 
             if (Color.alpha(backgroundColor) != 0) {
-                loadedimage.mixRed = loadedimage.redValue;
-                loadedimage.mixGreen = loadedimage.greenValue;
-                loadedimage.mixBlue = loadedimage.blueValue;
-                loadedimage.mixAlpha = Color.alpha(backgroundColor);
-                loadedimage.baseAlpha = Color.alpha(backgroundColor);
+                loadedimage.blendRed = loadedimage.redValue;
+                loadedimage.blendGreen = loadedimage.greenChannel;
+                loadedimage.blendBlue = loadedimage.blueChannel;
+                loadedimage.blendAlpha = Color.alpha(backgroundColor);
+                loadedimage.dirtyFlag = Color.alpha(backgroundColor);
             }
 
             // Blend overlay by its alpha
@@ -218,86 +218,86 @@ public class MCV_loaded extends View {
                 // 0.0039 is close to 1/255, so an alpha of 0..255 maps to a weight of about
                 // 0..0.995. Example: alpha 128 gives t ≈ 0.499, an even mix of overlay and photo.
                 float t = Color.alpha(cityColor) * 0.0039f;
-                loadedimage.mixRed = (int) (loadedimage.overlayRed * t + loadedimage.mixRed * (1.0f - t));
-                loadedimage.mixGreen = (int) (loadedimage.overlayGreen * t + loadedimage.mixGreen * (1.0f - t));
-                loadedimage.mixBlue = (int) (loadedimage.overlayBlue * t + loadedimage.mixBlue * (1.0f - t));
-                loadedimage.mixAlpha = 255;
+                loadedimage.blendRed = (int) (loadedimage.overlayRed * t + loadedimage.blendRed * (1.0f - t));
+                loadedimage.blendGreen = (int) (loadedimage.overlayGreen * t + loadedimage.blendGreen * (1.0f - t));
+                loadedimage.blendBlue = (int) (loadedimage.overlayBlue * t + loadedimage.blendBlue * (1.0f - t));
+                loadedimage.blendAlpha = 255;
             }
             // baseAlpha still holds this pixel's mask alpha here, because one of the two branches
             // above always sets it.
-            if (loadedimage.mixRed < 190 && loadedimage.baseAlpha == 0) {
-                loadedimage.mixRed = loadedimage.overlayRed;
-                loadedimage.mixGreen = loadedimage.overlayGreen;
-                loadedimage.mixBlue = loadedimage.overlayBlue;
-                loadedimage.mixAlpha = Color.alpha(cityColor);
+            if (loadedimage.blendRed < 190 && loadedimage.dirtyFlag == 0) {
+                loadedimage.blendRed = loadedimage.overlayRed;
+                loadedimage.blendGreen = loadedimage.overlayGreen;
+                loadedimage.blendBlue = loadedimage.overlayBlue;
+                loadedimage.blendAlpha = Color.alpha(cityColor);
             }
 
-            loadedimage.resultPixels[r] = Color.argb(loadedimage.mixAlpha, loadedimage.mixRed, loadedimage.mixGreen, loadedimage.mixBlue);
+            loadedimage.layer3Pixels[r] = Color.argb(loadedimage.blendAlpha, loadedimage.blendRed, loadedimage.blendGreen, loadedimage.blendBlue);
         } // for
         // Create bitmap
         loadedimage.pixelBufferB = null;
         // The buffer is dropped before the bitmap is built, so only one stripe's raw pixels stay
         // referenced at a time.
-        loadedimage.sourceBitmap = Bitmap.createBitmap(loadedimage.resultPixels, (int) loadedimage.selectedFrame, (int) loadedimage.photoWidth, Config.ARGB_8888);
+        loadedimage.topBitmap = Bitmap.createBitmap(loadedimage.layer3Pixels, (int) loadedimage.imageWidth, (int) loadedimage.stripHeight, Config.ARGB_8888);
 
         // (C)
         // Blend the bottom stripe
-        int PCcount = loadedimage.blueChannelPixels.length;
+        int PCcount = loadedimage.bottomCropPixels.length;
         // Same blend as the top stripe, but against the masks for the bottom stripe.
         for (int r = 0; r < PCcount; ++r) {
-            int rawColor = loadedimage.blueChannelPixels[r];
+            int rawColor = loadedimage.bottomCropPixels[r];
 
             loadedimage.redValue = Color.red(rawColor);
-            loadedimage.greenValue = Color.green(rawColor);
-            loadedimage.blueValue = Color.blue(rawColor);
+            loadedimage.greenChannel = Color.green(rawColor);
+            loadedimage.blueChannel = Color.blue(rawColor);
 
             // Background mask and overlay
-            int maskBackgroundColor = loadedimage.redChannelPixels[r];
-            int maskAccentColor = loadedimage.overlayPixels[r];
+            int maskBackgroundColor = loadedimage.frame3Pixels[r];
+            int maskAccentColor = loadedimage.frame4Pixels[r];
             loadedimage.overlayRed = Color.red(maskAccentColor);
             loadedimage.overlayGreen = Color.green(maskAccentColor);
             loadedimage.overlayBlue = Color.blue(maskAccentColor);
 
             if (Color.alpha(maskBackgroundColor) == 0) {
-                loadedimage.mixRed = 0;
-                loadedimage.mixGreen = 0;
-                loadedimage.mixBlue = 0;
-                loadedimage.mixAlpha = 0;
-                loadedimage.baseAlpha = 0;
+                loadedimage.blendRed = 0;
+                loadedimage.blendGreen = 0;
+                loadedimage.blendBlue = 0;
+                loadedimage.blendAlpha = 0;
+                loadedimage.dirtyFlag = 0;
             }
 
             if (Color.alpha(maskBackgroundColor) != 0) {
-                loadedimage.mixRed = loadedimage.redValue;
-                loadedimage.mixGreen = loadedimage.greenValue;
-                loadedimage.mixBlue = loadedimage.blueValue;
-                loadedimage.mixAlpha = Color.alpha(maskBackgroundColor);
-                loadedimage.baseAlpha = Color.alpha(maskBackgroundColor);
+                loadedimage.blendRed = loadedimage.redValue;
+                loadedimage.blendGreen = loadedimage.greenChannel;
+                loadedimage.blendBlue = loadedimage.blueChannel;
+                loadedimage.blendAlpha = Color.alpha(maskBackgroundColor);
+                loadedimage.dirtyFlag = Color.alpha(maskBackgroundColor);
             }
 
             // Blend overlay by its alpha
             if (Color.alpha(maskAccentColor) != 0) {
                 float t = Color.alpha(maskAccentColor) * 0.0039f;
-                loadedimage.mixRed = (int) (loadedimage.overlayRed * t + loadedimage.mixRed * (1.0f - t));
-                loadedimage.mixGreen = (int) (loadedimage.overlayGreen * t + loadedimage.mixGreen * (1.0f - t));
-                loadedimage.mixBlue = (int) (loadedimage.overlayBlue * t + loadedimage.mixBlue * (1.0f - t));
-                loadedimage.mixAlpha = 255;
+                loadedimage.blendRed = (int) (loadedimage.overlayRed * t + loadedimage.blendRed * (1.0f - t));
+                loadedimage.blendGreen = (int) (loadedimage.overlayGreen * t + loadedimage.blendGreen * (1.0f - t));
+                loadedimage.blendBlue = (int) (loadedimage.overlayBlue * t + loadedimage.blendBlue * (1.0f - t));
+                loadedimage.blendAlpha = 255;
             }
-            if (loadedimage.mixRed < 190 && loadedimage.baseAlpha == 0) {
-                loadedimage.mixRed = loadedimage.overlayRed;
-                loadedimage.mixGreen = loadedimage.overlayGreen;
-                loadedimage.mixBlue = loadedimage.overlayBlue;
-                loadedimage.mixAlpha = Color.alpha(maskAccentColor);
+            if (loadedimage.blendRed < 190 && loadedimage.dirtyFlag == 0) {
+                loadedimage.blendRed = loadedimage.overlayRed;
+                loadedimage.blendGreen = loadedimage.overlayGreen;
+                loadedimage.blendBlue = loadedimage.overlayBlue;
+                loadedimage.blendAlpha = Color.alpha(maskAccentColor);
             }
 
-            loadedimage.maskPixels[r] = Color.argb(loadedimage.mixAlpha, loadedimage.mixRed, loadedimage.mixGreen, loadedimage.mixBlue);
+            loadedimage.bottomBlendPixels[r] = Color.argb(loadedimage.blendAlpha, loadedimage.blendRed, loadedimage.blendGreen, loadedimage.blendBlue);
         } // for
         // Create bitmap
-        loadedimage.blueChannelPixels = null;
-        loadedimage.photoBitmap = Bitmap.createBitmap(loadedimage.maskPixels, (int) loadedimage.selectedFrame, (int) loadedimage.photoWidth, Config.ARGB_8888);
+        loadedimage.bottomCropPixels = null;
+        loadedimage.bottomBitmap = Bitmap.createBitmap(loadedimage.bottomBlendPixels, (int) loadedimage.imageWidth, (int) loadedimage.stripHeight, Config.ARGB_8888);
 
         // (D)
         // Middle stripe bitmap
-        loadedimage.frameBitmap = Bitmap.createBitmap(loadedimage.workingPixels, (int) loadedimage.selectedFrame, (int) (loadedimage.photoHeight - loadedimage.photoWidth * 2), Config.ARGB_8888);
+        loadedimage.middleBitmap = Bitmap.createBitmap(loadedimage.layer2Pixels, (int) loadedimage.imageWidth, (int) (loadedimage.bandHeight - loadedimage.stripHeight * 2), Config.ARGB_8888);
 
     }  // buildPixelBitmaps
 
@@ -404,7 +404,7 @@ public class MCV_loaded extends View {
     void refreshMaskedBitmap() {
 
         // Number of pixels
-        int screenSize = loadedimage.selectedFrame * loadedimage.selectedBackground;
+        int screenSize = loadedimage.imageWidth * loadedimage.imageHeight;
 
         // CIRCLE MODE
         if (circleMode) {
@@ -412,20 +412,20 @@ public class MCV_loaded extends View {
             for (int r = 0; r < screenSize; ++r) {
 
                 // Get current coordinates on bitmap
-                int j = ((r / loadedimage.selectedFrame) + 1);
-                int k = r - ((r / loadedimage.selectedFrame)) * (loadedimage.selectedFrame);
+                int j = ((r / loadedimage.imageWidth) + 1);
+                int k = r - ((r / loadedimage.imageWidth)) * (loadedimage.imageWidth);
 
                 // In rectangle
                 if (isInsideRotatedRect((k + offsetX), (j + offsetY))) {
-                    loadedimage.tempPixels[r] = loadedimage.previewPixels[r];
+                    loadedimage.workPixels[r] = loadedimage.outputPixels[r];
                 } else {
                     // Not in rectangle
-                    loadedimage.tempPixels[r] = Color.argb(0, 0, 0, 0);
+                    loadedimage.workPixels[r] = Color.argb(0, 0, 0, 0);
                 }
 
             }// for
 
-            loadedimage.resultBitmap = Bitmap.createBitmap(loadedimage.tempPixels, (int) loadedimage.selectedFrame, (int) loadedimage.selectedBackground, Config.ARGB_8888);
+            loadedimage.maskBitmap = Bitmap.createBitmap(loadedimage.workPixels, (int) loadedimage.imageWidth, (int) loadedimage.imageHeight, Config.ARGB_8888);
             hasPreview = true;
 
         }  // if
@@ -436,20 +436,20 @@ public class MCV_loaded extends View {
             for (int r = 0; r < screenSize; ++r) {
 
                 // Get current coordinates on bitmap
-                int j = ((r / loadedimage.selectedFrame) + 1);
-                int k = r - ((r / loadedimage.selectedFrame)) * (loadedimage.selectedFrame);
+                int j = ((r / loadedimage.imageWidth) + 1);
+                int k = r - ((r / loadedimage.imageWidth)) * (loadedimage.imageWidth);
 
                 // In rectangle
                 if (isInsideRotatedRect((k + offsetX), (j + offsetY))) {
-                    loadedimage.tempPixels[r] = loadedimage.previewPixels[r];
+                    loadedimage.workPixels[r] = loadedimage.outputPixels[r];
                 } else {
                     // Not in rectangle
-                    loadedimage.tempPixels[r] = Color.argb(0, 0, 0, 0);
+                    loadedimage.workPixels[r] = Color.argb(0, 0, 0, 0);
                 }
 
             }// for
 
-            loadedimage.resultBitmap = Bitmap.createBitmap(loadedimage.tempPixels, (int) loadedimage.selectedFrame, (int) loadedimage.selectedBackground, Config.ARGB_8888);
+            loadedimage.maskBitmap = Bitmap.createBitmap(loadedimage.workPixels, (int) loadedimage.imageWidth, (int) loadedimage.imageHeight, Config.ARGB_8888);
             hasPreview = true;
 
         }  // if
@@ -460,20 +460,20 @@ public class MCV_loaded extends View {
             for (int r = 0; r < screenSize; ++r) {
 
                 // Get current coordinates on bitmap
-                int j = ((r / loadedimage.selectedFrame) + 1);
-                int k = r - ((r / loadedimage.selectedFrame)) * (loadedimage.selectedFrame);
+                int j = ((r / loadedimage.imageWidth) + 1);
+                int k = r - ((r / loadedimage.imageWidth)) * (loadedimage.imageWidth);
 
                 // Inside crop range
                 if (isInCropRange((j + offsetY))) {
-                    loadedimage.tempPixels[r] = loadedimage.previewPixels[r];
+                    loadedimage.workPixels[r] = loadedimage.outputPixels[r];
                 } else {
                     // Outside crop range
-                    loadedimage.tempPixels[r] = Color.argb(0, 0, 0, 0);
+                    loadedimage.workPixels[r] = Color.argb(0, 0, 0, 0);
                 }
 
             }// for
 
-            loadedimage.resultBitmap = Bitmap.createBitmap(loadedimage.tempPixels, (int) loadedimage.selectedFrame, (int) loadedimage.selectedBackground, Config.ARGB_8888);
+            loadedimage.maskBitmap = Bitmap.createBitmap(loadedimage.workPixels, (int) loadedimage.imageWidth, (int) loadedimage.imageHeight, Config.ARGB_8888);
             hasPreview = true;
 
         }  // if
@@ -484,20 +484,20 @@ public class MCV_loaded extends View {
             for (int r = 0; r < screenSize; ++r) {
 
                 // Get current coordinates on bitmap
-                int j = ((r / loadedimage.selectedFrame) + 1);
-                int k = r - ((r / loadedimage.selectedFrame)) * (loadedimage.selectedFrame);
+                int j = ((r / loadedimage.imageWidth) + 1);
+                int k = r - ((r / loadedimage.imageWidth)) * (loadedimage.imageWidth);
 
                 // Inside crop range
                 if (isInCropRange((j + offsetY))) {
-                    loadedimage.tempPixels[r] = loadedimage.previewPixels[r];
+                    loadedimage.workPixels[r] = loadedimage.outputPixels[r];
                 } else {
                     // Outside crop range
-                    loadedimage.tempPixels[r] = Color.argb(0, 0, 0, 0);
+                    loadedimage.workPixels[r] = Color.argb(0, 0, 0, 0);
                 }
 
             }// for
 
-            loadedimage.resultBitmap = Bitmap.createBitmap(loadedimage.tempPixels, (int) loadedimage.selectedFrame, (int) loadedimage.selectedBackground, Config.ARGB_8888);
+            loadedimage.maskBitmap = Bitmap.createBitmap(loadedimage.workPixels, (int) loadedimage.imageWidth, (int) loadedimage.imageHeight, Config.ARGB_8888);
             // Frame mode also needs the three stripe bitmaps. They are cut from the resultBitmap
             // just built, so this call must come after it.
             hasPreview = true;
@@ -513,8 +513,8 @@ public class MCV_loaded extends View {
     protected void onDraw(Canvas canvas) {
 
         // Show correct background
-        if (loadedimage.isPreviewMode) {
-            canvas.drawBitmap(loadedimage.backgroundBitmap, offsetX, offsetY, null);  // Preview
+        if (loadedimage.dirty) {
+            canvas.drawBitmap(loadedimage.colorBitmap, offsetX, offsetY, null);  // Preview
         } else {
             canvas.drawBitmap(loader.currentBitmap, offsetX, offsetY, null);  // Original scale
         }
@@ -527,8 +527,8 @@ public class MCV_loaded extends View {
         // Circle Transformation Mode
         if (circleMode) {
 
-            if (loadedimage.backgroundBitmap != null) {
-                canvas.drawBitmap(loadedimage.backgroundBitmap, (int) offsetX, (int) offsetY, null);  // Image
+            if (loadedimage.colorBitmap != null) {
+                canvas.drawBitmap(loadedimage.colorBitmap, (int) offsetX, (int) offsetY, null);  // Image
             }
             outlineShadowPaint.setMaskFilter(outlineBlur);
 
@@ -547,7 +547,7 @@ public class MCV_loaded extends View {
                 canvas.drawPath(p, outlineShadowPaint); // Canvas Top: Line (Shadow)
             }
             if (hasPreview) {
-                canvas.drawBitmap(loadedimage.resultBitmap, (int) offsetX, (int) offsetY, null);  // Transparent Bitmap
+                canvas.drawBitmap(loadedimage.maskBitmap, (int) offsetX, (int) offsetY, null);  // Transparent Bitmap
             }
             canvas.drawLine(corner1X, corner1Y, corner2X, corner2Y, guidePaint);
             canvas.drawLine(corner3X, corner3Y, corner4X, corner4Y, guidePaint);
@@ -556,16 +556,16 @@ public class MCV_loaded extends View {
 
             // Draw border
             canvas.drawRect(0.0f, 0.0f, offsetX, loader.screenHeight, borderPaint);
-            canvas.drawRect(offsetX + loadedimage.selectedFrame, 0.0f, loader.screenWidth, loader.screenHeight, borderPaint);
+            canvas.drawRect(offsetX + loadedimage.imageWidth, 0.0f, loader.screenWidth, loader.screenHeight, borderPaint);
             canvas.drawRect(0.0f, 0.0f, loader.screenWidth, offsetY, borderPaint);
-            canvas.drawRect(0.0f, offsetY + loadedimage.selectedBackground, loader.screenWidth, loader.screenHeight, borderPaint);
+            canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
             // Draw MaskView AFTER photos
-            if (!loadedimage.isEffectActive) {
+            if (!loadedimage.framesLoaded) {
                 // The two handle bitmaps are centred on corner2 (rotate) and corner4 (resize).
                 // They match the hit boxes tested in onTouchEvent.
-                canvas.drawBitmap(loadedimage.maskBitmap, corner2X - loadedimage.maskBitmap.getHeight() / 2, corner2Y - loadedimage.maskBitmap.getHeight() / 2, null);
-                canvas.drawBitmap(loadedimage.stickerBitmap, corner4X - loadedimage.stickerBitmap.getHeight() / 2, corner4Y - loadedimage.stickerBitmap.getHeight() / 2, null);
+                canvas.drawBitmap(loadedimage.resultBitmap, corner2X - loadedimage.resultBitmap.getHeight() / 2, corner2Y - loadedimage.resultBitmap.getHeight() / 2, null);
+                canvas.drawBitmap(loadedimage.sourceBitmap, corner4X - loadedimage.sourceBitmap.getHeight() / 2, corner4Y - loadedimage.sourceBitmap.getHeight() / 2, null);
             }
 
         }
@@ -573,8 +573,8 @@ public class MCV_loaded extends View {
         // Rectangle Mode
         if (rectMode) {
 
-            if (loadedimage.backgroundBitmap != null) {
-                canvas.drawBitmap(loadedimage.backgroundBitmap, (int) offsetX, (int) offsetY, null);  // Image
+            if (loadedimage.colorBitmap != null) {
+                canvas.drawBitmap(loadedimage.colorBitmap, (int) offsetX, (int) offsetY, null);  // Image
             }
             rectShadowPaint.setMaskFilter(rectBlur);
 
@@ -593,7 +593,7 @@ public class MCV_loaded extends View {
                 canvas.drawPath(p, rectShadowPaint); // Canvas Top: Line (Shadow)
             }
             if (hasPreview) {
-                canvas.drawBitmap(loadedimage.resultBitmap, (int) offsetX, (int) offsetY, null);  // Transparent Bitmap
+                canvas.drawBitmap(loadedimage.maskBitmap, (int) offsetX, (int) offsetY, null);  // Transparent Bitmap
             }
             canvas.drawLine(corner1X, corner1Y, corner2X, corner2Y, guidePaint);
             canvas.drawLine(corner3X, corner3Y, corner4X, corner4Y, guidePaint);
@@ -602,14 +602,14 @@ public class MCV_loaded extends View {
 
             // Draw border
             canvas.drawRect(0.0f, 0.0f, offsetX, loader.screenHeight, borderPaint);
-            canvas.drawRect(offsetX + loadedimage.selectedFrame, 0.0f, loader.screenWidth, loader.screenHeight, borderPaint);
+            canvas.drawRect(offsetX + loadedimage.imageWidth, 0.0f, loader.screenWidth, loader.screenHeight, borderPaint);
             canvas.drawRect(0.0f, 0.0f, loader.screenWidth, offsetY, borderPaint);
-            canvas.drawRect(0.0f, offsetY + loadedimage.selectedBackground, loader.screenWidth, loader.screenHeight, borderPaint);
+            canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
             // Draw MaskView AFTER photos
-            if (!loadedimage.isEffectActive) {
-                canvas.drawBitmap(loadedimage.maskBitmap, corner2X - loadedimage.maskBitmap.getHeight() / 2, corner2Y - loadedimage.maskBitmap.getHeight() / 2, null);
-                canvas.drawBitmap(loadedimage.stickerBitmap, corner4X - loadedimage.stickerBitmap.getHeight() / 2, corner4Y - loadedimage.stickerBitmap.getHeight() / 2, null);
+            if (!loadedimage.framesLoaded) {
+                canvas.drawBitmap(loadedimage.resultBitmap, corner2X - loadedimage.resultBitmap.getHeight() / 2, corner2Y - loadedimage.resultBitmap.getHeight() / 2, null);
+                canvas.drawBitmap(loadedimage.sourceBitmap, corner4X - loadedimage.sourceBitmap.getHeight() / 2, corner4Y - loadedimage.sourceBitmap.getHeight() / 2, null);
             }
 
         }
@@ -617,8 +617,8 @@ public class MCV_loaded extends View {
         // Side Transformation Mode
         if (sideMode) {
 
-            if (loadedimage.backgroundBitmap != null) {
-                canvas.drawBitmap(loadedimage.backgroundBitmap, (int) offsetX, (int) offsetY, null);  // Image
+            if (loadedimage.colorBitmap != null) {
+                canvas.drawBitmap(loadedimage.colorBitmap, (int) offsetX, (int) offsetY, null);  // Image
             }
             sideShadowPaint.setMaskFilter(sideBlur);
 
@@ -627,21 +627,21 @@ public class MCV_loaded extends View {
                 canvas.drawLine(edgeThreeX, cropBottom, edgeFourX, edgeFourY, sideShadowPaint); // Canvas Bottom: Line (Shadow)
             }
             if (hasPreview) {
-                canvas.drawBitmap(loadedimage.resultBitmap, (int) offsetX, (int) offsetY, null);  // Transparent Bitmap
+                canvas.drawBitmap(loadedimage.maskBitmap, (int) offsetX, (int) offsetY, null);  // Transparent Bitmap
             }
             // Guides are inset by half the stroke width so the line caps stay inside the image
             // edges.
-            canvas.drawLine(offsetX + guidePaint.getStrokeWidth() / 2, cropTop, offsetX + loadedimage.selectedFrame - guidePaint.getStrokeWidth() / 2, edgeTwoY, guidePaint);
-            canvas.drawLine(offsetX + guidePaint.getStrokeWidth() / 2, cropBottom, offsetX + loadedimage.selectedFrame - guidePaint.getStrokeWidth() / 2, edgeFourY, guidePaint);
+            canvas.drawLine(offsetX + guidePaint.getStrokeWidth() / 2, cropTop, offsetX + loadedimage.imageWidth - guidePaint.getStrokeWidth() / 2, edgeTwoY, guidePaint);
+            canvas.drawLine(offsetX + guidePaint.getStrokeWidth() / 2, cropBottom, offsetX + loadedimage.imageWidth - guidePaint.getStrokeWidth() / 2, edgeFourY, guidePaint);
 
             // Draw border
             canvas.drawRect(0.0f, 0.0f, offsetX, loader.screenHeight, borderPaint);
-            canvas.drawRect(offsetX + loadedimage.selectedFrame, 0.0f, loader.screenWidth, loader.screenHeight, borderPaint);
+            canvas.drawRect(offsetX + loadedimage.imageWidth, 0.0f, loader.screenWidth, loader.screenHeight, borderPaint);
             canvas.drawRect(0.0f, 0.0f, loader.screenWidth, offsetY, borderPaint);
-            canvas.drawRect(0.0f, offsetY + loadedimage.selectedBackground, loader.screenWidth, loader.screenHeight, borderPaint);
+            canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
-            if (!loadedimage.hasUnsavedChanges) {
-                canvas.drawBitmap(loadedimage.stickerBitmap, ((edgeTwoX - edgeOneX) / 2.0f) + edgeOneX - loadedimage.stickerBitmap.getWidth() / 2, edgeFourY - loadedimage.stickerBitmap.getHeight() / 2, null);
+            if (!loadedimage.invertFlag) {
+                canvas.drawBitmap(loadedimage.sourceBitmap, ((edgeTwoX - edgeOneX) / 2.0f) + edgeOneX - loadedimage.sourceBitmap.getWidth() / 2, edgeFourY - loadedimage.sourceBitmap.getHeight() / 2, null);
             }
 
         }  // if
@@ -649,8 +649,8 @@ public class MCV_loaded extends View {
         // Frame Transformation Mode
         if (frameMode) {
 
-            if (loadedimage.backgroundBitmap != null) {
-                canvas.drawBitmap(loadedimage.backgroundBitmap, (int) offsetX, (int) offsetY, null);  // Image
+            if (loadedimage.colorBitmap != null) {
+                canvas.drawBitmap(loadedimage.colorBitmap, (int) offsetX, (int) offsetY, null);  // Image
 
             }
 
@@ -658,27 +658,27 @@ public class MCV_loaded extends View {
             if (hasPreview) {
                 // The stripes are drawn back at their screen rows: the top at cropTop, the bottom
                 // ending at cropBottom, and the middle in between.
-                canvas.drawBitmap(loadedimage.sourceBitmap, (int) offsetX, cropTop, null);  // Top stripe
-                canvas.drawBitmap(loadedimage.photoBitmap, (int) offsetX, cropBottom - loadedimage.photoWidth, null);  // Bottom stripe
-                canvas.drawBitmap(loadedimage.frameBitmap, (int) offsetX, cropTop + loadedimage.photoWidth, null);  // Middle stripe
+                canvas.drawBitmap(loadedimage.topBitmap, (int) offsetX, cropTop, null);  // Top stripe
+                canvas.drawBitmap(loadedimage.bottomBitmap, (int) offsetX, cropBottom - loadedimage.stripHeight, null);  // Bottom stripe
+                canvas.drawBitmap(loadedimage.middleBitmap, (int) offsetX, cropTop + loadedimage.stripHeight, null);  // Middle stripe
             }
 
             // Picture before blending
             if (!hasPreview) {
-                canvas.drawBitmap(loadedimage.previewBitmap, (int) offsetX, cropTop, null);
-                canvas.drawBitmap(loadedimage.overlayBitmap, (int) offsetX, cropBottom - loadedimage.photoWidth, null);
+                canvas.drawBitmap(loadedimage.frame2Bitmap, (int) offsetX, cropTop, null);
+                canvas.drawBitmap(loadedimage.frame4Bitmap, (int) offsetX, cropBottom - loadedimage.stripHeight, null);
             }
 
             // Draw border
             canvas.drawRect(0.0f, 0.0f, offsetX, loader.screenHeight, borderPaint);
-            canvas.drawRect(offsetX + loadedimage.selectedFrame, 0.0f, loader.screenWidth, loader.screenHeight, borderPaint);
+            canvas.drawRect(offsetX + loadedimage.imageWidth, 0.0f, loader.screenWidth, loader.screenHeight, borderPaint);
             canvas.drawRect(0.0f, 0.0f, loader.screenWidth, offsetY, borderPaint);
-            canvas.drawRect(0.0f, offsetY + loadedimage.selectedBackground, loader.screenWidth, loader.screenHeight, borderPaint);
+            canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
-            if (!loadedimage.isBusy) {
+            if (!loadedimage.hasBackup) {
                 // The handle sits at 32% of the way down the bottom stripe, centred horizontally
                 // between edgeOneX and edgeTwoX.
-                canvas.drawBitmap(loadedimage.stickerBitmap, ((edgeTwoX - edgeOneX) / 2.0f) + edgeOneX - loadedimage.stickerBitmap.getWidth() / 2, (cropBottom - loadedimage.photoWidth) + (loadedimage.photoWidth * 0.32f) - loadedimage.stickerBitmap.getHeight() / 2, null);
+                canvas.drawBitmap(loadedimage.sourceBitmap, ((edgeTwoX - edgeOneX) / 2.0f) + edgeOneX - loadedimage.sourceBitmap.getWidth() / 2, (cropBottom - loadedimage.stripHeight) + (loadedimage.stripHeight * 0.32f) - loadedimage.sourceBitmap.getHeight() / 2, null);
             }
 
         }  // if
@@ -713,13 +713,13 @@ public class MCV_loaded extends View {
                 lastTouchY = event.getY();
 
                 if (circleMode || rectMode) {
-                    loadedimage.isEffectActive = true;
+                    loadedimage.framesLoaded = true;
                 }
                 if (sideMode) {
-                    loadedimage.hasUnsavedChanges = true;
+                    loadedimage.invertFlag = true;
                 }
                 if (frameMode) {
-                    loadedimage.isBusy = true;
+                    loadedimage.hasBackup = true;
                 }
 
                 if (isInsideRotatedRect(touchX, touchY) && circleMode || isInsideRotatedRect(touchX, touchY) && rectMode) {
@@ -823,7 +823,7 @@ public class MCV_loaded extends View {
 
                 // Moving the whole band is allowed only while both edges stay strictly inside the
                 // image rows.
-                if (draggingTopEdge && (cropTop + dragDY > offsetY) && (cropBottom + dragDY < (offsetY + loadedimage.selectedBackground))) {
+                if (draggingTopEdge && (cropTop + dragDY > offsetY) && (cropBottom + dragDY < (offsetY + loadedimage.imageHeight))) {
                     cropTop = cropTop + dragDY;
                     edgeTwoY = edgeTwoY + dragDY;
                     cropBottom = cropBottom + dragDY;
@@ -832,7 +832,7 @@ public class MCV_loaded extends View {
 
                 // The bottom edge must stay more than photoWidth * 2 + 50 below the top, so the
                 // middle stripe built in buildPixelBitmaps always has a positive height.
-                if (draggingBottomEdge && ((cropTop + loadedimage.photoWidth * 2 + 50) < (cropBottom + dragDY)) && (cropBottom + dragDY < (offsetY + loadedimage.selectedBackground))) {
+                if (draggingBottomEdge && ((cropTop + loadedimage.stripHeight * 2 + 50) < (cropBottom + dragDY)) && (cropBottom + dragDY < (offsetY + loadedimage.imageHeight))) {
                     cropBottom = cropBottom + dragDY;
                     edgeFourY = edgeFourY + dragDY;
                 }

@@ -42,16 +42,13 @@ import unnamed.SecondEffectTask;
 import unnamed.ClearSelectionTask;
 import unnamed.ApplyMatrixTask;
 import unnamed.ResetMatrixTask;
-import unnamed.ApplyModeTask;
 import unnamed.ApplyValueTask;
-import unnamed.ApplyHueTask;
 import unnamed.ApplyKernelTask;
 import unnamed.ClearBitmapTask;
 import unnamed.ClearOverlayTask;
 import unnamed.ResetBrushTask;
 import unnamed.ApplySharpenTask;
 import unnamed.ApplyEmbossTask;
-import unnamed.ApplyBlurTask;
 import unnamed.ApplyGrayscaleTask;
 import unnamed.ApplyEdgeTask;
 import unnamed.KernelFilterTask;
@@ -66,6 +63,8 @@ import unnamed.LoadedImageSwapTask;
 import unnamed.LoadedImageClearTask;
 import unnamed.LoadedImageMirrorTask;
 import unnamed.ResetBufferTask;
+import unnamed.ClearCanvasTask;
+import unnamed.ResetCanvasTask;
 import unnamed.ApplyConfigTask;
 import unnamed.CleanupTask;
 import unnamed.SoBlackTask;
@@ -85,8 +84,6 @@ import unnamed.DrawTask;
 
 public class loadedimage extends Activity implements View.OnClickListener,
 		SeekBar.OnSeekBarChangeListener {
-
-  // ---- members from loadedimage.java ----
 
 	static boolean hasBackup;
 	public static boolean invertFlag;
@@ -238,12 +235,12 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private int winBlueP2P2;
 	int lastPixelCount;
 	private SeekBar hiPassSeek;
-	private SeekBar blurSeekBar2;
-	private SeekBar blurStrokeSeekSh1;
-	private SeekBar blurStrokeSeekSh3;
+	private SeekBar rectOutlineSeekBar;
+	private SeekBar outlineSeekBar;
+	private SeekBar sideOutlineSeekBar;
 	private SeekBar brightnessSeekBar;
-	private SeekBar contrastSeekBar;
-	private SeekBar saturationSeekBar;
+	private SeekBar brightnessSeekBarAlt;
+	private SeekBar hueValueSeekBar2;
 	private SeekBar hueSeekBar;
 	private SeekBar sharpenSeekBar;
 	private SeekBar embossSeekBar;
@@ -287,7 +284,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private int[] contourPixels;
 	private int[] hiPassPixels;
 	private int[] colorPixels;
-	private SeekBar rotateSeekBar;
+	private SeekBar soColorSeekBar;
 	private SeekBar contourSeek;
 	int brightnessLevel;
 	private Button frameButton1;
@@ -312,7 +309,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private AdRequest adRequest;
 	private AdView adView;
 	private RelativeLayout adLayout;
-	private ProgressBar progressBar;
+	private ProgressBar loadingIndicator;
 	private FileInputStream dataStream;
 	private int buttonCount;
 	private String fileContents;
@@ -420,7 +417,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	final Context context = this;
 
 	// Brightened, max-filtered gray map divided by the original, then blended with the base pixels
-	private void applyLightenBlend() {
+	private void stepA() {
 		int pixelCount = mapPixels.length;
 		int baseRed;
 		for (int index = 0; index < pixelCount; index++) {
@@ -516,10 +513,10 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * This works like applyLightenBlend, but the clamped ratio is written directly, with no blend
+	 * This works like stepA, but the clamped ratio is written directly, with no blend
 	 * against basePixels.
 	 */
-	private void applyDarkenBlend() {
+	private void stepB() {
 		int pixelCount = mapPixels.length;
 		int backgroundValue;
 		for (int pos = 0; pos < pixelCount; pos++) {
@@ -536,7 +533,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 			if (blueChannel > 255) {
 				blueChannel = 255;
 			}
-			// This is the same luma weighting as in applyLightenBlend. The +20 lift comes first,
+			// This is the same luma weighting as in stepA. The +20 lift comes first,
 			// so pure black maps to gray 20.
 			int gray = (int) (redValue * 0.299 + greenChannel * 0.587 + blueChannel * 0.114);
 			mapPixels[pos] = Color.argb(255, gray, gray, gray);
@@ -597,7 +594,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	 * This reads originalPixels and inverts each channel as 255 minus the value, so 0 becomes 255
 	 * and 200 becomes 55. Alpha is forced to 255.
 	 */
-	private void applyNegative() {
+	private void stepC() {
 		int pixelCount = originalPixels.length;
 		for (int index = 0; index < pixelCount; index++) {
 			int pixel = originalPixels[index];
@@ -632,7 +629,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	 * The loop bound comes from originalPixels, but mapPixels is indexed too, so mapPixels must be
 	 * at least as long.
 	 */
-	private void applyLumaBlend() {
+	private void runPendingStep() {
 		int pixelCount = originalPixels.length;
 		int baseColor;
 		for (int pixel = 0; pixel < pixelCount; pixel++) {
@@ -714,7 +711,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	 * hsvBuffer is allocated again on every call and reused for each pixel. RGBToHSV overwrites
 	 * all three entries each time.
 	 */
-	private void applyHsvLift() {
+	private void applyBlendFilter() {
 		hsvBuffer = new float[3];
 		int pixelCount = originalPixels.length;
 		// The field hsvIndex, not a local, serves as the loop counter, so its value after the loop
@@ -765,7 +762,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 		return instance.hueProgress;
 	}
 
-	private void applyLightenPass() {
+	private void resetComposite() {
 		int pixelCount = originalPixels.length;
 		int baseRed;
 		for (int index = 0; index < pixelCount; index++) {
@@ -799,7 +796,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	}
 
 	// Reads the saved data file into fileContents, empty if it is missing
-	private void loadDataFile() {
+	private void loadSettings() {
 		// The path is built from the external storage root plus a fixed folder and file name.
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/Photo in Photo Studio/data", "Photo.dat");
@@ -838,7 +835,6 @@ public class loadedimage extends Activity implements View.OnClickListener,
 
 	}
 
-  // ---- members from loadedimage.2.java ----
 
     static int[] frame1Pixels;
     static Bitmap frame2Bitmap;
@@ -860,17 +856,12 @@ public class loadedimage extends Activity implements View.OnClickListener,
     static int blendAlpha;
     static int dirtyFlag;
     static Bitmap savedBitmap;
-    private int hueRedChannel;
-    private int hueGreenChannel;
-    private int hueBlueChannel;
     private SeekBar alphaSeekBar;
     private float[] sourceHsl;
-    private float[] targetHsl;
   public static int[] tempPixels;
     private int[] bufferFour;
     private int[] differencePixels;
     private int[] bufferFive;
-    private SeekBar brightnessSeekBarAlt;
     private boolean flagOne;
     private boolean flagTwo;
     int contrastLevel;
@@ -1260,7 +1251,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 
     // converts both colours to HSL and rebuilds an RGB colour from the first colour's
     // hue and saturation with the second colour's lightness
-    private void fillWithColor(float red1, float green1, float blue1, float red2, float green2, float blue2) {
+    private void blendChannels(float red1, float green1, float blue1, float red2, float green2, float blue2) {
         float r1 = red1 / 255.0F;
         float g1 = green1 / 255.0F;
         float b1 = blue1 / 255.0F;
@@ -1303,9 +1294,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
         float lum2 = (max2 + min2) / 2.0F;
         float sat2 = max2 == min2 ? 0.0F
                 : lum2 <= 0.5F ? (max2 - min2) / (max2 + min2) : (max2 - min2) / (2.0F - max2 - min2);
-        targetHsl[0] = hue2;
-        targetHsl[1] = sat2;
-        targetHsl[2] = lum2;
+        floatBuffer[0] = hue2;
+        floatBuffer[1] = sat2;
+        floatBuffer[2] = lum2;
 
         float q;
         // q and p are built from the second colour's lightness lum2 and the first colour's
@@ -1319,12 +1310,12 @@ public class loadedimage extends Activity implements View.OnClickListener,
         float p = 2.0F * lum2 - q;
         // Red, green and blue are sampled at hue + 1/3, hue and hue - 1/3. hueToRgb wraps these
         // back into [0, 1]. Negative results are floored at 0 before scaling to 0..255.
-        hueRedChannel = (int) (255.0F * Math.max(0.0F, hueToRgb(p, q, 0.33333334F + hue)));
-        hueGreenChannel = (int) (255.0F * Math.max(0.0F, hueToRgb(p, q, hue)));
-        hueBlueChannel = (int) (Math.max(0.0F, hueToRgb(p, q, hue - 0.33333334F)) * 255.0F);
+        tintRed = (int) (255.0F * Math.max(0.0F, hueToRgb(p, q, 0.33333334F + hue)));
+        tintGreen = (int) (255.0F * Math.max(0.0F, hueToRgb(p, q, hue)));
+        tintBlue = (int) (Math.max(0.0F, hueToRgb(p, q, hue - 0.33333334F)) * 255.0F);
     }
 
-    private void setTint(int level) {
+    private void applyFilterLevel(int level) {
         // tempPixels holds a full-image copy of loader.currentBitmap only for the duration of
         // applyTintLevel, then it is released.
         tempPixels = new int[imageWidth * imageHeight];
@@ -1519,6 +1510,12 @@ public class loadedimage extends Activity implements View.OnClickListener,
         activity.blendLayerPixels(first, second);
     }
 
+    // The texture blends read originalPixels and basePixels
+    private void blendLayerPixels(int[] first, int[] second) {
+        originalPixels = first;
+        basePixels = second;
+    }
+
     private void saveDataFile(String data) {
         try {
             // Creates the folder chain under external storage if needed. The mkdirs result is not
@@ -1539,7 +1536,6 @@ public class loadedimage extends Activity implements View.OnClickListener,
         }
     }
 
-  // ---- members from loadedimage.3.java ----
 
 
     /**
@@ -1896,7 +1892,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
      * an instance.
      */
     public static ProgressBar getProgressBar(loadedimage l){
-        return l.progressBar;
+        return l.loadingIndicator;
     }
 
 
@@ -2206,13 +2202,16 @@ public class loadedimage extends Activity implements View.OnClickListener,
         // hue result now carries the earlier adjustment. setProgress notifies the change listener
         // when the value differs.
         brightnessSeekBar.setProgress(200);
-        contrastSeekBar.setProgress(128);
+        brightnessSeekBarAlt.setProgress(128);
 
     }
 
     public static void applyEdgeFilter(loadedimage l, float intensity){
         l.applyEdgeFilter(intensity);
 
+    }
+    public static void applySharpenFilter(loadedimage l, int contrastValue){
+        l.applySharpenFilter(contrastValue);
     }
 
     public static void applyMaskFilter(loadedimage l, int amount){
@@ -2467,14 +2466,10 @@ public class loadedimage extends Activity implements View.OnClickListener,
         l.applyDualKernel(pixelArray,kernelCoeffs);
     }
 
-  // ---- members from loadedimage.4.java ----
 
   static int [] frame1;
   static int red, green, blue;
-  public static int width, height;
   static Bitmap src;
-  public static int [] buffer, buffer2, buffer3;
-  public static boolean positive;
 
   // 3x3 neighbourhood of the current pixel, 5 is the centre
   private int red1, red2, red3, red4, red5, red6, red7, red8, red9;
@@ -2485,10 +2480,6 @@ public class loadedimage extends Activity implements View.OnClickListener,
   private int average;
   int color1;
   private Button pal1, pal2, pal3, pal4, pal5, pal6, pal7, pal8, pal9, pal10, pal11, pal12, pal13;
-  private int[] sourcepix;
-  private int[] pix2;
-  private int[] tempR;
-  private int[] difference;
   int color2;
   private Button bw1, bw2, bw3, normalize, negativ, sketch, saturation, saturation2,
   desat1, desat2, desat3, blur1, blur2, blur3, sharpen1, sharpen2, sharpen3, superall,
@@ -2500,7 +2491,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
   double power;
 
   // kernel[0..8] are the 3x3 weights, kernel[9] the offset, kernel[10] the divisor
-  private void applyKernelA(int []inputpix, int [] kernel) {
+  private void applyKernelFilter(int []inputpix, int [] kernel) {
     // pixelIndex is a static field, so every instance and every kernel pass shares the same loop
     // counter.
     for(pixelIndex=0; pixelIndex<inputpix.length; pixelIndex++){
@@ -2511,20 +2502,20 @@ public class loadedimage extends Activity implements View.OnClickListener,
       
       // Excludes the left column (index%width==0), the right column ((index+1)%width==0), the top
       // row and the bottom row, so the eight neighbour reads below stay inside the array.
-      if(pixelIndex%width!=0&&(pixelIndex+1)%width!=0&&pixelIndex>=width&&pixelIndex<=(width*height-width)) {
+      if(pixelIndex%imageWidth!=0&&(pixelIndex+1)%imageWidth!=0&&pixelIndex>=imageWidth&&pixelIndex<=(imageWidth*imageHeight-imageWidth)) {
 
         
-      neighborColor = inputpix[pixelIndex-width-1];
+      neighborColor = inputpix[pixelIndex-imageWidth-1];
       red1 = Color.red(neighborColor);
       green1 = Color.green(neighborColor);
       blue1 = Color.blue(neighborColor);
       
-      neighborColor = inputpix[pixelIndex-width];
+      neighborColor = inputpix[pixelIndex-imageWidth];
       red2 = Color.red(neighborColor);
       green2 = Color.green(neighborColor);
       blue2 = Color.blue(neighborColor);
       
-      neighborColor = inputpix[pixelIndex-width+1];
+      neighborColor = inputpix[pixelIndex-imageWidth+1];
       red3 = Color.red(neighborColor);
       green3 = Color.green(neighborColor);
       blue3 = Color.blue(neighborColor);
@@ -2539,17 +2530,17 @@ public class loadedimage extends Activity implements View.OnClickListener,
       green6 = Color.green(neighborColor);
       blue6 = Color.blue(neighborColor);
       
-      neighborColor = inputpix[pixelIndex+width-1];
+      neighborColor = inputpix[pixelIndex+imageWidth-1];
       red7 = Color.red(neighborColor);
       green7 = Color.green(neighborColor);
       blue7 = Color.blue(neighborColor);
       
-      neighborColor = inputpix[pixelIndex+width];
+      neighborColor = inputpix[pixelIndex+imageWidth];
       red8 = Color.red(neighborColor);
       green8 = Color.green(neighborColor);
       blue8 = Color.blue(neighborColor);
       
-      neighborColor = inputpix[pixelIndex+width+1];
+      neighborColor = inputpix[pixelIndex+imageWidth+1];
       red9 = Color.red(neighborColor);
       green9 = Color.green(neighborColor);
       blue9 = Color.blue(neighborColor);
@@ -2592,7 +2583,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
       if (result2<0) result2 = 0;
       if (result3<0) result3 = 0;
       
-      buffer[pixelIndex] = Color.argb(255, result1, result2, result3);
+      originalPixels[pixelIndex] = Color.argb(255, result1, result2, result3);
     }
   }
   
@@ -2603,7 +2594,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
   /**
    * Starts a new thread for each call. Repeated calls run their runnables concurrently.
    */
-  private void startDelayedRedrawLong() {
+  private void runInBackgroundUpper() {
     new Thread(new DelayedRedrawLongRunnable(this))
         .start();
     
@@ -2611,17 +2602,17 @@ public class loadedimage extends Activity implements View.OnClickListener,
   
   /**
    * Reads the whole loaded bitmap into a fresh width*height array. width and height must match
-   * loader.loadedBitmap, or getPixels throws. The array is released again once the level has been
+   * loader.currentBitmap, or getPixels throws. The array is released again once the level has been
    * applied.
    */
-  private void applyLevelToSource(int level) {
-    sourcepix = new int[width*height];
-    loader.loadedBitmap.getPixels(sourcepix,0,width, 0, 0, width, height);
+  private void applyLevelFilter(int level) {
+    sourcePixels = new int[imageWidth*imageHeight];
+    loader.currentBitmap.getPixels(sourcePixels,0,imageWidth, 0, 0, imageWidth, imageHeight);
     posterizeChannels(level);
     refreshBitmaps();
     // Only marks the result dirty when positive is set.
-    if (positive) dirty = true;
-    sourcepix = null;
+    if (useAlternate) dirty = true;
+    sourcePixels = null;
     maybeShowInterstitial();
   }
   
@@ -2634,7 +2625,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
   }
   
   public static void setDifferencePixels(loadedimage e, int[] diff) {
-    e.difference = diff;
+    e.differencePixels = diff;
   }
   
   public static void applyKernel5x5Static(loadedimage e, int[] inputpix, int[] kernel) {
@@ -2642,10 +2633,10 @@ public class loadedimage extends Activity implements View.OnClickListener,
   }
 
   /**
-   * Same 3x3 convolution as applyKernelA, with the same rules: width*height pixels in, a non-zero
+   * Same 3x3 convolution as applyKernelFilter, with the same rules: width*height pixels in, a non-zero
    * kernel[10], and output into buffer.
    */
-  private void applyKernelB(int []inputpix, int [] kernel) {
+  private void applyKernel11(int []inputpix, int [] kernel) {
  
     for(pixelIndex=0; pixelIndex<inputpix.length; pixelIndex++){
       red5 = Color.red(inputpix[pixelIndex]);
@@ -2655,20 +2646,20 @@ public class loadedimage extends Activity implements View.OnClickListener,
       
       // Leaves out the image's outer ring of pixels so that index plus or minus width plus or
       // minus 1 stays in range.
-      if(pixelIndex%width!=0&&(pixelIndex+1)%width!=0&&pixelIndex>=width&&pixelIndex<=(width*height-width)) {
+      if(pixelIndex%imageWidth!=0&&(pixelIndex+1)%imageWidth!=0&&pixelIndex>=imageWidth&&pixelIndex<=(imageWidth*imageHeight-imageWidth)) {
 
         
-      neighborColor = inputpix[pixelIndex-width-1];
+      neighborColor = inputpix[pixelIndex-imageWidth-1];
       red1 = Color.red(neighborColor);
       green1 = Color.green(neighborColor);
       blue1 = Color.blue(neighborColor);
       
-      neighborColor = inputpix[pixelIndex-width];
+      neighborColor = inputpix[pixelIndex-imageWidth];
       red2 = Color.red(neighborColor);
       green2 = Color.green(neighborColor);
       blue2 = Color.blue(neighborColor);
       
-      neighborColor = inputpix[pixelIndex-width+1];
+      neighborColor = inputpix[pixelIndex-imageWidth+1];
       red3 = Color.red(neighborColor);
       green3 = Color.green(neighborColor);
       blue3 = Color.blue(neighborColor);
@@ -2683,17 +2674,17 @@ public class loadedimage extends Activity implements View.OnClickListener,
       green6 = Color.green(neighborColor);
       blue6 = Color.blue(neighborColor);
       
-      neighborColor = inputpix[pixelIndex+width-1];
+      neighborColor = inputpix[pixelIndex+imageWidth-1];
       red7 = Color.red(neighborColor);
       green7 = Color.green(neighborColor);
       blue7 = Color.blue(neighborColor);
       
-      neighborColor = inputpix[pixelIndex+width];
+      neighborColor = inputpix[pixelIndex+imageWidth];
       red8 = Color.red(neighborColor);
       green8 = Color.green(neighborColor);
       blue8 = Color.blue(neighborColor);
       
-      neighborColor = inputpix[pixelIndex+width+1];
+      neighborColor = inputpix[pixelIndex+imageWidth+1];
       red9 = Color.red(neighborColor);
       green9 = Color.green(neighborColor);
       blue9 = Color.blue(neighborColor);
@@ -2701,7 +2692,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
       }
       
       else {
-          // The border rule is the same as in applyKernelA: all taps take the centre colour.
+          // The border rule is the same as in applyKernelFilter: all taps take the centre colour.
           red9=red8=red7=red6=red4=red3=red2=red1=red5;
           green9=green8=green7=green6=green4=green3=green2=green1=green5;
           blue9=blue8=blue7=blue6=blue4=blue3=blue2=blue1=blue5;
@@ -2730,13 +2721,13 @@ public class loadedimage extends Activity implements View.OnClickListener,
       if (result2<0) result2 = 0;
       if (result3<0) result3 = 0;
       
-      buffer[pixelIndex] = Color.argb(255, result1, result2, result3);
+      originalPixels[pixelIndex] = Color.argb(255, result1, result2, result3);
     }    
   }
   public static float getCartoonAmount(loadedimage e) {
     return e.cartoonAmount;
   }
-  private void startDelayedRedrawShort() {
+  private void startSecondaryThreadUpper() {
     new Thread(new DelayedRedrawShortRunnable(this))
         .start();
   }
@@ -2746,9 +2737,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
    * level 0 changes nothing, and level 256 inverts every channel. positive chooses the target
    * buffer: buffer3 if set, buffer2 otherwise.
    */
-  private void applyInvertBelow(int level) {
-    for(int n2=0; n2<tempR.length; n2++) {
-      int color = tempR[n2];
+  private void applyInversion(int level) {
+    for(int n2=0; n2<snapshotPixels.length; n2++) {
+      int color = snapshotPixels[n2];
       red = Color.red(color);
       green = Color.green(color);
       blue = Color.blue(color); 
@@ -2756,8 +2747,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
       if (red<(level)) red = 255-red;
       if (green<(level)) green = 255-green;
       if (blue<(level)) blue = 255-blue;
-      if (positive) buffer3[n2] = Color.argb(255, red, green, blue);
-      else buffer2[n2] = Color.argb(255, red, green, blue);
+      if (useAlternate) alternatePixels[n2] = Color.argb(255, red, green, blue);
+      else outputPixels[n2] = Color.argb(255, red, green, blue);
     }
   }
 
@@ -2767,11 +2758,14 @@ public static void setHsvPixels(loadedimage e, int[] pixels) {
 public static void applyKernel3x3Static(loadedimage e, int[] inputpix, int[] kernel) {
   e.applyKernel3x3(inputpix, kernel);
 }
+public static void applySobelAverage(loadedimage e, int[] inputpix, int[] kernel) {
+  e.applySobelAverage(inputpix, kernel);
+}
 /**
  * Combines the supplied kernel with a fixed vertical-difference kernel and writes the gradient
  * magnitude sqrt(a^2+b^2) per channel into buffer.
  */
-private void applySobelKernel(int []inputpix, int [] kernel) {
+private void applyDualKernel(int []inputpix, int [] kernel) {
   // The layout is the same as a caller's kernel: weights 1,2,1 / 0,0,0 / -1,-2,-1, offset 0,
   // divisor 1.
   int[] kernel2 = new int[]{1,2,1,0,0,0,-1,-2,-1,0,1};
@@ -2782,20 +2776,20 @@ private void applySobelKernel(int []inputpix, int [] kernel) {
     blue5 = Color.blue(inputpix[pixelIndex]);
     
     
-    if(pixelIndex%width!=0&&(pixelIndex+1)%width!=0&&pixelIndex>=width&&pixelIndex<=(width*height-width)) {
+    if(pixelIndex%imageWidth!=0&&(pixelIndex+1)%imageWidth!=0&&pixelIndex>=imageWidth&&pixelIndex<=(imageWidth*imageHeight-imageWidth)) {
 
       
-    neighborColor = inputpix[pixelIndex-width-1];
+    neighborColor = inputpix[pixelIndex-imageWidth-1];
     red1 = Color.red(neighborColor);
     green1 = Color.green(neighborColor);
     blue1 = Color.blue(neighborColor);
     
-    neighborColor = inputpix[pixelIndex-width];
+    neighborColor = inputpix[pixelIndex-imageWidth];
     red2 = Color.red(neighborColor);
     green2 = Color.green(neighborColor);
     blue2 = Color.blue(neighborColor);
     
-    neighborColor = inputpix[pixelIndex-width+1];
+    neighborColor = inputpix[pixelIndex-imageWidth+1];
     red3 = Color.red(neighborColor);
     green3 = Color.green(neighborColor);
     blue3 = Color.blue(neighborColor);
@@ -2810,17 +2804,17 @@ private void applySobelKernel(int []inputpix, int [] kernel) {
     green6 = Color.green(neighborColor);
     blue6 = Color.blue(neighborColor);
     
-    neighborColor = inputpix[pixelIndex+width-1];
+    neighborColor = inputpix[pixelIndex+imageWidth-1];
     red7 = Color.red(neighborColor);
     green7 = Color.green(neighborColor);
     blue7 = Color.blue(neighborColor);
     
-    neighborColor = inputpix[pixelIndex+width];
+    neighborColor = inputpix[pixelIndex+imageWidth];
     red8 = Color.red(neighborColor);
     green8 = Color.green(neighborColor);
     blue8 = Color.blue(neighborColor);
     
-    neighborColor = inputpix[pixelIndex+width+1];
+    neighborColor = inputpix[pixelIndex+imageWidth+1];
     red9 = Color.red(neighborColor);
     green9 = Color.green(neighborColor);
     blue9 = Color.blue(neighborColor);
@@ -2880,11 +2874,11 @@ private void applySobelKernel(int []inputpix, int [] kernel) {
     if (result2<0) result2 = 0;
     if (result3<0) result3 = 0;
     
-    buffer[pixelIndex] = Color.argb(255, result1, result2, result3);
+    originalPixels[pixelIndex] = Color.argb(255, result1, result2, result3);
   }
   
   
-}private void startDelayedFlag() {
+}private void onEffectTaskStarted() {
   new Thread(new DelayedFlagRunnable(this))
       .start();
 }
@@ -2892,9 +2886,9 @@ private void applySobelKernel(int []inputpix, int [] kernel) {
  * Turns pix2 into pure black or white from its luma. A larger threshold turns more pixels white.
  * Example: threshold 100 makes gray above 155 white, so gray 155 itself stays black.
  */
-private void applyThresholdPass(int threshold) {
-  for (int j=0; j< pix2.length; j++){
-    int clor = pix2[j];
+private void applyTintLevel(int threshold) {
+  for (int j=0; j< tempPixels.length; j++){
+    int clor = tempPixels[j];
     red = Color.red(clor);
     green = Color.green(clor);
     blue = Color.blue(clor);
@@ -2906,13 +2900,13 @@ private void applyThresholdPass(int threshold) {
     else gray = 0;
     
     
-    // The target buffer is chosen by the same positive flag as in applyInvertBelow.
-    if (positive) {
-      buffer3[j] =
+    // The target buffer is chosen by the same positive flag as in applyInversion.
+    if (useAlternate) {
+      alternatePixels[j] =
       Color.argb(255,gray,gray,gray);
     }
     else {
-      buffer2[j] =
+      outputPixels[j] =
       Color.argb(255,gray,gray,gray);
     }
 }
@@ -2923,7 +2917,7 @@ public static void applyNeighborhoodStatic(loadedimage e, int[] inputpix) {
 }
 
 /**
- * Computes the same two-kernel gradient as applySobelKernel, then writes the mean of the three
+ * Computes the same two-kernel gradient as applyDualKernel, then writes the mean of the three
  * channel magnitudes as a gray pixel into buffer3 or buffer2.
  */
 private void applySobelAverage(int []inputpix, int [] kernel) {
@@ -2935,20 +2929,20 @@ private void applySobelAverage(int []inputpix, int [] kernel) {
     blue5 = Color.blue(inputpix[pixelIndex]);
     
     
-    if(pixelIndex%width!=0&&(pixelIndex+1)%width!=0&&pixelIndex>=width&&pixelIndex<=(width*height-width)) {
+    if(pixelIndex%imageWidth!=0&&(pixelIndex+1)%imageWidth!=0&&pixelIndex>=imageWidth&&pixelIndex<=(imageWidth*imageHeight-imageWidth)) {
 
       
-    neighborColor = inputpix[pixelIndex-width-1];
+    neighborColor = inputpix[pixelIndex-imageWidth-1];
     red1 = Color.red(neighborColor);
     green1 = Color.green(neighborColor);
     blue1 = Color.blue(neighborColor);
     
-    neighborColor = inputpix[pixelIndex-width];
+    neighborColor = inputpix[pixelIndex-imageWidth];
     red2 = Color.red(neighborColor);
     green2 = Color.green(neighborColor);
     blue2 = Color.blue(neighborColor);
     
-    neighborColor = inputpix[pixelIndex-width+1];
+    neighborColor = inputpix[pixelIndex-imageWidth+1];
     red3 = Color.red(neighborColor);
     green3 = Color.green(neighborColor);
     blue3 = Color.blue(neighborColor);
@@ -2963,17 +2957,17 @@ private void applySobelAverage(int []inputpix, int [] kernel) {
     green6 = Color.green(neighborColor);
     blue6 = Color.blue(neighborColor);
     
-    neighborColor = inputpix[pixelIndex+width-1];
+    neighborColor = inputpix[pixelIndex+imageWidth-1];
     red7 = Color.red(neighborColor);
     green7 = Color.green(neighborColor);
     blue7 = Color.blue(neighborColor);
     
-    neighborColor = inputpix[pixelIndex+width];
+    neighborColor = inputpix[pixelIndex+imageWidth];
     red8 = Color.red(neighborColor);
     green8 = Color.green(neighborColor);
     blue8 = Color.blue(neighborColor);
     
-    neighborColor = inputpix[pixelIndex+width+1];
+    neighborColor = inputpix[pixelIndex+imageWidth+1];
     red9 = Color.red(neighborColor);
     green9 = Color.green(neighborColor);
     blue9 = Color.blue(neighborColor);
@@ -3028,8 +3022,8 @@ private void applySobelAverage(int []inputpix, int [] kernel) {
     if (average>255) average = 255;
     if (average<0) average = 0;
     
-    if (positive) buffer3[pixelIndex] = Color.argb(255, average, average, average);
-    else buffer2[pixelIndex] = Color.argb(255, average, average, average);
+    if (useAlternate) alternatePixels[pixelIndex] = Color.argb(255, average, average, average);
+    else outputPixels[pixelIndex] = Color.argb(255, average, average, average);
   }
   
   
@@ -3045,7 +3039,7 @@ public static float getSoColorAmount(loadedimage e) {
  * Makes every palette and effect button clickable again. All of these buttons must already be
  * assigned, or the first null one throws NullPointerException.
  */
-private void enableEffectButtons() {
+private void composeLayers() {
   pal1.setClickable(true);
   pal2.setClickable(true);
   pal3.setClickable(true);
@@ -3083,13 +3077,11 @@ private void enableEffectButtons() {
   contrast.setClickable(true);
 }
 
-  // ---- members from loadedimage.5.java ----
 
 
     // ==================== STATIC FIELDS ====================
     static boolean framesLoaded;
     static int r, g, b;
-    public static int[] maskPixels2;
     static Button blackButton;
     static Button blackButton2;
 
@@ -3416,7 +3408,7 @@ private void enableEffectButtons() {
         hideSeekBars();
 
         // The frame controls are configured only while frameButtonH is GONE, which is the state
-        // hideFramePanel leaves them in.
+        // hideEditButtons leaves them in.
         if(frameButtonH.getVisibility() == View.GONE) {
 
 
@@ -3427,29 +3419,29 @@ private void enableEffectButtons() {
 
             // blackButton2 shows only when the frame paint is exactly black; white and every other
             // color show blackButton.
-            if(MCV_loaded.framePaint.getColor() == Color.BLACK) {
+            if(MCV_loaded.outlineShadowPaint.getColor() == Color.BLACK) {
                 blackButton.setVisibility(View.GONE);
                 blackButton2.setVisibility(View.VISIBLE);
             }
-            if(MCV_loaded.framePaint.getColor() == Color.WHITE) {
+            if(MCV_loaded.outlineShadowPaint.getColor() == Color.WHITE) {
                 blackButton2.setVisibility(View.GONE);
                 blackButton.setVisibility(View.VISIBLE);
             }
-            if(MCV_loaded.framePaint.getColor() != Color.WHITE && MCV_loaded.framePaint.getColor() != Color.BLACK) {
+            if(MCV_loaded.outlineShadowPaint.getColor() != Color.WHITE && MCV_loaded.outlineShadowPaint.getColor() != Color.BLACK) {
                 blackButton2.setVisibility(View.GONE);
                 blackButton.setVisibility(View.VISIBLE);
             }
 
             frameButtonG.setVisibility(View.VISIBLE);
-            blurStrokeSeekSh1.setVisibility(View.GONE);
-            blurSeekBar2.setVisibility(View.GONE);
-            blurStrokeSeekSh3.setVisibility(View.GONE);
+            outlineSeekBar.setVisibility(View.GONE);
+            rectOutlineSeekBar.setVisibility(View.GONE);
+            sideOutlineSeekBar.setVisibility(View.GONE);
             strokeSeekBar.setVisibility(View.GONE);
             // A stroke width of 0 counts as unset, so it is defaulted to 1.5% of the image width.
             // Example: width 1000 gives a width of 15 and a slider position of 15.
-            if(MCV_loaded.strokePaint.getStrokeWidth() == 0){
-                MCV_loaded.strokePaint.setStrokeWidth((imageWidth)*0.015f);
-                strokeSeekBar.setProgress((int)MCV_loaded.strokePaint.getStrokeWidth());
+            if(MCV_loaded.guidePaint.getStrokeWidth() == 0){
+                MCV_loaded.guidePaint.setStrokeWidth((imageWidth)*0.015f);
+                strokeSeekBar.setProgress((int)MCV_loaded.guidePaint.getStrokeWidth());
             }
         }
         // backButton is already set visible above; showing it here again leaves the result
@@ -3618,7 +3610,7 @@ private void enableEffectButtons() {
             darkestGreen = bestGreen;
             darkestBlue = bestBlue;
 
-            // originalPixels must already hold the grayscale copy from computeGrayAndInverted, and
+            // originalPixels must already hold the grayscale copy from buildHsvPixels, and
             // pixelsVividLight must be set through setTintPixels, with both the same length as
             // pixels. Otherwise the indexing below throws.
             int originalColor = loadedimage.originalPixels[pixelIndex];
@@ -3763,82 +3755,82 @@ private void enableEffectButtons() {
         // shadow1Applied and initialized together select which defaults are applied; initialized
         // is set true at the end, so both default branches run at most once per instance.
         if (!shadow1Applied && !initialized) {
-            MCV_loaded.topStartX = MCV_loaded.imageLeft + (imageWidth * 0.12f);
-            MCV_loaded.topStartY = MCV_loaded.imageTop + (imageHeight * 0.145f);
-            MCV_loaded.topEndX = MCV_loaded.imageLeft + imageWidth - (imageWidth * 0.12f);
-            MCV_loaded.topEndY = MCV_loaded.topStartY;
+            MCV_loaded.corner1X = MCV_loaded.offsetX + (imageWidth * 0.12f);
+            MCV_loaded.corner1Y = MCV_loaded.offsetY + (imageHeight * 0.145f);
+            MCV_loaded.corner2X = MCV_loaded.offsetX + imageWidth - (imageWidth * 0.12f);
+            MCV_loaded.corner2Y = MCV_loaded.corner1Y;
 
-            MCV_loaded.rightStartX = MCV_loaded.topEndX;
-            MCV_loaded.rightStartY = MCV_loaded.topStartY;
-            MCV_loaded.rightEndX = MCV_loaded.topEndX;
-            MCV_loaded.rightEndY = MCV_loaded.imageTop + (imageHeight) - (imageHeight * 0.145f);
+            MCV_loaded.corner3X = MCV_loaded.corner2X;
+            MCV_loaded.corner3Y = MCV_loaded.corner1Y;
+            MCV_loaded.corner4X = MCV_loaded.corner2X;
+            MCV_loaded.corner4Y = MCV_loaded.offsetY + (imageHeight) - (imageHeight * 0.145f);
 
-            MCV_loaded.bottomStartX = MCV_loaded.topEndX;
-            MCV_loaded.bottomStartY = MCV_loaded.rightEndY;
-            MCV_loaded.bottomEndX = MCV_loaded.topStartX;
-            MCV_loaded.bottomEndY = MCV_loaded.rightEndY;
+            MCV_loaded.corner5X = MCV_loaded.corner2X;
+            MCV_loaded.corner5Y = MCV_loaded.corner4Y;
+            MCV_loaded.corner6X = MCV_loaded.corner1X;
+            MCV_loaded.corner6Y = MCV_loaded.corner4Y;
 
-            MCV_loaded.leftStartX = MCV_loaded.topStartX;
-            MCV_loaded.leftStartY = MCV_loaded.rightEndY;
-            MCV_loaded.leftEndX = MCV_loaded.topStartX;
-            MCV_loaded.leftEndY = MCV_loaded.topStartY;
+            MCV_loaded.corner7X = MCV_loaded.corner1X;
+            MCV_loaded.corner7Y = MCV_loaded.corner4Y;
+            MCV_loaded.corner8X = MCV_loaded.corner1X;
+            MCV_loaded.corner8Y = MCV_loaded.corner1Y;
 
-            MCV_loaded.rotationAngle = 0;
+            MCV_loaded.tiltAngle = 0;
             // With rotationAngle 0, sideLength equals the vertical edge height and
             // diagonalDx/diagonalDy give the full diagonal of the rectangle. The atan divides by
             // the top edge width, which is non-zero only while imageWidth > 0.
-            MCV_loaded.diagonalAngle = Math.atan((MCV_loaded.rightEndY - MCV_loaded.rightStartY) / (MCV_loaded.topEndX - MCV_loaded.topStartX));
-            MCV_loaded.sideLength = (float) ((MCV_loaded.rightEndY - MCV_loaded.topEndY) / Math.sin((Math.PI / 2) - MCV_loaded.rotationAngle));
-            MCV_loaded.halfDiagonal = (float) (MCV_loaded.sideLength / Math.cos((Math.PI / 2) - MCV_loaded.diagonalAngle) / 2);
-            MCV_loaded.diagonalDx = (float) (MCV_loaded.halfDiagonal * 2 * Math.cos(MCV_loaded.diagonalAngle));
-            MCV_loaded.diagonalDy = (float) (MCV_loaded.halfDiagonal * 2 * Math.sin(MCV_loaded.diagonalAngle));
+            MCV_loaded.baseAngle = Math.atan((MCV_loaded.corner4Y - MCV_loaded.corner3Y) / (MCV_loaded.corner2X - MCV_loaded.corner1X));
+            MCV_loaded.baseHeight = (float) ((MCV_loaded.corner4Y - MCV_loaded.corner2Y) / Math.sin((Math.PI / 2) - MCV_loaded.tiltAngle));
+            MCV_loaded.radius = (float) (MCV_loaded.baseHeight / Math.cos((Math.PI / 2) - MCV_loaded.baseAngle) / 2);
+            MCV_loaded.widthExtent = (float) (MCV_loaded.radius * 2 * Math.cos(MCV_loaded.baseAngle));
+            MCV_loaded.heightExtent = (float) (MCV_loaded.radius * 2 * Math.sin(MCV_loaded.baseAngle));
 
             float maxVal1 = imageWidth * 0.06f;
             // The stroke slider maximum is 6% of the image width. Example: width 1000 gives 60.
             strokeSeekBar.setMax((int) (maxVal1));
             // Line
-            MCV_loaded.blurPaint.setStrokeWidth(imageWidth * 0.045f);
+            MCV_loaded.rectShadowPaint.setStrokeWidth(imageWidth * 0.045f);
             // Blur
-            MCV_loaded.blurFilter = new BlurMaskFilter(MCV_loaded.blurPaint.getStrokeWidth() / 2,
+            MCV_loaded.rectBlur = new BlurMaskFilter(MCV_loaded.rectShadowPaint.getStrokeWidth() / 2,
                     BlurMaskFilter.Blur.NORMAL);
             float maxVal2 = imageWidth * 0.24f;
-            blurSeekBar2.setProgress((int) (MCV_loaded.blurPaint.getStrokeWidth()));
-            blurSeekBar2.setMax((int) (maxVal2));
+            rectOutlineSeekBar.setProgress((int) (MCV_loaded.rectShadowPaint.getStrokeWidth()));
+            rectOutlineSeekBar.setMax((int) (maxVal2));
         }
         if(shadow1Applied && !initialized) {
             // Line
-            MCV_loaded.blurPaint.setStrokeWidth((imageWidth) * 0.045f);
+            MCV_loaded.rectShadowPaint.setStrokeWidth((imageWidth) * 0.045f);
             // Blur
-            MCV_loaded.blurFilter = new BlurMaskFilter(MCV_loaded.blurPaint.getStrokeWidth() / 2,
+            MCV_loaded.rectBlur = new BlurMaskFilter(MCV_loaded.rectShadowPaint.getStrokeWidth() / 2,
                     BlurMaskFilter.Blur.NORMAL);
             float maxVal = (imageWidth) * 0.24f;
-            blurSeekBar2.setProgress((int) (MCV_loaded.blurPaint.getStrokeWidth()));
-            blurSeekBar2.setMax((int) maxVal);
+            rectOutlineSeekBar.setProgress((int) (MCV_loaded.rectShadowPaint.getStrokeWidth()));
+            rectOutlineSeekBar.setMax((int) maxVal);
         }
         // This runs on every entry, including after initialization, so the blur slider always
         // reflects the current blurPaint width with a maximum of 24% of the width.
         float maxVal = (imageWidth) * 0.24f;
-        blurSeekBar2.setProgress((int) (MCV_loaded.blurPaint.getStrokeWidth()));
-        blurSeekBar2.setMax((int) maxVal);
+        rectOutlineSeekBar.setProgress((int) (MCV_loaded.rectShadowPaint.getStrokeWidth()));
+        rectOutlineSeekBar.setMax((int) maxVal);
         initialized = true;
 
         // The two handle icons are decoded only while framesLoaded is false and are scaled to 7%
-        // of loader.displaySize. This method itself never sets the flag.
+        // of loader.screenWidth. This method itself never sets the flag.
         if(!loadedimage.framesLoaded){
             resultBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),hu.velderio.photo_in_photo_studio.R.drawable.rotate_keret);
-            resultBitmap = Bitmap.createScaledBitmap(resultBitmap,(int)(loader.displaySize*0.07f),(int)(loader.displaySize*0.07f),true);
+            resultBitmap = Bitmap.createScaledBitmap(resultBitmap,(int)(loader.screenWidth*0.07f),(int)(loader.screenWidth*0.07f),true);
             sourceBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),hu.velderio.photo_in_photo_studio.R.drawable.nyujt_keret);
-            sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap,(int)(loader.displaySize*0.07f),(int)(loader.displaySize*0.07f),true);
+            sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap,(int)(loader.screenWidth*0.07f),(int)(loader.screenWidth*0.07f),true);
         }
-        MCV_loaded.dragActive = false;
-        MCV_loaded.rotateActive = false;
-        MCV_loaded.stretchActive = false;
+        MCV_loaded.circleMode = false;
+        MCV_loaded.sideMode = false;
+        MCV_loaded.frameMode = false;
 
         // The pixel buffers are set up only once per pixelsReady cycle. When outputPixels is null,
-        // it is filled from loader.loadedBitmap, whose size must match imageWidth x imageHeight.
-        if(!MCV_loaded.pixelsReady){
+        // it is filled from loader.currentBitmap, whose size must match imageWidth x imageHeight.
+        if(!MCV_loaded.rectMode){
             useAlternate = false;
-            MCV_loaded.pixelsReady = true;
+            MCV_loaded.rectMode = true;
 
             if(loadedimage.outputPixels != null) {
                 refreshBitmaps();
@@ -3846,8 +3838,8 @@ private void enableEffectButtons() {
 
             if (loadedimage.outputPixels == null) {
                 loadedimage.outputPixels = new int[imageWidth * (imageHeight)];
-                loadedimage.maskPixels2 = new int[imageWidth * (imageHeight)];
-                loader.loadedBitmap.getPixels(loadedimage.outputPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                loadedimage.workPixels = new int[imageWidth * (imageHeight)];
+                loader.currentBitmap.getPixels(loadedimage.outputPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                 refreshBitmaps();
             }
         }
@@ -3866,7 +3858,7 @@ private void enableEffectButtons() {
     }
 
     // Grayscale copy into originalPixels, inverted grayscale into basePixels
-    private void computeGrayAndInverted(int[] pixels) {
+    private void buildHsvPixels(int[] pixels) {
         hsvValues = new float[3];
         // basePixels is reallocated on every call at imageWidth*imageHeight, while originalPixels
         // must already exist with at least pixels.length entries.
@@ -3898,7 +3890,7 @@ private void enableEffectButtons() {
     }
 
     // Hide frame panel buttons
-    private void hideFramePanel() {
+    private void hideEditButtons() {
         frameButtonH.setVisibility(View.GONE);
         frameButtonI.setVisibility(View.GONE);
         frameButtonJ.setVisibility(View.GONE);
@@ -3915,7 +3907,6 @@ private void enableEffectButtons() {
 
     }
 
-  // ---- members from loadedimage.6.java ----
 
     static boolean sharedFlag;
     private boolean brightnessInitialized;
@@ -3927,7 +3918,6 @@ private void enableEffectButtons() {
     private boolean ready;
     private SeekBar brightnessSeekBar2;
     private SeekBar hueSeekBar2;
-    private SeekBar hueValueSeekBar2;
 
     // Picks the brightest pixel of each 3x3 neighbourhood and color-burns the original image with it;
     // border pixels use their own color for all neighbours.
@@ -4424,7 +4414,6 @@ private void enableEffectButtons() {
         instance.pixelsPosterize = buffer;
     }
 
-  // ---- members from loadedimage.7.java ----
 
     static int pixelRed;
     static int pixelGreen;
@@ -4512,15 +4501,12 @@ private void enableEffectButtons() {
     private int right12Blue;
     private SeekBar cartoon3SeekBar;
     private SeekBar bwSeekBar;
-    private SeekBar blurSeekBar;
+    private SeekBar bwSeekBar4;
     private float boundaryLeft;
     private float boundaryRight;
     private int neighborPixel;
-    private int[] blendLayerPixels;
     private int[] invertSourcePixels;
-    private SeekBar warmSeekBar;
-    private SeekBar dilateSeekBar;
-    private SeekBar blueSeekBar;
+    private SeekBar bwSeekBar2;
     float[] hsv;
 
     // Horizontal 25-tap box blur; neighbours outside the current row reuse the centre pixel
@@ -4855,21 +4841,21 @@ private void enableEffectButtons() {
      * again.
      */
     private void hideSeekBars() {
-        blurSeekBar2.setVisibility(View.INVISIBLE);
-        saturationSeekBar.setVisibility(View.INVISIBLE);
+        rectOutlineSeekBar.setVisibility(View.INVISIBLE);
+        hueValueSeekBar2.setVisibility(View.INVISIBLE);
         hueSeekBar.setVisibility(View.INVISIBLE);
         alphaSeekBar.setVisibility(View.INVISIBLE);
-        blurSeekBar.setVisibility(View.INVISIBLE);
+        bwSeekBar4.setVisibility(View.INVISIBLE);
         bwSeekBar.setVisibility(View.INVISIBLE);
-        contrastSeekBar.setVisibility(View.INVISIBLE);
+        brightnessSeekBarAlt.setVisibility(View.INVISIBLE);
         brightnessSeekBar.setVisibility(View.INVISIBLE);
-        rotateSeekBar.setVisibility(View.INVISIBLE);
+        soColorSeekBar.setVisibility(View.INVISIBLE);
         cartoon3SeekBar.setVisibility(View.INVISIBLE);
         contourSeek.setVisibility(View.INVISIBLE);
-        warmSeekBar.setVisibility(View.INVISIBLE);
-        dilateSeekBar.setVisibility(View.INVISIBLE);
+        brightnessSeekBarPro.setVisibility(View.INVISIBLE);
+        bwSeekBar2.setVisibility(View.INVISIBLE);
         hiPassSeek.setVisibility(View.INVISIBLE);
-        blueSeekBar.setVisibility(View.INVISIBLE);
+        hueSeekBar2.setVisibility(View.INVISIBLE);
     }
 
     public static void applyBlendFilter(loadedimage ic) {
@@ -5005,7 +4991,7 @@ private void enableEffectButtons() {
             pixelRed = Color.red(pixel);
             pixelGreen = Color.green(pixel);
             pixelBlue = Color.blue(pixel);
-            int layerPixel = blendLayerPixels[i];
+            int layerPixel = basePixels[i];
             blendRed = Color.red(layerPixel);
             blendGreen = Color.green(layerPixel);
             blendBlue = Color.blue(layerPixel);
@@ -5051,7 +5037,7 @@ private void enableEffectButtons() {
             pixelRed = Color.red(pixel);
             pixelGreen = Color.green(pixel);
             pixelBlue = Color.blue(pixel);
-            int layerPixel = blendLayerPixels[i];
+            int layerPixel = basePixels[i];
             blendRed = Color.red(layerPixel);
             blendGreen = Color.green(layerPixel);
             blendBlue = Color.blue(layerPixel);
@@ -5095,7 +5081,7 @@ private void enableEffectButtons() {
             pixelRed = Color.red(pixel);
             pixelGreen = Color.green(pixel);
             pixelBlue = Color.blue(pixel);
-            int layerPixel = blendLayerPixels[i];
+            int layerPixel = basePixels[i];
             blendRed = Color.red(layerPixel);
             blendGreen = Color.green(layerPixel);
             blendBlue = Color.blue(layerPixel);
@@ -5232,7 +5218,6 @@ private void enableEffectButtons() {
         }
     }
 
-  // ---- members from loadedimage.8.java ----
 
 
     static boolean stateFlag;
@@ -5311,98 +5296,98 @@ private void enableEffectButtons() {
                     Bitmap.Config.ARGB_8888);
         }
 
-        if (MCV_loaded.pointMaskMode) {
-            for (pixelIndex = 0; pixelIndex < pixelCount; pixelIndex++) { // maszk másolat a maskPixels2-be
+        if (MCV_loaded.circleMode) {
+            for (pixelIndex = 0; pixelIndex < pixelCount; pixelIndex++) { // maszk másolat a workPixels-be
                 // x is the 1-based row and y the 0-based column. With imageWidth 4 and pixelIndex
                 // 9, x = 3 and y = 1.
                 x = 1+pixelIndex/imageWidth; // sor
                 y = pixelIndex-((x-1)*imageWidth); // oszlop
                 // The point is tested in view coordinates by adding the current MCV_loaded offsets
                 // to the pixel's column and row.
-                if (canvasView.containsPoint(y + MCV_loaded.offsetX, x + MCV_loaded.offsetY)){
+                if (canvasView.isInsideRotatedRect(y + MCV_loaded.offsetX, x + MCV_loaded.offsetY)){
                     // Masked pixels are copied from outputPixels, never from alternatePixels.
-                    // maskPixels2 must hold at least imageWidth*imageHeight entries.
-                    maskPixels2[pixelIndex] = outputPixels[pixelIndex];
+                    // workPixels must hold at least imageWidth*imageHeight entries.
+                    workPixels[pixelIndex] = outputPixels[pixelIndex];
                 }
                 else {
                     // Pixels outside the mask become fully transparent, so the layer below shows
                     // through in maskBitmap.
-                    maskPixels2[pixelIndex] = Color.argb(0,0,0,0);
+                    workPixels[pixelIndex] = Color.argb(0,0,0,0);
                 }
             }
 
             maskBitmap = Bitmap.createBitmap(
-                    maskPixels2,
+                    workPixels,
                     imageWidth,
                     imageHeight,
                     Bitmap.Config.ARGB_8888);
-            MCV_loaded.maskReady = true;
+            MCV_loaded.hasPreview = true;
         }
 
-        if (MCV_loaded.secondPointMaskMode) {
-            for (pixelIndex = 0; pixelIndex < pixelCount; pixelIndex++) { // maszk másolat a maskPixels2-be
+        if (MCV_loaded.rectMode) {
+            for (pixelIndex = 0; pixelIndex < pixelCount; pixelIndex++) { // maszk másolat a workPixels-be
                 x = 1+pixelIndex/imageWidth; // sor
                 y = pixelIndex-((x-1)*imageWidth); // oszlop
-                if (canvasView.containsPoint(y + MCV_loaded.offsetX, x + MCV_loaded.offsetY)){
-                    maskPixels2[pixelIndex] = outputPixels[pixelIndex];
+                if (canvasView.isInsideRotatedRect(y + MCV_loaded.offsetX, x + MCV_loaded.offsetY)){
+                    workPixels[pixelIndex] = outputPixels[pixelIndex];
                 }
                 else {
-                    maskPixels2[pixelIndex] = Color.argb(0,0,0,0);
+                    workPixels[pixelIndex] = Color.argb(0,0,0,0);
                 }
             }
 
             maskBitmap = Bitmap.createBitmap(
-                    maskPixels2,
+                    workPixels,
                     imageWidth,
                     imageHeight,
                     Bitmap.Config.ARGB_8888);
-            MCV_loaded.maskReady = true;
+            MCV_loaded.hasPreview = true;
         }
-        if (MCV_loaded.rowMaskMode) {
-            for (pixelIndex = 0; pixelIndex < pixelCount; pixelIndex++) { // maszk másolat a maskPixels2-be
+        if (MCV_loaded.sideMode) {
+            for (pixelIndex = 0; pixelIndex < pixelCount; pixelIndex++) { // maszk másolat a workPixels-be
                 x = 1+pixelIndex/imageWidth; // sor
                 y = pixelIndex-((x-1)*imageWidth); // oszlop
                 // Row modes test only the row, so a whole image row is either kept or cleared.
-                if (canvasView.containsRow(x + MCV_loaded.offsetY)){
-                    maskPixels2[pixelIndex] = outputPixels[pixelIndex];
+                if (canvasView.isInCropRange(x + MCV_loaded.offsetY)){
+                    workPixels[pixelIndex] = outputPixels[pixelIndex];
                 }
                 else {
-                    maskPixels2[pixelIndex] = Color.argb(0,0,0,0);
+                    workPixels[pixelIndex] = Color.argb(0,0,0,0);
                 }
             }
 
             maskBitmap = Bitmap.createBitmap(
-                    maskPixels2,
+                    workPixels,
                     imageWidth,
                     imageHeight,
                     Bitmap.Config.ARGB_8888);
-            MCV_loaded.maskReady = true;
+            MCV_loaded.hasPreview = true;
         }
-        if (MCV_loaded.rowMaskRebuildMode) {
-            for (pixelIndex = 0; pixelIndex < pixelCount; pixelIndex++) { // maszk másolat a maskPixels2-be
+        if (MCV_loaded.frameMode) {
+            for (pixelIndex = 0; pixelIndex < pixelCount; pixelIndex++) { // maszk másolat a workPixels-be
                 x = 1+pixelIndex/imageWidth; // sor
                 y = pixelIndex-((x-1)*imageWidth); // oszlop
-                if (canvasView.containsRow(x + MCV_loaded.offsetY)){
-                    maskPixels2[pixelIndex] = outputPixels[pixelIndex];
+                if (canvasView.isInCropRange(x + MCV_loaded.offsetY)){
+                    workPixels[pixelIndex] = outputPixels[pixelIndex];
                 }
                 else {
-                    maskPixels2[pixelIndex] = Color.argb(0,0,0,0);
+                    workPixels[pixelIndex] = Color.argb(0,0,0,0);
                 }
             }
 
             maskBitmap = Bitmap.createBitmap(
-                    maskPixels2,
+                    workPixels,
                     imageWidth,
                     imageHeight,
                     Bitmap.Config.ARGB_8888);
-            MCV_loaded.maskReady = true;
+            MCV_loaded.hasPreview = true;
             // Only this mode calls buildBitmaps, and it does so after maskReady is set, so
             // buildBitmaps can rely on the new maskBitmap.
             buildBitmaps();
         }
         // The pending flag is cleared even when no mask mode was active, so the colour bitmap
         // alone also counts as a finished refresh.
-        MCV_loaded.refreshPending = false;
+        MCV_loaded.touchActive = false;
     }
 
     /**
@@ -5922,7 +5907,7 @@ private void enableEffectButtons() {
      * then writes 178 (128+50) shifted by factor times the centre's difference from one of them,
      * clamped to 0..255 per channel.
      */
-    void applyAdaptiveFilter(int[] pSrc, double factor)
+    void applyTintArray(int[] pSrc, double factor)
     {
         // This method builds a filtered array of pixels based on the source image.
 
@@ -6156,7 +6141,6 @@ private void enableEffectButtons() {
 
     }
 
-  // ---- members from loadedimage.9.java ----
 
 
 
@@ -7092,7 +7076,6 @@ private void enableEffectButtons() {
 
     }
 
-  // ---- members from loadedimage.10.java ----
 
     static int[] pixelBufferB4;
     static int redPixel4;
@@ -7114,19 +7097,10 @@ private void enableEffectButtons() {
      * false for outputPixels from the "_UPPER" buttons and the frame modes.
      */
     private int contrastBase;
-    private SeekBar bwSeekBar4;
-    private SeekBar bwSeekBar2;
-    private SeekBar soColorSeekBar;
-    private SeekBar rectOutlineSeekBar;
-    private SeekBar outlineSeekBar;
-    private SeekBar sideOutlineSeekBar;
     private int widthForScaling;
-    private float[] hsvBuffer1;
-    private int[] filteredPixels2;
     private int[] hueBufferPixels;
     private SeekBar hueValueSeekBar;
     private boolean noFrameApplied;
-    private ProgressBar loadingIndicator;
     private boolean editorToggled;
     /**
      * Gate for every effect button. Each handler clears it before starting work, so further taps
@@ -7269,7 +7243,7 @@ private void enableEffectButtons() {
                     cartoon3Amount = 0.5f;
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new LoadedImageSwapTask(this).execute();
-                    showEditPanelUpper();
+                    showEditPanel();
                 }
                 break;
             case (R.id.SoBlack_UPPER):
@@ -7324,7 +7298,7 @@ private void enableEffectButtons() {
                     soColorAmount = 1.0f;
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new ApplyGrayscaleTask(this).execute();
-                    showEditPanelUpper();
+                    showEditPanel();
                 }
                 break;
             case (R.id.SoColor2_UPPER):
@@ -7460,7 +7434,7 @@ private void enableEffectButtons() {
                     mapPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(mapPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loader.currentBitmap.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-                    hsvBuffer1 = new float[3];
+                    sourceHsl = new float[3];
                     floatBuffer = new float[3];
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new LoadedImageClearTask(this).execute();
@@ -7498,7 +7472,7 @@ private void enableEffectButtons() {
                     contourAmount = 0;
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new LoadedImageMirrorTask(this).execute();
-                    showEditPanelUpper();
+                    showEditPanel();
                 }
                 break;
             case (R.id.Sobel_UPPER):
@@ -7580,7 +7554,7 @@ private void enableEffectButtons() {
                     hiPassAmount = 3.0f;
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new SecondEffectTask(this).execute();
-                    showEditPanelUpper();
+                    showEditPanel();
                 }
                 break;
             case (R.id.OilPaint_UPPER):
@@ -7680,7 +7654,7 @@ private void enableEffectButtons() {
                     overlayPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(overlayPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ApplyHueTask(this).execute();
+                    new ApplyEmbossTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7706,7 +7680,7 @@ private void enableEffectButtons() {
                     maskPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(maskPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ApplyBlurTask(this).execute();
+                    new LoadedImageToggleTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7843,8 +7817,8 @@ private void enableEffectButtons() {
                     bwSeekBar.setProgress(128);
                     bwThreshold = 128;
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new FirstEffectTask(this).execute();
-                    showEditPanelUpper();
+                    new LoadedImageRefreshTask(this).execute();
+                    showEditPanel();
                 }
                 break;
             case (R.id.Hardmix_UPPER):
@@ -7869,8 +7843,8 @@ private void enableEffectButtons() {
                     bwSeekBar2.setProgress(128);
                     bwThreshold = 128;
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ResetMatrixTask(this).execute();
-                    showEditPanelUpper();
+                    new FirstEffectTask(this).execute();
+                    showEditPanel();
                 }
                 break;
             case (R.id.Solarize_UPPER):
@@ -7896,7 +7870,7 @@ private void enableEffectButtons() {
                     bwThreshold = 128;
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new ResetImageTask(this).execute();
-                    showEditPanelUpper();
+                    showEditPanel();
                 }
                 break;
             case (R.id.Greyscale_UPPER):
@@ -7942,7 +7916,7 @@ private void enableEffectButtons() {
                     pixelsPosterize = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(pixelsPosterize, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new LoadedImageToggleTask(this).execute();
+                    new ResetBrushTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7965,8 +7939,8 @@ private void enableEffectButtons() {
                     useAlternate = false;
                     workPixels = new int[imageWidth * imageHeight];
                     outputPixels = new int[imageWidth * imageHeight];
-                    filteredPixels2 = new int[imageWidth * imageHeight];
-                    loader.currentBitmap.getPixels(filteredPixels2, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                    invertSourcePixels = new int[imageWidth * imageHeight];
+                    loader.currentBitmap.getPixels(invertSourcePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new ClearSelectionTask(this).execute();
                     if (editorToggled) {
@@ -7994,7 +7968,7 @@ private void enableEffectButtons() {
                     contrastPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ResetBrushTask(this).execute();
+                    new ResetMatrixTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -8020,7 +7994,7 @@ private void enableEffectButtons() {
                     contrastPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ApplyEmbossTask(this).execute();
+                    new ApplyConfigTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -8287,7 +8261,7 @@ private void enableEffectButtons() {
                     loader.currentBitmap.getPixels(mapPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loader.currentBitmap.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
-                    hsvBuffer1 = new float[3];
+                    sourceHsl = new float[3];
                     floatBuffer = new float[3];
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new LoadedImageClearTask(this).execute();
@@ -8491,7 +8465,7 @@ private void enableEffectButtons() {
                     loadingIndicator.setVisibility(View.VISIBLE);
 
 
-                    new ApplyConfigTask(this).execute();
+                    new ResetCanvasTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8520,7 +8494,7 @@ private void enableEffectButtons() {
                     loadingIndicator.setVisibility(View.VISIBLE);
 
 
-                    new ApplyModeTask(this).execute();
+                    new ClearCanvasTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8576,7 +8550,7 @@ private void enableEffectButtons() {
 
 
 
-                    new ApplyHueTask(this).execute();
+                    new ApplyEmbossTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8598,7 +8572,7 @@ private void enableEffectButtons() {
                     loader.currentBitmap.getPixels(maskPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new ApplyBlurTask(this).execute();
+                    new LoadedImageToggleTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8712,7 +8686,7 @@ private void enableEffectButtons() {
 
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new FirstEffectTask(this).execute();
+                    new LoadedImageRefreshTask(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -8744,7 +8718,7 @@ private void enableEffectButtons() {
                     loadingIndicator.setVisibility(View.VISIBLE);
 
 
-                    new ResetMatrixTask(this).execute();
+                    new FirstEffectTask(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -8823,7 +8797,7 @@ private void enableEffectButtons() {
                     loadingIndicator.setVisibility(View.VISIBLE);
 
 
-                    new LoadedImageToggleTask(this).execute();
+                    new ResetBrushTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8842,9 +8816,9 @@ private void enableEffectButtons() {
                     workPixels = new int[imageWidth * imageHeight];
                     alternatePixels = new int[imageWidth * imageHeight];
 
-                    filteredPixels2 = new int[imageWidth * imageHeight];
+                    invertSourcePixels = new int[imageWidth * imageHeight];
 
-                    loader.currentBitmap.getPixels(filteredPixels2, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                    loader.currentBitmap.getPixels(invertSourcePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new ClearSelectionTask(this).execute();
                     runInBackground();
@@ -8869,7 +8843,7 @@ private void enableEffectButtons() {
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new ResetBrushTask(this).execute();
+                    new ResetMatrixTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8894,7 +8868,7 @@ private void enableEffectButtons() {
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new ApplyEmbossTask(this).execute();
+                    new ApplyConfigTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8918,7 +8892,7 @@ private void enableEffectButtons() {
                 if (!brightnessInitialized) {
                     if (!flagTwo) {
                         int size1 = imageWidth * imageHeight;
-                        bottomCropPixels = new int[size1];
+                        bufferFour = new int[size1];
                         basePixels = new int[imageWidth * imageHeight];
                         // When an effect result exists, it becomes the base for brightness: every
                         // pixel is copied with its alpha forced to 255, so the sliders never work
@@ -8933,7 +8907,7 @@ private void enableEffectButtons() {
                                 blueChannel = Color.blue(pixel);
                                 int alpha = 255;
                                 basePixels[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
-                                bottomCropPixels[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
+                                bufferFour[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                             }
                         }
 
@@ -8944,7 +8918,7 @@ private void enableEffectButtons() {
                             alternatePixels = new int[imageWidth * imageHeight];
                             basePixels = new int[imageWidth * imageHeight];
                             loader.currentBitmap.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-                            loader.currentBitmap.getPixels(bottomCropPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                            loader.currentBitmap.getPixels(bufferFour, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
 
                         }
@@ -8975,7 +8949,7 @@ private void enableEffectButtons() {
                 if (!flagTwo) {
                     if (!brightnessInitialized) {
                         int size18 = imageWidth * imageHeight;
-                        bottomCropPixels = new int[size18];
+                        bufferFour = new int[size18];
                         basePixels = new int[imageWidth * imageHeight];
                         if (alternatePixels != null) {
                             int size6 = alternatePixels.length;
@@ -8985,14 +8959,14 @@ private void enableEffectButtons() {
                                 greenChannel = Color.green(pixel);
                                 blueChannel = Color.blue(pixel);
                                 int alpha = 255;
-                                bottomCropPixels[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
+                                bufferFour[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                                 basePixels[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                             }
                         }
                         if (alternatePixels == null) {
                             alternatePixels = new int[imageWidth * imageHeight];
 
-                            loader.currentBitmap.getPixels(bottomCropPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                            loader.currentBitmap.getPixels(bufferFour, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                             loader.currentBitmap.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
                         }
@@ -9037,14 +9011,14 @@ private void enableEffectButtons() {
                         // side. For a 1000 x 800 image at offset 0, the corners run from (120,
                         // 116) to (880, 684). That gives width 760, height 568, diagonalAngle =
                         // atan(568 / 760) ≈ 0.642 rad, frameHeight 568.
-                        MCV_loaded.diagonalAngle = Math.atan((MCV_loaded.corner4Y - MCV_loaded.corner3Y) / (MCV_loaded.corner2X - MCV_loaded.corner1X));
-                        MCV_loaded.frameHeight = (float) ((MCV_loaded.corner4Y - MCV_loaded.corner2Y) / Math.sin((Math.PI / 2) - MCV_loaded.tiltAngle));
+                        MCV_loaded.baseAngle = Math.atan((MCV_loaded.corner4Y - MCV_loaded.corner3Y) / (MCV_loaded.corner2X - MCV_loaded.corner1X));
+                        MCV_loaded.baseHeight = (float) ((MCV_loaded.corner4Y - MCV_loaded.corner2Y) / Math.sin((Math.PI / 2) - MCV_loaded.tiltAngle));
                         // cos(PI/2 - a) equals sin(a), so halfDiagonal = frameHeight / sin(a) / 2
                         // is half the rectangle's diagonal: about 474 for the 760 x 568 example.
                         // diagonalWidth and diagonalHeight then give back 760 and 568.
-                        MCV_loaded.halfDiagonal = (float) (MCV_loaded.frameHeight / Math.cos((Math.PI / 2) - MCV_loaded.diagonalAngle) / 2.0);
-                        MCV_loaded.diagonalWidth = (float) (MCV_loaded.halfDiagonal * 2.0f * Math.cos(MCV_loaded.diagonalAngle));
-                        MCV_loaded.diagonalHeight = (float) (MCV_loaded.halfDiagonal * 2.0f * Math.sin(MCV_loaded.diagonalAngle));
+                        MCV_loaded.radius = (float) (MCV_loaded.baseHeight / Math.cos((Math.PI / 2) - MCV_loaded.baseAngle) / 2.0);
+                        MCV_loaded.widthExtent = (float) (MCV_loaded.radius * 2.0f * Math.cos(MCV_loaded.baseAngle));
+                        MCV_loaded.heightExtent = (float) (MCV_loaded.radius * 2.0f * Math.sin(MCV_loaded.baseAngle));
 
                         // The stroke slider's maximum is 6% of the image width, e.g. 60 for a 1000
                         // px image.
@@ -9153,11 +9127,11 @@ private void enableEffectButtons() {
                         MCV_loaded.corner8X = MCV_loaded.corner1X;
                         MCV_loaded.corner8Y = MCV_loaded.corner1Y;
                         MCV_loaded.tiltAngle = 0.0;
-                        MCV_loaded.diagonalAngle = Math.atan((MCV_loaded.corner4Y - MCV_loaded.corner3Y) / (MCV_loaded.corner2X - MCV_loaded.corner1X));
-                        MCV_loaded.frameHeight = (float) ((MCV_loaded.corner4Y - MCV_loaded.corner2Y) / Math.sin((Math.PI / 2) - MCV_loaded.tiltAngle));
-                        MCV_loaded.halfDiagonal = (float) (MCV_loaded.frameHeight / Math.cos((Math.PI / 2) - MCV_loaded.diagonalAngle) / 2.0);
-                        MCV_loaded.diagonalWidth = (float) (MCV_loaded.halfDiagonal * 2.0f * Math.cos(MCV_loaded.diagonalAngle));
-                        MCV_loaded.diagonalHeight = (float) (MCV_loaded.halfDiagonal * 2.0f * Math.sin(MCV_loaded.diagonalAngle));
+                        MCV_loaded.baseAngle = Math.atan((MCV_loaded.corner4Y - MCV_loaded.corner3Y) / (MCV_loaded.corner2X - MCV_loaded.corner1X));
+                        MCV_loaded.baseHeight = (float) ((MCV_loaded.corner4Y - MCV_loaded.corner2Y) / Math.sin((Math.PI / 2) - MCV_loaded.tiltAngle));
+                        MCV_loaded.radius = (float) (MCV_loaded.baseHeight / Math.cos((Math.PI / 2) - MCV_loaded.baseAngle) / 2.0);
+                        MCV_loaded.widthExtent = (float) (MCV_loaded.radius * 2.0f * Math.cos(MCV_loaded.baseAngle));
+                        MCV_loaded.heightExtent = (float) (MCV_loaded.radius * 2.0f * Math.sin(MCV_loaded.baseAngle));
 
                         float kppxVal = imageWidth * 0.06f;
                         strokeSeekBar.setMax((int) kppxVal);
@@ -9753,7 +9727,7 @@ private void enableEffectButtons() {
                     Uri uri = Uri.fromFile(MCV_loaded.savedFile);
                     intent2.putExtra(Intent.EXTRA_STREAM, uri);
                     intent2.putExtra(Intent.EXTRA_SUBJECT, "Photo in Photo Studio image sharing");
-                    this.startActivity(Intent.createChooser(intent2, "Share via"));
+                    this.startActivity(Intent.createChooser(intent2, "previewButton4 via"));
                 }
 
                 break;
@@ -9830,25 +9804,22 @@ private void enableEffectButtons() {
         }
     }
 
-  // ---- members from loadedimage.11.java ----
+    /**
+     * Opens the menu panel when it is closed and closes it when it is open, as the Menu and Back
+     * buttons do.
+     */
+    private void toggleEditorPanel() {
+        onClick(menuToggleButton.getVisibility() == View.VISIBLE ? menuToggleButton : backButton);
+    }
+
 
     /**
      * Keeps a reference to this activity as a Context for code that needs one from inside
      * listeners.
      */
-    private HorizontalScrollView TaskView;
-    private RelativeLayout Banner;
-    private InterstitialAd Interstitial;
-    private com.google.android.gms.ads.AdRequest ar;
     
     private LinearLayout ll;
     private LinearLayout ll_UPPER;
-    
-    private MCV_loaded mcv;
-    private Button Menu,Back,Frame,
-                   Shadow1,Shadow2,Shadow3,NoFrame,ColorPicker,
-                   Rotate,Save,Share,
-                   ResetButton;
     
     private Button Original,Cartoon,Cartoon2,Cartoon3,SoBlack,SoColor,SoColor2,VividLight,BlackBoard,Pencil,
                    ColorPencil,Contour,Sobel,SobelInvert,HiPass,OilPaint,OilPaint2,Luminosity,Vintage,WarmColor,
@@ -9860,18 +9831,11 @@ private void enableEffectButtons() {
                    SobelInvert_UPPER,HiPass_UPPER,OilPaint_UPPER,OilPaint2_UPPER,Luminosity_UPPER,Shine_UPPER,
                    Blur_UPPER,MotionBlur_UPPER,Sharpen_UPPER,Minimalize_UPPER,Maximalize_UPPER,BandW_UPPER,
                    Hardmix_UPPER,Solarize_UPPER,Greyscale_UPPER,Posterize_UPPER,Invert_UPPER,Invert2_UPPER,
-                   Emboss_UPPER,Brightness_UPPER,HueValue_UPPER;
-    
-    private SeekBar Cartoon3_seek,SoColor_seek,Contour_seek,HiPass_seek,BlackAndWhite_seek,Hardmix_seek,
-                    Solarize_seek,Brightness_seek,Contrast_seek,Hue_seek,Value_seek,
-                    Brightness_seek_upper,Contrast_seek_upper,Hue_seek_upper,Value_seek_upper,
-                    SB4,SB5,SB6,SB7;   
+                   Emboss_UPPER,Brightness_UPPER,HueValue_UPPER;   
     /**
      * Static, so other classes can read the loaded image size without holding a reference to this
      * activity.
      */
-    private ProgressBar pr;   
-    private String myText;
     
     /**
      * These flags are static and survive across instances. onCreate resets them and then sets them
@@ -9887,7 +9851,6 @@ private void enableEffectButtons() {
  * These buttons are static so that other classes can reach them. They point at the views of the
  * most recently created instance.
  */
-static Button BlackWhite_black,BlackWhite_white;
 static int[] tempPix3;
 
 @Override
@@ -9899,100 +9862,100 @@ protected void onCreate(Bundle savedInstanceState)
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
     
     setContentView(R.layout.loadedimage);    
-    mcv=(MCV_loaded)findViewById(R.id.mcv);
+    canvasView=(MCV_loaded)findViewById(R.id.mcv);
     // This view is forced to draw in software rather than through the hardware layer.
-    mcv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    canvasView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     
-    TaskView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);    
+    toolScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);    
    
     //Main Task Bar Buttons    
     btnsizeD = (int) (loader.buttonSizeDp * 0.8F);    
-    Menu  = (Button) findViewById(R.id.Menu);
+    menuToggleButton  = (Button) findViewById(R.id.Menu);
     // Only the main task bar buttons (Menu, Back, Frame, Rotate, Save, Share, Reset) use the 1.2
     // height factor. The shadow, frame and colour option buttons stay square at btnsizeD.
-    Menu.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    Menu.getLayoutParams().width = btnsizeD;    
-    Menu.setOnClickListener(this);   
+    menuToggleButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    menuToggleButton.getLayoutParams().width = btnsizeD;    
+    menuToggleButton.setOnClickListener(this);   
     
-    Back  = (Button) findViewById(R.id.Back);
-    Back.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    Back.getLayoutParams().width = btnsizeD;    
-    Back.setOnClickListener(this);
+    backButton  = (Button) findViewById(R.id.Back);
+    backButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    backButton.getLayoutParams().width = btnsizeD;    
+    backButton.setOnClickListener(this);
     // Everything except Menu starts hidden. Other code is expected to reveal these buttons and
     // seek bars as the user moves through the menus.
-    Back.setVisibility(View.GONE);
+    backButton.setVisibility(View.GONE);
     
-    Frame  = (Button) findViewById(R.id.Frame);
-    Frame.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    Frame.getLayoutParams().width = btnsizeD;    
-    Frame.setOnClickListener(this);
-    Frame.setVisibility(View.GONE);    
+    previewButton3  = (Button) findViewById(R.id.Frame);
+    previewButton3.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    previewButton3.getLayoutParams().width = btnsizeD;    
+    previewButton3.setOnClickListener(this);
+    previewButton3.setVisibility(View.GONE);    
     
-    Shadow1  = (Button) findViewById(R.id.Shadow1);
-    Shadow1.getLayoutParams().height = btnsizeD;
-    Shadow1.getLayoutParams().width = btnsizeD;    
-    Shadow1.setOnClickListener(this);
-    Shadow1.setVisibility(View.GONE);    
+    frameButtonH  = (Button) findViewById(R.id.Shadow1);
+    frameButtonH.getLayoutParams().height = btnsizeD;
+    frameButtonH.getLayoutParams().width = btnsizeD;    
+    frameButtonH.setOnClickListener(this);
+    frameButtonH.setVisibility(View.GONE);    
     
-    Shadow2  = (Button) findViewById(R.id.Shadow2);
-    Shadow2.getLayoutParams().height = btnsizeD;
-    Shadow2.getLayoutParams().width = btnsizeD;    
-    Shadow2.setOnClickListener(this);
-    Shadow2.setVisibility(View.GONE);
+    frameButtonI  = (Button) findViewById(R.id.Shadow2);
+    frameButtonI.getLayoutParams().height = btnsizeD;
+    frameButtonI.getLayoutParams().width = btnsizeD;    
+    frameButtonI.setOnClickListener(this);
+    frameButtonI.setVisibility(View.GONE);
     
-    Shadow3  = (Button) findViewById(R.id.Shadow3);
-    Shadow3.getLayoutParams().height = btnsizeD;
-    Shadow3.getLayoutParams().width = btnsizeD;    
-    Shadow3.setOnClickListener(this);
-    Shadow3.setVisibility(View.GONE);    
+    frameButtonJ  = (Button) findViewById(R.id.Shadow3);
+    frameButtonJ.getLayoutParams().height = btnsizeD;
+    frameButtonJ.getLayoutParams().width = btnsizeD;    
+    frameButtonJ.setOnClickListener(this);
+    frameButtonJ.setVisibility(View.GONE);    
     
-    NoFrame  = (Button) findViewById(R.id.NoFrame);
-    NoFrame.getLayoutParams().height = btnsizeD;
-    NoFrame.getLayoutParams().width = btnsizeD;    
-    NoFrame.setOnClickListener(this);
-    NoFrame.setVisibility(View.GONE);
+    frameButtonK  = (Button) findViewById(R.id.NoFrame);
+    frameButtonK.getLayoutParams().height = btnsizeD;
+    frameButtonK.getLayoutParams().width = btnsizeD;    
+    frameButtonK.setOnClickListener(this);
+    frameButtonK.setVisibility(View.GONE);
 
-    BlackWhite_black  = (Button) findViewById(R.id.BlackWhite_black);
-    BlackWhite_black.getLayoutParams().height = btnsizeD;
-    BlackWhite_black.getLayoutParams().width = btnsizeD;    
-    BlackWhite_black.setOnClickListener(this);
-    BlackWhite_black.setVisibility(View.GONE);
+    blackButton  = (Button) findViewById(R.id.BlackWhite_black);
+    blackButton.getLayoutParams().height = btnsizeD;
+    blackButton.getLayoutParams().width = btnsizeD;    
+    blackButton.setOnClickListener(this);
+    blackButton.setVisibility(View.GONE);
     
-    BlackWhite_white  = (Button) findViewById(R.id.BlackWhite_white);
-    BlackWhite_white.getLayoutParams().height = btnsizeD;
-    BlackWhite_white.getLayoutParams().width = btnsizeD;    
-    BlackWhite_white.setOnClickListener(this);
-    BlackWhite_white.setVisibility(View.GONE);
+    blackButton2  = (Button) findViewById(R.id.BlackWhite_white);
+    blackButton2.getLayoutParams().height = btnsizeD;
+    blackButton2.getLayoutParams().width = btnsizeD;    
+    blackButton2.setOnClickListener(this);
+    blackButton2.setVisibility(View.GONE);
     
-    ColorPicker  = (Button) findViewById(R.id.ColorPicker);
-    ColorPicker.getLayoutParams().height = btnsizeD;
-    ColorPicker.getLayoutParams().width = btnsizeD;    
-    ColorPicker.setOnClickListener(this);
-    ColorPicker.setVisibility(View.GONE);
+    frameButtonG  = (Button) findViewById(R.id.ColorPicker);
+    frameButtonG.getLayoutParams().height = btnsizeD;
+    frameButtonG.getLayoutParams().width = btnsizeD;    
+    frameButtonG.setOnClickListener(this);
+    frameButtonG.setVisibility(View.GONE);
          
-    Rotate  = (Button) findViewById(R.id.Rotate);
-    Rotate.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    Rotate.getLayoutParams().width = btnsizeD;    
-    Rotate.setOnClickListener(this);
-    Rotate.setVisibility(View.GONE);
+    toolbarButton1  = (Button) findViewById(R.id.Rotate);
+    toolbarButton1.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    toolbarButton1.getLayoutParams().width = btnsizeD;    
+    toolbarButton1.setOnClickListener(this);
+    toolbarButton1.setVisibility(View.GONE);
     
-    Save  = (Button) findViewById(R.id.Save);
-    Save.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    Save.getLayoutParams().width = btnsizeD;    
-    Save.setOnClickListener(this);
-    Save.setVisibility(View.GONE);
+    toolbarButton2  = (Button) findViewById(R.id.Save);
+    toolbarButton2.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    toolbarButton2.getLayoutParams().width = btnsizeD;    
+    toolbarButton2.setOnClickListener(this);
+    toolbarButton2.setVisibility(View.GONE);
        
-    Share  = (Button) findViewById(R.id.Share);
-    Share.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    Share.getLayoutParams().width = btnsizeD;    
-    Share.setOnClickListener(this);
-    Share.setVisibility(View.GONE); 
+    previewButton4  = (Button) findViewById(R.id.Share);
+    previewButton4.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    previewButton4.getLayoutParams().width = btnsizeD;    
+    previewButton4.setOnClickListener(this);
+    previewButton4.setVisibility(View.GONE); 
     
-    ResetButton =  (Button) findViewById(R.id.Reset);
-    ResetButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    ResetButton.getLayoutParams().width = btnsizeD;    
-    ResetButton.setOnClickListener(this);
-    ResetButton.setVisibility(View.GONE);
+    toolbarButton3 =  (Button) findViewById(R.id.Reset);
+    toolbarButton3.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    toolbarButton3.getLayoutParams().width = btnsizeD;    
+    toolbarButton3.setOnClickListener(this);
+    toolbarButton3.setVisibility(View.GONE);
     
     ll = (LinearLayout) findViewById(R.id.hchild);
     // Both filter strips are exactly one tall button high, so they must be kept in step with h1
@@ -10115,50 +10078,50 @@ protected void onCreate(Bundle savedInstanceState)
     HueValue  = (Button) findViewById(R.id.HueValue);    
     HueValue.setOnClickListener(this);
 	    
-    Cartoon3_seek = (SeekBar) findViewById(R.id.Cartoon3_seek);    
-    Cartoon3_seek.setOnSeekBarChangeListener(this);
+    cartoon3SeekBar = (SeekBar) findViewById(R.id.Cartoon3_seek);    
+    cartoon3SeekBar.setOnSeekBarChangeListener(this);
 	    
-    SoColor_seek  = (SeekBar) findViewById(R.id.SoColor_seek);    
-    SoColor_seek.setOnSeekBarChangeListener(this);
+    soColorSeekBar  = (SeekBar) findViewById(R.id.SoColor_seek);    
+    soColorSeekBar.setOnSeekBarChangeListener(this);
 	    
-    Contour_seek  = (SeekBar) findViewById(R.id.Contour_seek);    
-    Contour_seek.setOnSeekBarChangeListener(this);
+    contourSeek  = (SeekBar) findViewById(R.id.Contour_seek);    
+    contourSeek.setOnSeekBarChangeListener(this);
 	    
-    HiPass_seek  = (SeekBar) findViewById(R.id.HiPass_seek);    
-    HiPass_seek.setOnSeekBarChangeListener(this);
+    hiPassSeek  = (SeekBar) findViewById(R.id.HiPass_seek);    
+    hiPassSeek.setOnSeekBarChangeListener(this);
 	    
-    BlackAndWhite_seek  = (SeekBar) findViewById(R.id.BlackAndWhite_seek);    
-    BlackAndWhite_seek.setOnSeekBarChangeListener(this); 
+    bwSeekBar  = (SeekBar) findViewById(R.id.BlackAndWhite_seek);    
+    bwSeekBar.setOnSeekBarChangeListener(this); 
 	    
-    Hardmix_seek  = (SeekBar) findViewById(R.id.Hardmix_seek);    
-    Hardmix_seek.setOnSeekBarChangeListener(this);
+    bwSeekBar2  = (SeekBar) findViewById(R.id.Hardmix_seek);    
+    bwSeekBar2.setOnSeekBarChangeListener(this);
 	    
-    Solarize_seek  = (SeekBar) findViewById(R.id.Solarize_seek);    
-    Solarize_seek.setOnSeekBarChangeListener(this);
+    bwSeekBar4  = (SeekBar) findViewById(R.id.Solarize_seek);    
+    bwSeekBar4.setOnSeekBarChangeListener(this);
 	    
-    Brightness_seek  = (SeekBar) findViewById(R.id.Brightness_seek);    
-    Brightness_seek.setOnSeekBarChangeListener(this);
+    alphaSeekBar  = (SeekBar) findViewById(R.id.Brightness_seek);    
+    alphaSeekBar.setOnSeekBarChangeListener(this);
 	    
-    Contrast_seek = (SeekBar) findViewById(R.id.Contrast_seek);    
-    Contrast_seek.setOnSeekBarChangeListener(this);
+    brightnessSeekBarAlt = (SeekBar) findViewById(R.id.Contrast_seek);    
+    brightnessSeekBarAlt.setOnSeekBarChangeListener(this);
 	    
-    Hue_seek  = (SeekBar) findViewById(R.id.Hue_seek);    
-    Hue_seek.setOnSeekBarChangeListener(this);
+    hueSeekBar  = (SeekBar) findViewById(R.id.Hue_seek);    
+    hueSeekBar.setOnSeekBarChangeListener(this);
 	    
-    Value_seek  = (SeekBar) findViewById(R.id.Value_seek);    
-    Value_seek.setOnSeekBarChangeListener(this);
+    brightnessSeekBar  = (SeekBar) findViewById(R.id.Value_seek);    
+    brightnessSeekBar.setOnSeekBarChangeListener(this);
 	    
-    Brightness_seek_upper  = (SeekBar) findViewById(R.id.Brightness_seek_upper);    
-    Brightness_seek_upper.setOnSeekBarChangeListener(this); 
+    brightnessSeekBarPro  = (SeekBar) findViewById(R.id.Brightness_seek_upper);    
+    brightnessSeekBarPro.setOnSeekBarChangeListener(this); 
 	    
-    Contrast_seek_upper  = (SeekBar) findViewById(R.id.Contrast_seek_upper);    
-    Contrast_seek_upper.setOnSeekBarChangeListener(this);
+    brightnessSeekBar2  = (SeekBar) findViewById(R.id.Contrast_seek_upper);    
+    brightnessSeekBar2.setOnSeekBarChangeListener(this);
 	    
-    Hue_seek_upper  = (SeekBar) findViewById(R.id.Hue_seek_upper);    
-    Hue_seek_upper.setOnSeekBarChangeListener(this);
+    hueSeekBar2  = (SeekBar) findViewById(R.id.Hue_seek_upper);    
+    hueSeekBar2.setOnSeekBarChangeListener(this);
 	    
-    Value_seek_upper  = (SeekBar) findViewById(R.id.Value_seek_upper);    
-    Value_seek_upper.setOnSeekBarChangeListener(this);
+    hueValueSeekBar2  = (SeekBar) findViewById(R.id.Value_seek_upper);    
+    hueValueSeekBar2.setOnSeekBarChangeListener(this);
 	    
     ll_UPPER = (LinearLayout) findViewById(R.id.hchild_UPPER);
     ll_UPPER.getLayoutParams().height = (int) (btnsizeD * 1.2F);
@@ -10496,26 +10459,26 @@ protected void onCreate(Bundle savedInstanceState)
         
     	// The shadow and stroke width seek bars start hidden and report to this activity like all
     	// the other seek bars.
-    	SB4 = (SeekBar) findViewById(R.id.blur_strokewidth_seek_sh1);
-		SB4.setOnSeekBarChangeListener(this);
-		SB4.setVisibility(View.GONE);
+    	outlineSeekBar = (SeekBar) findViewById(R.id.blur_strokewidth_seek_sh1);
+		outlineSeekBar.setOnSeekBarChangeListener(this);
+		outlineSeekBar.setVisibility(View.GONE);
 		
-	    SB5 = (SeekBar) findViewById(R.id.blur_strokewidth_seek_sh2);
-		SB5.setOnSeekBarChangeListener(this);
-		SB5.setVisibility(View.GONE);
+	    rectOutlineSeekBar = (SeekBar) findViewById(R.id.blur_strokewidth_seek_sh2);
+		rectOutlineSeekBar.setOnSeekBarChangeListener(this);
+		rectOutlineSeekBar.setVisibility(View.GONE);
 		
-		SB6 = (SeekBar) findViewById(R.id.blur_strokewidth_seek_sh3);
-		SB6.setOnSeekBarChangeListener(this);
-		SB6.setVisibility(View.GONE);
+		sideOutlineSeekBar = (SeekBar) findViewById(R.id.blur_strokewidth_seek_sh3);
+		sideOutlineSeekBar.setOnSeekBarChangeListener(this);
+		sideOutlineSeekBar.setVisibility(View.GONE);
     	
-    	SB7 = (SeekBar) findViewById(R.id.strokewidth_seek);
-		SB7.setOnSeekBarChangeListener(this);
-		SB7.setVisibility(View.GONE);
+    	strokeSeekBar = (SeekBar) findViewById(R.id.strokewidth_seek);
+		strokeSeekBar.setOnSeekBarChangeListener(this);
+		strokeSeekBar.setVisibility(View.GONE);
 		
 		// INVISIBLE rather than GONE, so the progress bar keeps its space in the layout when it
 		// appears.
-		pr = (ProgressBar) findViewById(R.id.progressBar2);		
-	    pr.setVisibility(View.INVISIBLE); 
+		loadingIndicator = (ProgressBar) findViewById(R.id.progressBar2);		
+	    loadingIndicator.setVisibility(View.INVISIBLE); 
 	    
 	    // The image size is stored in statics, so it is shared with every other instance and class
 	    // that reads it. It reflects the bitmap current when this activity is created.
@@ -10546,7 +10509,7 @@ protected void onCreate(Bundle savedInstanceState)
 	        
 		// NumberFormatException is swallowed on purpose, so unreadable settings are treated like a
 		// first run (mode 0).
-		try {mode = Integer.parseInt(myText);}
+		try {mode = Integer.parseInt(fileContents);}
 		catch(NumberFormatException e){}			
 		
 		// Each run moves the stored mode one step forward: "0" or unreadable becomes "1", and "1"
@@ -10567,23 +10530,22 @@ protected void onCreate(Bundle savedInstanceState)
 				
 		// The interstitial is only created and given its unit id here. No ad request is made for
 		// it at this point.
-		Interstitial = new InterstitialAd(this);
-		Interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		// This request object is replaced at 715 before anything uses it.
-		ar = new AdRequest.Builder().build();
+		adRequest = new AdRequest.Builder().build();
 		
-		Banner = (RelativeLayout) findViewById(R.id.banner);
+		adLayout = (RelativeLayout) findViewById(R.id.banner);
         adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adView.setAdSize(AdSize.g);
-        ar = new AdRequest.Builder().build();
-        adView.loadAd(ar);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // The banner view is added to the layout after loadAd has been called, so the ad can load
         // while the view is being attached.
-        Banner.addView(adView);
+        adLayout.addView(adView);
 }
 
-  // ---- members from loadedimage.12.java ----
 
 
     @Override
@@ -10607,8 +10569,8 @@ protected void onCreate(Bundle savedInstanceState)
             if(outputPixels != null){
                 outputPixels=null;
             }
-            if(maskPixels2 != null){
-                maskPixels2=null;
+            if(workPixels != null){
+                workPixels=null;
             }
             backupBitmap =null;
             frame2Bitmap=null;
@@ -10644,7 +10606,7 @@ protected void onCreate(Bundle savedInstanceState)
                     this.canProcess=false;
                     // This value is read from rotateSeekBar, not from the slider that fired;
                     // 0..100 maps to 0.0..1.0 when the range is 0..100.
-                    this.soColorAmount =this.rotateSeekBar.getProgress()/100.0f;
+                    this.soColorAmount =this.soColorSeekBar.getProgress()/100.0f;
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     new ApplyGrayscaleTask(this).execute();
                     onEffectTaskStarted();
@@ -10880,10 +10842,10 @@ protected void onCreate(Bundle savedInstanceState)
                 break;
             case R.id.blur_strokewidth_seek_sh1:
                 if(canvasView.circleMode ==true) {
-                    canvasView.outlineShadowPaint.setStrokeWidth(blurStrokeSeekSh1.getProgress());
+                    canvasView.outlineShadowPaint.setStrokeWidth(outlineSeekBar.getProgress());
                     // The blur radius is a quarter of the stroke width, floored at 4: width 40
                     // gives 10, width 10 gives 2, raised to 4.
-                    int blurRadius = blurStrokeSeekSh1.getProgress()/4;
+                    int blurRadius = outlineSeekBar.getProgress()/4;
                     if(blurRadius < 4){
                         blurRadius = 4;
                     }
@@ -10896,10 +10858,10 @@ protected void onCreate(Bundle savedInstanceState)
                 break;
             case R.id.blur_strokewidth_seek_sh2:
                 if(canvasView.rectMode ==true){
-                    canvasView.rectShadowPaint.setStrokeWidth(blurSeekBar2.getProgress());
+                    canvasView.rectShadowPaint.setStrokeWidth(rectOutlineSeekBar.getProgress());
                     // Here the radius is half the width, floored at 2: width 10 gives 5, width 3
                     // gives 1, raised to 2.
-                    int blurRadius = blurSeekBar2.getProgress()/2;
+                    int blurRadius = rectOutlineSeekBar.getProgress()/2;
                     if(blurRadius < 2){
                         blurRadius = 2;
                     }
@@ -10910,10 +10872,10 @@ protected void onCreate(Bundle savedInstanceState)
                 break;
             case R.id.blur_strokewidth_seek_sh3:
                 if(canvasView.sideMode ==true){
-                    canvasView.sideShadowPaint.setStrokeWidth(blurStrokeSeekSh3.getProgress());
+                    canvasView.sideShadowPaint.setStrokeWidth(sideOutlineSeekBar.getProgress());
                     // Same halving and floor as the rect shadow; this one sets invertFlag rather
                     // than framesLoaded.
-                    int blurRadius = blurStrokeSeekSh3.getProgress()/2;
+                    int blurRadius = sideOutlineSeekBar.getProgress()/2;
                     if(blurRadius < 2){
                         blurRadius = 2;
                     }

@@ -9,10 +9,10 @@ import hu.velderio.photo_in_photo_studio.loadedimage;
  * Both branches run the same max filter. They differ only in which buffer receives the buffered
  * pass.
  */
-public class ApplyModeTask extends AsyncTask<Void, Integer, Void> {
+public class MaximalizeTask extends AsyncTask<Void, Integer, Void> {
     final loadedimage image;
 
-    public ApplyModeTask(loadedimage image) {
+    public MaximalizeTask(loadedimage image) {
         this.image = image;
     }
 
@@ -33,19 +33,19 @@ public class ApplyModeTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         // When useOutputBuffer is set, the result goes to outputPixels; otherwise it goes to
         // previewPixels.
-        if (loadedimage.useOutputBuffer) {
-            image.applyMaxFilter2(loadedimage.getMaxFilterPixels(image));
-            image.applyMaxFilterBuffered(loadedimage.outputPixels);
+        if (loadedimage.useAlternate) {
+            image.applyMaxFilter2(loadedimage.getMapPixels(image));
+            image.applyMaxFilterBuffered(loadedimage.alternatePixels);
         } else {
-            image.applyMaxFilter2(loadedimage.getMaxFilterPixels(image));
-            image.applyMaxFilterBuffered(loadedimage.previewPixels);
+            image.applyMaxFilter2(loadedimage.getMapPixels(image));
+            image.applyMaxFilterBuffered(loadedimage.outputPixels);
         }
         image.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // The cast selects the int[] overload, because a bare null would be ambiguous.
         loadedimage.setMapPixels(image, (int[]) null);
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -6,12 +6,12 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Mixes layers from the red channel using a 3x3 kernel with two trailing values.
+ * Runs the Sobel average on the SoBlack source pixels, then releases them.
  */
-public class ApplyBlurTask extends AsyncTask<Void, Integer, Void> {
+public class SoBlackTask extends AsyncTask<Void, Integer, Void> {
     final loadedimage image;
 
-    public ApplyBlurTask(loadedimage image) {
+    public SoBlackTask(loadedimage image) {
         this.image = image;
     }
 
@@ -30,16 +30,16 @@ public class ApplyBlurTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        loadedimage.mixLayers(image,
-                loadedimage.getRedChannel(image),
+        loadedimage.applySobelAverage(image,
+                loadedimage.getLastPixels(image),
                 new int[]{1, 0, -1, 2, 0, -2, 1, 0, -1, 0, 1});
         image.refreshBitmaps();
-        if (loadedimage.useOutputBuffer) {
-            loadedimage.isPreviewMode = true;
+        if (loadedimage.useAlternate) {
+            loadedimage.dirty = true;
         }
         // The source and last pixels are released after the redraw.
-        loadedimage.sourcePixels = null;
+        loadedimage.originalPixels = null;
         loadedimage.setLastPixels(image, null);
-        loadedimage.getProgressView(image).setVisibility(View.INVISIBLE);
+        loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }
