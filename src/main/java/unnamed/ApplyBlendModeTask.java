@@ -34,24 +34,24 @@ public class ApplyBlendModeTask extends AsyncTask<Void, Integer, Void> {
             // Both branches pass the same first edge value; only the second argument's source
             // differs.
             loadedImage.setEdgeFirst(loadedImage.getEdgeMode());
-            // isSquare is used when the second image is selected, cropPending otherwise.
-            loadedImage.setEdgeSecond(loadedimage_nocr.isSquare);
+            // alternateBuffer is used when the second image is selected, primaryBuffer otherwise.
+            loadedImage.setEdgeSecond(loadedimage_nocr.alternateBuffer);
         }
         else {
             loadedImage.setEdgeFirst(loadedImage.getEdgeMode());
-            loadedImage.setEdgeSecond(loadedimage_nocr.cropPending);
+            loadedImage.setEdgeSecond(loadedimage_nocr.primaryBuffer);
         }
 
-        // pickImage runs after both edge values have been set.
-        loadedImage.pickImage();
+        // refreshBitmaps runs after both edge values have been set.
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         // Exactly one of the two button flags is set.
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        // The edge is cleared only after pickImage has run.
+        // The edge is cleared only after refreshBitmaps has run.
         loadedImage.setEdge(null);
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

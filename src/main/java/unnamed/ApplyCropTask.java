@@ -38,15 +38,15 @@ public class ApplyCropTask extends AsyncTask<Void, Integer, Void> {
         loadedImage.applyMatrix(loadedImage.getThumbnailBitmap(), new int[]{
                 -1, -1, -1, -1, 12, -1, -1, -1, -1, 0, 4});
 
-        // pickImage runs after the matrix is applied.
-        loadedImage.pickImage();
+        // refreshBitmaps runs after the matrix is applied.
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        // The frame style is cleared only after pickImage has run.
-        loadedImage.setFrameStyle(null);
+        // The contrast pixels are cleared only after refreshBitmaps has run.
+        loadedimage_nocr.setContrastPixels(loadedImage, null);
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

@@ -36,18 +36,18 @@ public class ApplyEdgeTask2 extends AsyncTask<Void, Integer, Void> {
         loadedImage.applyEdge(loadedImage.getSourceBitmap(), new int[]{
                 1, 0, -1, 2, 0, -2, 1, 0, -1, 0, 1});
 
-        // pickImage runs after the edge pass.
-        loadedImage.pickImage();
+        // refreshBitmaps runs after the edge pass.
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        // requestCrop is static and shared by every instance.
-        loadedimage_nocr.requestCrop = null;
+        // sourcePixels is static and shared by every instance.
+        loadedimage_nocr.sourcePixels = null;
 
-        // Passes null to applyBitmap after the edge pass and pickImage have run.
+        // Passes null to applyBitmap after the edge pass and refreshBitmaps have run.
         loadedImage.applyBitmap(null);
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

@@ -37,18 +37,18 @@ public class ApplyFilterMatrixTask extends AsyncTask<Void, Integer, Void> {
         loadedImage.applyFilterMatrix(loadedImage.getPreviewBitmap(), new int[]{1, 0, -1, 2,
                 0, -2, 1, 0, -1, 0, 1});
 
-        // The filter is refreshed before pickImage so that pickImage sees the new result.
+        // The filter is refreshed before refreshBitmaps so that refreshBitmaps sees the new result.
         loadedImage.refreshFilter();
-        loadedImage.pickImage();
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        // requestCrop is static and shared by every instance.
-        loadedimage_nocr.requestCrop = null;
-        // The filter matrix is cleared only after it has been used above.
-        loadedImage.setFilterMatrix(null);
+        // sourcePixels is static and shared by every instance.
+        loadedimage_nocr.sourcePixels = null;
+        // The preview pixels are cleared only after it has been used above.
+        loadedimage_nocr.setPreviewPixels(loadedImage, null);
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

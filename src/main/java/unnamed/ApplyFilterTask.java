@@ -41,12 +41,12 @@ public class ApplyFilterTask extends AsyncTask<Void, Integer, Void> {
         loadedimage_nocr.applyMaxPass(owner, loadedimage_nocr.sourcePixels);
         loadedimage_nocr.applyMaskPass(owner, loadedimage_nocr.getInvertedPixels(owner));
         owner.refreshBitmaps();
-        // Exactly one buffer is marked dirty, chosen by useAlternate.
-        if (loadedimage_nocr.useAlternate) {
-            loadedimage_nocr.alternateDirty = true;
+        // Exactly one buffer is marked dirty, chosen by secondImageSelected.
+        if (loadedimage_nocr.secondImageSelected) {
+            loadedimage_nocr.changeSecondButton = true;
         }
-        if (!loadedimage_nocr.useAlternate) {
-            loadedimage_nocr.primaryDirty = true;
+        if (!loadedimage_nocr.secondImageSelected) {
+            loadedimage_nocr.changeLoadButton = true;
         }
         // Source and base pixels are dropped only after the refresh.
         loadedimage_nocr.sourcePixels = null;

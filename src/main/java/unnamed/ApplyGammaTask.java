@@ -32,6 +32,6 @@ public class ApplyGammaTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void v) {
         loadedImage.applyOverlay(loadedImage.getOverlayBitmap());
         // The progress view is hidden only after applyOverlay returns.
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

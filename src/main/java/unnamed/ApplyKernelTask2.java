@@ -39,16 +39,16 @@ public class ApplyKernelTask2 extends AsyncTask<Void, Integer, Void> {
         loadedImage.setHueRange(new float[3]);
         loadedImage.setValueRange(new float[3]);
         loadedImage.resetBlend();
-        // pickImage runs after the kernel, ranges and blend have all been reset.
-        loadedImage.pickImage();
+        // refreshBitmaps runs after the kernel, ranges and blend have all been reset.
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        // requestCrop is static, so clearing it affects every instance.
-        loadedimage_nocr.requestCrop = null;
-        loadedImage.setFrameStyle(null);
+        // sourcePixels is static, so clearing it affects every instance.
+        loadedimage_nocr.sourcePixels = null;
+        loadedimage_nocr.setContrastPixels(loadedImage, null);
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

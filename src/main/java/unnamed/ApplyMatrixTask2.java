@@ -37,15 +37,15 @@ public class ApplyMatrixTask2 extends AsyncTask<Void, Integer, Void> {
         loadedImage.applyMatrix(loadedImage.getThumbnailBitmap(), new int[]{
                 -6, -2, -6, -5, 32, -1, -6, -2, -6, 240, 5});
 
-        // pickImage runs after the matrix is applied, so it works on the changed image.
-        loadedImage.pickImage();
+        // refreshBitmaps runs after the matrix is applied, so it works on the changed image.
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        // The frame style is cleared only after the image has been picked.
-        loadedImage.setFrameStyle(null);
+        // The contrast pixels are cleared only after refreshBitmaps has run.
+        loadedimage_nocr.setContrastPixels(loadedImage, null);
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

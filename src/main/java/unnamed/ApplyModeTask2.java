@@ -34,24 +34,24 @@ public class ApplyModeTask2 extends AsyncTask<Void, Integer, Void> {
             // Both branches pass back the work bitmap unchanged; they differ only in the mode flag
             // passed next.
             loadedImage.setWorkBitmap(loadedImage.getWorkBitmap());
-            // isSquare is used when the second image is selected, cropPending otherwise.
-            loadedImage.setWorkMode(loadedimage_nocr.isSquare);
+            // alternateBuffer is used when the second image is selected, primaryBuffer otherwise.
+            loadedImage.setWorkMode(loadedimage_nocr.alternateBuffer);
         }
         else {
             loadedImage.setWorkBitmap(loadedImage.getWorkBitmap());
-            loadedImage.setWorkMode(loadedimage_nocr.cropPending);
+            loadedImage.setWorkMode(loadedimage_nocr.primaryBuffer);
         }
 
-        // pickImage runs after the work mode has been set for the active image.
-        loadedImage.pickImage();
+        // refreshBitmaps runs after the work mode has been set for the active image.
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         // Exactly one of the two button flags is set.
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        // The mode is cleared only after pickImage has run.
-        loadedImage.applyMode(null);
+        // The map pixels are cleared only after refreshBitmaps has run.
+        loadedimage_nocr.setMapPixels(loadedImage, null);
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

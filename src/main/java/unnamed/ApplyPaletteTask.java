@@ -33,25 +33,25 @@ public class ApplyPaletteTask extends AsyncTask<Void, Integer, Void> {
         if (loadedimage_nocr.secondImageSelected) {
             loadedImage.setSelectionMode(loadedImage.getSelectionMode());
             // This second call overrides the one above it, so the final selection mode is
-            // isSquare.
-            loadedImage.setSelectionMode(loadedimage_nocr.isSquare);
+            // alternateBuffer.
+            loadedImage.setSelectionMode(loadedimage_nocr.alternateBuffer);
         }
         else {
             loadedImage.setSelectionMode(loadedImage.getSelectionMode());
             // This second call overrides the one above it, so the final selection mode is
-            // cropPending.
-            loadedImage.setSelectionMode(loadedimage_nocr.cropPending);
+            // primaryBuffer.
+            loadedImage.setSelectionMode(loadedimage_nocr.primaryBuffer);
         }
 
-        // pickImage runs after the selection mode has been set.
-        loadedImage.pickImage();
+        // refreshBitmaps runs after the selection mode has been set.
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        // The overlay is cleared only after pickImage has run.
+        // The overlay is cleared only after refreshBitmaps has run.
         loadedImage.setOverlay(null);
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

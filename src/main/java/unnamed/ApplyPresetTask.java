@@ -41,7 +41,7 @@ public class ApplyPresetTask extends AsyncTask<Void, Integer, Void> {
         loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.getRenderPixels(owner));
         // The active buffer gets two brightness passes and then the final pass. Removing one of
         // the repeated calls changes the result.
-        if (loadedimage_nocr.useAlternate) {
+        if (loadedimage_nocr.secondImageSelected) {
             loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.alternateBuffer);
             loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.alternateBuffer);
             loadedimage_nocr.applyFinalPass(owner, loadedimage_nocr.alternateBuffer);
@@ -51,12 +51,12 @@ public class ApplyPresetTask extends AsyncTask<Void, Integer, Void> {
             loadedimage_nocr.applyFinalPass(owner, loadedimage_nocr.primaryBuffer);
         }
         owner.refreshBitmaps();
-        // The flag matches the buffer chosen above by the same useAlternate test.
-        if (loadedimage_nocr.useAlternate) {
-            loadedimage_nocr.alternateDirty = true;
+        // The flag matches the buffer chosen above by the same secondImageSelected test.
+        if (loadedimage_nocr.secondImageSelected) {
+            loadedimage_nocr.changeSecondButton = true;
         }
-        if (!loadedimage_nocr.useAlternate) {
-            loadedimage_nocr.primaryDirty = true;
+        if (!loadedimage_nocr.secondImageSelected) {
+            loadedimage_nocr.changeLoadButton = true;
         }
         // Mask pixels are cleared only after the passes and the refresh.
         loadedimage_nocr.setMaskPixels(owner, null);

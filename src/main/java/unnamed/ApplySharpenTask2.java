@@ -37,8 +37,8 @@ public class ApplySharpenTask2 extends AsyncTask<Void, Integer, Void> {
                 1, 2, 2, 2, 1, 2, 0, 0, 0, 2, 2, 0, -20, 0, 2, 2, 0, 0, 0,
                 2, 1, 2, 2, 2, 1, 0, 8});
 
-        // pickImage runs after the filter is applied.
-        loadedImage.pickImage();
+        // refreshBitmaps runs after the filter is applied.
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
@@ -46,6 +46,6 @@ public class ApplySharpenTask2 extends AsyncTask<Void, Integer, Void> {
         // requestCapture is cleared only after it has been passed to applyFilter above.
         loadedimage_nocr.requestCapture = null;
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

@@ -33,6 +33,6 @@ public class BlendImageTask extends AsyncTask<Void, Integer, Void> {
         loadedImage.fitImage(loadedImage.getScaledWidth(), loadedImage.getScaledHeight());
         // The progress view is hidden only after fitImage returns, so it stays visible while the
         // fit runs.
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

@@ -40,12 +40,12 @@ public class ClearFiltersTask extends AsyncTask<Void, Integer, Void> {
         // Filter state is cleared before the bitmaps are refreshed.
         loadedimage_nocr.clearFilterState(owner);
         owner.refreshBitmaps();
-        // Only the active buffer, chosen by useAlternate, is marked dirty.
-        if (loadedimage_nocr.useAlternate) {
-            loadedimage_nocr.alternateDirty = true;
+        // Only the active buffer, chosen by secondImageSelected, is marked dirty.
+        if (loadedimage_nocr.secondImageSelected) {
+            loadedimage_nocr.changeSecondButton = true;
         }
-        if (!loadedimage_nocr.useAlternate) {
-            loadedimage_nocr.primaryDirty = true;
+        if (!loadedimage_nocr.secondImageSelected) {
+            loadedimage_nocr.changeLoadButton = true;
         }
         // Source, base and map pixels are all dropped after the refresh.
         loadedimage_nocr.sourcePixels = null;

@@ -31,16 +31,16 @@ public class ClearOverlayTask2 extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void v) {
 
         loadedImage.resetOverlay();
-        // pickImage runs after the overlay reset, so it sees the cleared overlay.
-        loadedImage.pickImage();
+        // refreshBitmaps runs after the overlay reset, so it sees the cleared overlay.
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         // Exactly one of the two button flags is set, chosen by secondImageSelected.
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        // The filter is cleared after pickImage has run.
-        loadedImage.setFilter(null);
+        // The source pixels are cleared after refreshBitmaps has run.
+        loadedimage_nocr.sourcePixels = null;
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

@@ -31,18 +31,18 @@ public class ClearSelectionTask2 extends AsyncTask<Void, Integer, Void>   {
     protected void onPostExecute(Void v) {
 
         loadedImage.clearSelection();
-        // pickImage runs after the selection has been cleared.
-        loadedImage.pickImage();
+        // refreshBitmaps runs after the selection has been cleared.
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        // requestCrop is static and shared by every instance.
-        loadedimage_nocr.requestCrop = null;
+        // sourcePixels is static and shared by every instance.
+        loadedimage_nocr.sourcePixels = null;
 
-        // The mode is cleared last, after pickImage.
-        loadedImage.applyMode(null);
+        // The map pixels are cleared last, after refreshBitmaps.
+        loadedimage_nocr.setMapPixels(loadedImage, null);
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

@@ -32,6 +32,6 @@ public class ColorAdjustTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void v) {
         loadedImage.applyBitmap(loadedImage.getCurrentBitmap());
         // The progress view is hidden only after applyBitmap returns.
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

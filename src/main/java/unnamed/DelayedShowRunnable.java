@@ -23,7 +23,7 @@ public class DelayedShowRunnable implements Runnable {
             // update.
             Thread.sleep(500L);
             loadedimage_nocr.setPendingRedraw(owner, true);
-            loadedimage_nocr.updateLayers(owner);
+            loadedimage_nocr.updateComposite(owner);
         } catch (InterruptedException ignored) {
         }
     }

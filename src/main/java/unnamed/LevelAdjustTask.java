@@ -33,6 +33,6 @@ public class LevelAdjustTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void v) {
         loadedImage.applyBitmap(loadedImage.getCurrentMode());
         // The progress view is hidden only after applyBitmap returns.
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

@@ -75,23 +75,23 @@ public class NocrApplyMatrixRefreshTask extends AsyncTask {
 
         loadedimage_nocr.applyKernel3x3(loadedimage_nocr, loadedimage_nocr.getBufferPixels(loadedimage_nocr), kernel);
         loadedimage_nocr.setPreviewPixels(loadedimage_nocr, null);
-        // pendingPixels is read here, so this call must stay before it is set to null further
+        // sourcePixels is read here, so this call must stay before it is set to null further
         // down.
-        loadedimage_nocr.applyPendingBuffer(loadedimage_nocr.pendingPixels);
+        loadedimage_nocr.applyPendingBuffer(loadedimage_nocr.sourcePixels);
 		
-		loadedimage_nocr.refreshView();
+		loadedimage_nocr.refreshBitmaps();
 		  	
-		if (loadedimage_nocr.useAltLayout == true) {
+		if (loadedimage_nocr.secondImageSelected == true) {
 			
-			loadedimage_nocr.needsRedraw = true;
+			loadedimage_nocr.changeSecondButton = true;
 		}
 		
-		if (loadedimage_nocr.useAltLayout != true) {
+		if (loadedimage_nocr.secondImageSelected != true) {
 			
-			loadedimage_nocr.dirtyFlag = true;
+			loadedimage_nocr.changeLoadButton = true;
 		}
 		
-		loadedimage_nocr.pendingPixels = null;
+		loadedimage_nocr.sourcePixels = null;
 		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);
 	
 	}

@@ -73,26 +73,26 @@ public class NocrApplyMatrixSaveTask extends AsyncTask {
 
         loadedimage_nocr.applyKernel3x3(loadedimage_nocr, loadedimage_nocr.getBufferPixels(loadedimage_nocr), kernel);
 		loadedimage_nocr.setPreviewPixels(loadedimage_nocr, null);
-		// Reads pendingPixels before it is nulled below, and runs after the preview has been
+		// Reads sourcePixels before it is nulled below, and runs after the preview has been
 		// cleared.
-		loadedimage_nocr.applyPendingBufferAlt(loadedimage_nocr.pendingPixels);
-      	// Layers are reset only after the pending buffer has been applied, so refreshView sees the
+		loadedimage_nocr.applyPendingBufferAlt(loadedimage_nocr.sourcePixels);
+      	// Layers are reset only after the pending buffer has been applied, so refreshBitmaps sees the
       	// final state.
       	loadedimage_nocr.resetLayers(loadedimage_nocr);
 		
-		loadedimage_nocr.refreshView();
+		loadedimage_nocr.refreshBitmaps();
 		    	
-		if (loadedimage_nocr.useAltLayout == true) {
+		if (loadedimage_nocr.secondImageSelected == true) {
 			
-			loadedimage_nocr.needsRedraw = true;
+			loadedimage_nocr.changeSecondButton = true;
 		}
 		
-		if (loadedimage_nocr.useAltLayout != true) {
+		if (loadedimage_nocr.secondImageSelected != true) {
 			
-			loadedimage_nocr.dirtyFlag = true;
+			loadedimage_nocr.changeLoadButton = true;
 		}
 		
-		loadedimage_nocr.pendingPixels = null;
+		loadedimage_nocr.sourcePixels = null;
 		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);
 	
 	}

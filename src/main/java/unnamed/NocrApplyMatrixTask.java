@@ -76,23 +76,23 @@ public class NocrApplyMatrixTask extends AsyncTask {
         loadedimage_nocr.applyKernel3x3(loadedimage_nocr, loadedimage_nocr.getBufferPixels(loadedimage_nocr), kernel);
         loadedimage_nocr.refreshLayers(loadedimage_nocr);
 		
-		loadedimage_nocr.refreshView();
+		loadedimage_nocr.refreshBitmaps();
 		
-		// The two checks are exclusive, so exactly one of needsRedraw or dirtyFlag is set on each
+		// The two checks are exclusive, so exactly one of changeSecondButton or changeLoadButton is set on each
 		// run.
-		if (loadedimage_nocr.useAltLayout == true) {
+		if (loadedimage_nocr.secondImageSelected == true) {
 			
-			loadedimage_nocr.needsRedraw = true;
+			loadedimage_nocr.changeSecondButton = true;
 		}
 		   	
-		if (loadedimage_nocr.useAltLayout != true) {
+		if (loadedimage_nocr.secondImageSelected != true) {
 			
-			loadedimage_nocr.dirtyFlag = true;
+			loadedimage_nocr.changeLoadButton = true;
 		}
 		
 		// The pending buffer and the preview are dropped only after the kernel and refreshLayers
 		// have used the buffer pixels.
-		loadedimage_nocr.pendingPixels = null;
+		loadedimage_nocr.sourcePixels = null;
 		loadedimage_nocr.setPreviewPixels(loadedimage_nocr, null);
 		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);
 	

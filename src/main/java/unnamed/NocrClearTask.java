@@ -65,16 +65,16 @@ public class NocrClearTask extends AsyncTask {
 	
 	protected void finishWork(Void result) {
 		
-		// The overlay is cleared before refreshView so the next draw no longer shows it.
+		// The overlay is cleared before refreshBitmaps so the next draw no longer shows it.
 		loadedimage_nocr.clearOverlay(loadedimage_nocr);
 		
-		loadedimage_nocr.pendingPixels = null;
+		loadedimage_nocr.sourcePixels = null;
 		loadedimage_nocr.setBasePixels(loadedimage_nocr, null);
 		
-		loadedimage_nocr.refreshView();
+		loadedimage_nocr.refreshBitmaps();
 
-		// Set whatever the value of useAltLayout, the same as in the reset task.
-		loadedimage_nocr.needsRedraw = true;
+		// Set whatever the value of secondImageSelected, the same as in the reset task.
+		loadedimage_nocr.changeSecondButton = true;
 
 		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);
 	

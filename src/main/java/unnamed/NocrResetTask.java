@@ -7,7 +7,7 @@ import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
  * Clears the layers and drops the pending and base pixels, then always requests a redraw, whatever
- * useAltLayout holds.
+ * secondImageSelected holds.
  */
 public class NocrResetTask extends AsyncTask {
 
@@ -66,16 +66,16 @@ public class NocrResetTask extends AsyncTask {
 	
 	protected void finishWork(Void result) {
 		
-		// Layers are cleared before refreshView so the view draws without them.
+		// Layers are cleared before refreshBitmaps so the view draws without them.
 		loadedimage_nocr.clearLayers(loadedimage_nocr);
-		loadedimage_nocr.pendingPixels = null;
+		loadedimage_nocr.sourcePixels = null;
 		loadedimage_nocr.setBasePixels(loadedimage_nocr, null);
 		
-		loadedimage_nocr.refreshView();
+		loadedimage_nocr.refreshBitmaps();
 		    	
-		// Unlike the matrix tasks, needsRedraw is set here regardless of the layout flag, and
-		// dirtyFlag is left untouched.
-		loadedimage_nocr.needsRedraw = true;
+		// Unlike the matrix tasks, changeSecondButton is set here regardless of the layout flag, and
+		// changeLoadButton is left untouched.
+		loadedimage_nocr.changeSecondButton = true;
 		
 		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);
 	

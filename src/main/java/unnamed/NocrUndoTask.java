@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
- * Stages pendingPixels and sets the output from getPixelsCopy, then drops pending, base and temp
+ * Stages sourcePixels and sets the output from getPixelsCopy, then drops pending, base and temp
  * pixels.
  */
 public class NocrUndoTask extends AsyncTask {
@@ -66,25 +66,25 @@ public class NocrUndoTask extends AsyncTask {
 	
 	protected void finishWork(Void result) {
 		
-		// pendingPixels is passed on here before being set to null further down; reversing that
+		// sourcePixels is passed on here before being set to null further down; reversing that
 		// order would stage null.
-		loadedimage_nocr.setStagePixels(loadedimage_nocr, loadedimage_nocr.pendingPixels);
+		loadedimage_nocr.setStagePixels(loadedimage_nocr, loadedimage_nocr.sourcePixels);
 		loadedimage_nocr.setOutputPixels(loadedimage_nocr, loadedimage_nocr.getPixelsCopy(loadedimage_nocr));
 		       	
-		loadedimage_nocr.refreshView();
+		loadedimage_nocr.refreshBitmaps();
 		    	
-		// Exactly one of needsRedraw or dirtyFlag is set, chosen by useAltLayout.
-		if (loadedimage_nocr.useAltLayout == true) {
+		// Exactly one of changeSecondButton or changeLoadButton is set, chosen by secondImageSelected.
+		if (loadedimage_nocr.secondImageSelected == true) {
 			
-			loadedimage_nocr.needsRedraw = true;
+			loadedimage_nocr.changeSecondButton = true;
 		}
 		
-		if (loadedimage_nocr.useAltLayout != true) {
+		if (loadedimage_nocr.secondImageSelected != true) {
 			
-			loadedimage_nocr.dirtyFlag = true;
+			loadedimage_nocr.changeLoadButton = true;
 		}
 		
-		loadedimage_nocr.pendingPixels = null;
+		loadedimage_nocr.sourcePixels = null;
 		// Base and temp buffers are released only after the output has been set and the view
 		// refreshed.
 		loadedimage_nocr.setBasePixels(loadedimage_nocr, null);

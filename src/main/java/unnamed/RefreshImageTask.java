@@ -32,6 +32,6 @@ public class RefreshImageTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void v) {
         // Width and height are read at completion time, not when the task was created.
         loadedImage.resizeImage(loadedImage.getScaledWidth(), loadedImage.getScaledHeight());
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

@@ -41,12 +41,12 @@ public class RefreshPreviewTask extends AsyncTask<Void, Integer, Void> {
         owner.applyFilterPixels(loadedimage_nocr.getFilterPixels(owner));
         loadedimage_nocr.clearSettings(owner);
         owner.refreshBitmaps();
-        // One of the two dirty flags is set, according to useAlternate.
-        if (loadedimage_nocr.useAlternate) {
-            loadedimage_nocr.alternateDirty = true;
+        // One of the two dirty flags is set, according to secondImageSelected.
+        if (loadedimage_nocr.secondImageSelected) {
+            loadedimage_nocr.changeSecondButton = true;
         }
-        if (!loadedimage_nocr.useAlternate) {
-            loadedimage_nocr.primaryDirty = true;
+        if (!loadedimage_nocr.secondImageSelected) {
+            loadedimage_nocr.changeLoadButton = true;
         }
         // Source and map pixels are dropped only after the refresh.
         loadedimage_nocr.sourcePixels = null;

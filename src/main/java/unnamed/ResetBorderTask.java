@@ -33,16 +33,16 @@ public class ResetBorderTask extends AsyncTask<Void, Integer, Void> {
 
         loadedImage.resetBorder();
 
-        // pickImage runs after the border has been reset.
-        loadedImage.pickImage();
+        // refreshBitmaps runs after the border has been reset.
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         // Exactly one of the two button flags is set.
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        // The border is cleared after pickImage has run.
+        // The border is cleared after refreshBitmaps has run.
         loadedImage.setBorder(null);
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

@@ -32,14 +32,14 @@ public class ResetImageTask2 extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void v) {
 
         loadedImage.resetImage();
-        loadedImage.pickImage();
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         // Exactly one of the two flags is set, because the two conditions are complementary.
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        loadedimage_nocr.requestCrop = null;
+        loadedimage_nocr.sourcePixels = null;
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

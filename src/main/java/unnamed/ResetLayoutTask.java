@@ -39,12 +39,12 @@ public class ResetLayoutTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         loadedimage_nocr.resetLayout(owner);
         owner.refreshBitmaps();
-        // Only the buffer chosen by useAlternate is marked dirty.
-        if (loadedimage_nocr.useAlternate) {
-            loadedimage_nocr.alternateDirty = true;
+        // Only the buffer chosen by secondImageSelected is marked dirty.
+        if (loadedimage_nocr.secondImageSelected) {
+            loadedimage_nocr.changeSecondButton = true;
         }
-        if (!loadedimage_nocr.useAlternate) {
-            loadedimage_nocr.primaryDirty = true;
+        if (!loadedimage_nocr.secondImageSelected) {
+            loadedimage_nocr.changeLoadButton = true;
         }
         // Source and base pixels are dropped after the refresh has drawn from the reset state.
         loadedimage_nocr.sourcePixels = null;

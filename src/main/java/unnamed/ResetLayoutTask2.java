@@ -31,16 +31,16 @@ public class ResetLayoutTask2 extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void v) {
 
         loadedImage.resetLayout();
-        // pickImage runs after the layout has been reset.
-        loadedImage.pickImage();
+        // refreshBitmaps runs after the layout has been reset.
+        loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}
         // Exactly one of the two button flags is set, chosen by secondImageSelected.
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
-        // requestCrop is static, so clearing it affects every instance.
-        loadedimage_nocr.requestCrop = null;
+        // sourcePixels is static, so clearing it affects every instance.
+        loadedimage_nocr.sourcePixels = null;
 
-        loadedImage.getProgressView().setVisibility(View.INVISIBLE);
+        loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

@@ -42,8 +42,8 @@ public class ResetPixelTask extends AsyncTask<Void, Integer, Void> {
         loadedimage_nocr.sourcePixels = null;
         loadedimage_nocr.setBasePixels(owner, (int[]) null);
         owner.refreshBitmaps();
-        // Marks the alternate buffer dirty without checking useAlternate.
-        loadedimage_nocr.alternateDirty = true;
+        // Marks the alternate buffer dirty without checking secondImageSelected.
+        loadedimage_nocr.changeSecondButton = true;
         loadedimage_nocr.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

@@ -47,12 +47,12 @@ public class SharpenTask extends AsyncTask<Void, Integer, Void> {
         };
         loadedimage_nocr.applyDualKernel(owner, loadedimage_nocr.getBlendPixels(owner), kernelOverlayMask);
         owner.refreshBitmaps();
-        // Only the buffer chosen by useAlternate is marked dirty.
-        if (loadedimage_nocr.useAlternate) {
-            loadedimage_nocr.alternateDirty = true;
+        // Only the buffer chosen by secondImageSelected is marked dirty.
+        if (loadedimage_nocr.secondImageSelected) {
+            loadedimage_nocr.changeSecondButton = true;
         }
-        if (!loadedimage_nocr.useAlternate) {
-            loadedimage_nocr.primaryDirty = true;
+        if (!loadedimage_nocr.secondImageSelected) {
+            loadedimage_nocr.changeLoadButton = true;
         }
         // Contrast pixels are cleared after the kernel and the refresh have run.
         loadedimage_nocr.setContrastPixels(owner, null);

@@ -23,7 +23,7 @@ public class ShortDelayedShowRunnable implements Runnable {
             // were.
             Thread.sleep(300L);
             loadedimage_nocr.setPendingRedraw(owner, true);
-            loadedimage_nocr.updateLayers(owner);
+            loadedimage_nocr.updateComposite(owner);
         } catch (InterruptedException ignored) {
         }
     }

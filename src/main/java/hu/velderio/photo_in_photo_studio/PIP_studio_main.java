@@ -10,12 +10,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import unnamed.LoaderLaunchListener;
+import unnamed.PopupDismissListener;
 import unnamed.PopupLoaderClickListener;
 import unnamed.StartLoaderClickListener;
 
 /**
- * Main screen: the editor mode opens a popup with a gallery and a camera choice; settings opens
- * the settings screen. The static flags tell the loaders which source the user chose.
+ * Main screen: the editor mode and the square mode each open a popup with a gallery and a camera
+ * choice; settings opens the settings screen. The static flags tell the loaders which source the
+ * user chose.
  */
 public class PIP_studio_main extends Activity implements View.OnClickListener {
     /** The current image is the crop result. */
@@ -38,6 +41,13 @@ public class PIP_studio_main extends Activity implements View.OnClickListener {
     		popupView.findViewById(R.id.popup_camera).setOnClickListener(new StartLoaderClickListener(this, popup));
     		popup.showAtLocation(v, Gravity.CENTER, 0, 0);
     		break;
+    		case R.id.main_square:
+    		View squareView = getLayoutInflater().inflate(R.layout.popup_source, null);
+    		PopupWindow squarePopup = new PopupWindow(squareView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+    		squareView.findViewById(R.id.popup_gallery).setOnClickListener(new LoaderLaunchListener(this, squarePopup));
+    		squareView.findViewById(R.id.popup_camera).setOnClickListener(new PopupDismissListener(this, squarePopup));
+    		squarePopup.showAtLocation(v, Gravity.CENTER, 0, 0);
+    		break;
     		case R.id.main_settings:
     		startActivity(new Intent(this, settings.class));
     		break;
@@ -52,6 +62,7 @@ public class PIP_studio_main extends Activity implements View.OnClickListener {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.pip_studio_main);
         findViewById(R.id.main_editor).setOnClickListener(this);
+        findViewById(R.id.main_square).setOnClickListener(this);
         findViewById(R.id.main_settings).setOnClickListener(this);
     }
 }
