@@ -253,37 +253,30 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		btnsizeD = (int) (loader_nocr.buttonSize * 0.8F);
 		Back = (Button) findViewById(R.id.nocr_back);
 		Back.getLayoutParams().height = btnsizeD;
-		Back.getLayoutParams().width = btnsizeD;
 		Back.setOnClickListener(this);
 
 		Save = (Button) findViewById(R.id.nocr_save);
 		Save.getLayoutParams().height = btnsizeD;
-		Save.getLayoutParams().width = btnsizeD;
 		Save.setOnClickListener(this);
 
 		Share = (Button) findViewById(R.id.nocr_share);
 		Share.getLayoutParams().height = btnsizeD;
-		Share.getLayoutParams().width = btnsizeD;
 		Share.setOnClickListener(this);
 
 		RotateMode = (Button) findViewById(R.id.nocr_rotate);
 		RotateMode.getLayoutParams().height = btnsizeD;
-		RotateMode.getLayoutParams().width = btnsizeD;
 		RotateMode.setOnClickListener(this);
 
 		SkewMode = (Button) findViewById(R.id.nocr_skew);
 		SkewMode.getLayoutParams().height = btnsizeD;
-		SkewMode.getLayoutParams().width = btnsizeD;
 		SkewMode.setOnClickListener(this);
 
 		CropMode = (Button) findViewById(R.id.nocr_crop);
 		CropMode.getLayoutParams().height = btnsizeD;
-		CropMode.getLayoutParams().width = btnsizeD;
 		CropMode.setOnClickListener(this);
 
 		Target = (Button) findViewById(R.id.nocr_target);
 		Target.getLayoutParams().height = btnsizeD;
-		Target.getLayoutParams().width = btnsizeD;
 		Target.setOnClickListener(this);
 
 		pr = (ProgressBar) findViewById(R.id.nocr_progress);
