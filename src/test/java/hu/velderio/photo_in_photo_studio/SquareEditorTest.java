@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.PopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,6 +129,21 @@ public class SquareEditorTest {
         // EXIF 90 turned the 160x120 landscape photo upright.
         assertTrue(loader_nocr.isPortrait);
         assertEquals(160f / 120f, loader_nocr.aspectRatio, 0.02f);
+    }
+
+    @Test
+    public void mainScreenSquarePopupStartsTheSquareLoaderFromGalleryOrCamera() {
+        int[] choices = {R.id.popup_gallery, R.id.popup_camera};
+        for (int choice : choices) {
+            PIP_studio_main main = Robolectric.buildActivity(PIP_studio_main.class).setup().get();
+            main.findViewById(R.id.main_square).performClick();
+            PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+            popup.getContentView().findViewById(choice).performClick();
+            assertFalse(popup.isShowing());
+            assertEquals(loader_nocr.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(choice == R.id.popup_gallery, PIP_studio_main.spareFlagTwo);
+            assertEquals(choice == R.id.popup_camera, PIP_studio_main.spareFlagThree);
+        }
     }
 
     @Test
