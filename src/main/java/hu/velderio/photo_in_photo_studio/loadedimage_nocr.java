@@ -94,7 +94,9 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static int[] getPixelsA(loadedimage_nocr owner) { return pixelsA; }
 	public static double getScaleFactor(loadedimage_nocr owner) { return scaleFactor; }
 
-//Effekt lépések: helyőrzők, a képpontokat változatlanul hagyják; az effektek feladata a loadedimage lépéseit osztja meg itt.
+//Effekt lépések
+	// Placeholders: each leaves the pixels as they are. The effects issue fills them by sharing
+	// loadedimage's passes; no pass of its own is written here.
 	public static void applyKernel3x3(loadedimage_nocr owner, int[] pixels, int[] kernel) { }
 	public static void applyDualKernel(loadedimage_nocr owner, int[] pixels, int[] kernel) { }
 	public static void applyMaxPass(loadedimage_nocr owner, int[] pixels) { }
