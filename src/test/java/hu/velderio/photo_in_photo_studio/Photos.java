@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -57,6 +58,16 @@ final class Photos {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        /** The media scan that a started capture asks for: the file's own uri comes back. */
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+    }
+
+    static void provideMedia() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 
     /** Answers the activity's last request for a result, as the app that took it would. */
@@ -69,7 +80,6 @@ final class Photos {
 
     /** Picks a gallery photo by its file name in DIR. */
     static Intent pick(Activity activity, String name) {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         return answer(activity, Activity.RESULT_OK, new Intent().setData(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(name).build()));
     }
