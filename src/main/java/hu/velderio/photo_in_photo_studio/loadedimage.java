@@ -9727,7 +9727,7 @@ private void composeLayers() {
                     Uri uri = Uri.fromFile(MCV_loaded.savedFile);
                     intent2.putExtra(Intent.EXTRA_STREAM, uri);
                     intent2.putExtra(Intent.EXTRA_SUBJECT, "Photo in Photo Studio image sharing");
-                    this.startActivity(Intent.createChooser(intent2, "previewButton4 via"));
+                    this.startActivity(Intent.createChooser(intent2, "Share via"));
                 }
 
                 break;
