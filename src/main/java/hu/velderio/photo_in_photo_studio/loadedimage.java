@@ -9657,8 +9657,8 @@ private void composeLayers() {
                 // A square bitmap meets both conditions, so both blocks run and the second one's
                 // sizing wins.
                 if (loader.currentBitmap.getHeight() >= loader.currentBitmap.getWidth()) {
-                    imageHeight = (int) (lastPixelCount * loader.spacingRatio / aspectRatio);
-                    imageWidth = (int) (lastPixelCount * loader.spacingRatio);
+                    imageWidth = (int) (lastPixelCount * loader.spacingRatio / aspectRatio);
+                    imageHeight = (int) (lastPixelCount * loader.spacingRatio);
 
                     if (imageHeight > lastPixelCount * loader.spacingRatio) {
                         imageHeight = (int) (lastPixelCount * loader.spacingRatio / aspectRatio);
