@@ -644,6 +644,9 @@ public class loader extends Activity implements View.OnClickListener {
         menuImage.getLayoutParams().width = (int)(buttonSizeDp*0.6f*3.103f);
         // The screen starts the picker or the camera at once, depending on the source flag set by
         // the caller.
+        // As in the change_camera and change_load cases, an earlier photo's rotation is cleared
+        // first, or the editor's Rotate would add it to this photo.
+        rotationDegrees = 0;
         if(PIP_studio_main.spareFlagTwo) {
             pickImage();
         }
