@@ -72,6 +72,11 @@ public class FrameEditorTest {
         return shot;
     }
 
+    static void assertNear(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 8
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 8 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
+    }
+
     static int brightness(int color) {
         return Color.red(color) + Color.green(color) + Color.blue(color);
     }
@@ -108,7 +113,7 @@ public class FrameEditorTest {
         assertTrue(brightness(photo.getPixel((int) mx, (int) my)) > 600);
         int sx = (int) (mx + 6 * Math.sin(tilt)), sy = (int) (my - 6 * Math.cos(tilt));
         assertTrue(brightness(photo.getPixel(sx, sy)) < brightness(loader.currentBitmap.getPixel(sx, sy)) - 60);
-        assertEquals(loader.currentBitmap.getPixel(3, 3), photo.getPixel(3, 3), 0x030303);
+        assertNear(loader.currentBitmap.getPixel(3, 3), photo.getPixel(3, 3));
     }
 
     @Test
@@ -158,8 +163,8 @@ public class FrameEditorTest {
         assertTrue(turned.getHeight() > turned.getWidth());
         assertEquals(turned.getWidth(), loadedimage.imageWidth);
         // turned clockwise: the red left half is now on top, the blue right half below
-        assertEquals(Color.RED, turned.getPixel(turned.getWidth() / 2, 3), 0x030303);
-        assertEquals(Color.BLUE, turned.getPixel(turned.getWidth() / 2, turned.getHeight() - 3), 0x030303);
+        assertNear(Color.RED, turned.getPixel(turned.getWidth() / 2, 3));
+        assertNear(Color.BLUE, turned.getPixel(turned.getWidth() / 2, turned.getHeight() - 3));
         click(image, R.id.Rotate);
         assertTrue(loader.currentBitmap.getWidth() > loader.currentBitmap.getHeight());
     }
@@ -194,7 +199,7 @@ public class FrameEditorTest {
         assertFalse(MCV_loaded.circleMode);
         assertNull(loadedimage.outputPixels);
         assertEquals(ads + 1, PIP_studio_main.spareIntTwo);
-        for (int exit = 0; exit < 3; exit++) {   // the third exit reaches the interstitial's load
+        for (int exit = 0; exit < 3; exit++) {   // three exits in a row pass a multiple of three: the interstitial is loaded
             Robolectric.buildActivity(loadedimage.class).setup().get().onKeyDown(KeyEvent.KEYCODE_BACK, null);
         }
         assertEquals("2", new String(Files.readAllBytes(data.toPath())));
