@@ -9657,8 +9657,8 @@ private void composeLayers() {
                 // A square bitmap meets both conditions, so both blocks run and the second one's
                 // sizing wins.
                 if (loader.currentBitmap.getHeight() >= loader.currentBitmap.getWidth()) {
-                    imageHeight = (int) (lastPixelCount * loader.spacingRatio / aspectRatio);
-                    imageWidth = (int) (lastPixelCount * loader.spacingRatio);
+                    imageWidth = (int) (lastPixelCount * loader.spacingRatio / aspectRatio);
+                    imageHeight = (int) (lastPixelCount * loader.spacingRatio);
 
                     if (imageHeight > lastPixelCount * loader.spacingRatio) {
                         imageHeight = (int) (lastPixelCount * loader.spacingRatio / aspectRatio);
@@ -9727,7 +9727,7 @@ private void composeLayers() {
                     Uri uri = Uri.fromFile(MCV_loaded.savedFile);
                     intent2.putExtra(Intent.EXTRA_STREAM, uri);
                     intent2.putExtra(Intent.EXTRA_SUBJECT, "Photo in Photo Studio image sharing");
-                    this.startActivity(Intent.createChooser(intent2, "previewButton4 via"));
+                    this.startActivity(Intent.createChooser(intent2, "Share via"));
                 }
 
                 break;
