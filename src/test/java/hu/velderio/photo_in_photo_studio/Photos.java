@@ -80,6 +80,7 @@ final class Photos {
 
     /** Picks a gallery photo by its file name in DIR. */
     static Intent pick(Activity activity, String name) {
+        provideMedia();
         return answer(activity, Activity.RESULT_OK, new Intent().setData(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(name).build()));
     }
