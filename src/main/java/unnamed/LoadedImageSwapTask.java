@@ -28,7 +28,7 @@ public class LoadedImageSwapTask extends AsyncTask {
 
 		//this method will be running on background thread so don't update UI frome here
 		
-		final Void result = doWork((Void[]) params);
+		final Void result = doWork();
 		return result;
 	}
 	

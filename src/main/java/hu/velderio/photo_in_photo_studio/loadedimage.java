@@ -1042,7 +1042,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
     }
 
     public static void updateComposite(loadedimage activity) {
+        activity.runOnUiThread(new Runnable() { public void run() {
         activity.composeLayers();
+        } });
     }
 
     // crops the centre imageWidth columns out of each scaled frame bitmap
@@ -1475,7 +1477,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
     }
 
     public static void updateLayers(loadedimage activity) {
+        activity.runOnUiThread(new Runnable() { public void run() {
         activity.enableAdjustButtons();
+        } });
     }
 
     public static void runConvolution(loadedimage activity, float amount) {
@@ -10227,6 +10231,27 @@ protected void onCreate(Bundle savedInstanceState)
         
         HueValue_UPPER = (Button) findViewById(R.id.HueValue_UPPER);    
         HueValue_UPPER.setOnClickListener(this);
+        
+        // The buttons that composeLayers and enableAdjustButtons make clickable again: the effect
+        // buttons that start a task (all but Original, Brightness and HueValue), lower row and upper row.
+        pal1 = Cartoon; pal2 = Cartoon2; pal3 = Cartoon3; pal4 = SoBlack; pal5 = SoColor; pal6 = SoColor2;
+        pal7 = VividLight; pal8 = BlackBoard; pal9 = Pencil; pal10 = ColorPencil; pal11 = Contour;
+        pal12 = Sobel; pal13 = SobelInvert; bw1 = HiPass; bw2 = OilPaint; bw3 = OilPaint2;
+        normalize = Luminosity; negativ = Vintage; sketch = WarmColor; saturation = DarkColor;
+        saturation2 = Shine; desat1 = Blur; desat2 = MotionBlur; desat3 = Sharpen; blur1 = Minimalize;
+        blur2 = Maximalize; blur3 = BandW; sharpen1 = Hardmix; sharpen2 = Solarize; sharpen3 = Greyscale;
+        superall = Posterize; mirror = Invert; color = Invert2; contrast = Emboss;
+        adjustButton1 = Cartoon_UPPER; adjustButton2 = Cartoon2_UPPER; adjustButton3 = Cartoon3_UPPER;
+        adjustButton4 = SoBlack_UPPER; adjustButton5 = SoColor_UPPER; adjustButton6 = SoColor2_UPPER;
+        adjustButton7 = VividLight_UPPER; adjustButton8 = BlackBoard_UPPER; adjustButton9 = Pencil_UPPER;
+        adjustButton10 = ColorPencil_UPPER; adjustButton11 = Contour_UPPER; adjustButton12 = Sobel_UPPER;
+        adjustButton13 = SobelInvert_UPPER; adjustButton14 = HiPass_UPPER; adjustButton15 = OilPaint_UPPER;
+        adjustButton16 = OilPaint2_UPPER; adjustButton17 = Luminosity_UPPER; adjustButton18 = Shine_UPPER;
+        adjustButton19 = Blur_UPPER; adjustButton20 = MotionBlur_UPPER; adjustButton21 = Sharpen_UPPER;
+        adjustButton22 = Minimalize_UPPER; adjustButton23 = Maximalize_UPPER; adjustButton24 = BandW_UPPER;
+        adjustButton25 = Hardmix_UPPER; adjustButton26 = Solarize_UPPER; adjustButton27 = Greyscale_UPPER;
+        adjustButton28 = Posterize_UPPER; adjustButton29 = Invert_UPPER; adjustButton30 = Invert2_UPPER;
+        adjustButton31 = Emboss_UPPER;
         
         // The density is taken from the loader's stored metrics, not from this activity's
         // resources.
