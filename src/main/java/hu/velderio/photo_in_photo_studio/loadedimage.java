@@ -2729,7 +2729,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
     }    
   }
   public static float getCartoonAmount(loadedimage e) {
-    return e.cartoonAmount;
+    return e.cartoon3Amount;
   }
   private void startSecondaryThreadUpper() {
     new Thread(new DelayedRedrawShortRunnable(this))
@@ -7970,6 +7970,7 @@ private void composeLayers() {
                     workPixels = new int[imageWidth * imageHeight];
                     outputPixels = new int[imageWidth * imageHeight];
                     contrastPixels = new int[imageWidth * imageHeight];
+                    originalPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new ResetMatrixTask(this).execute();
@@ -8843,6 +8844,7 @@ private void composeLayers() {
                     alternatePixels = new int[imageWidth * imageHeight];
 
                     contrastPixels = new int[imageWidth * imageHeight];
+                    originalPixels = new int[imageWidth * imageHeight];
 
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
@@ -8887,7 +8889,7 @@ private void composeLayers() {
                 rectOutlineSeekBar.setVisibility(View.GONE);
                 sideOutlineSeekBar.setVisibility(View.GONE);
                 strokeSeekBar.setVisibility(View.GONE);
-                brightnessSeekBar.setVisibility(View.VISIBLE);
+                alphaSeekBar.setVisibility(View.VISIBLE);
                 brightnessSeekBarAlt.setVisibility(View.VISIBLE);
                 useAlternate = true;
 
@@ -8940,7 +8942,7 @@ private void composeLayers() {
                 sideOutlineSeekBar.setVisibility(View.GONE);
                 strokeSeekBar.setVisibility(View.GONE);
                 hueSeekBar.setVisibility(View.VISIBLE);
-                hueValueSeekBar.setVisibility(View.VISIBLE);
+                brightnessSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = true;
                 // hueBufferPixels is allocated once per instance and never reallocated, so after
                 // Rotate changes the image size it can have a different length from the other
@@ -8948,6 +8950,8 @@ private void composeLayers() {
                 if (hueBufferPixels == null) {
                     hueBufferPixels = new int[imageWidth * imageHeight];
                 }
+                // applyDuo keeps its result in bufferFive: the same buffer under its other name.
+                bufferFive = hueBufferPixels;
 
 
                 if (!flagTwo) {
@@ -9306,6 +9310,8 @@ private void composeLayers() {
                     int size3 = imageWidth * imageHeight;
                     bufferOne = new int[size3];
                 }
+                // adjustHueValue keeps its result in huePixels: the same buffer under its other name.
+                huePixels = bufferOne;
 
                 if (!colorOverlaid) {
 
