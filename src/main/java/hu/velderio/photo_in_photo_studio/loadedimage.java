@@ -1042,7 +1042,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
     }
 
     public static void updateComposite(loadedimage activity) {
+        activity.runOnUiThread(new Runnable() { public void run() {
         activity.composeLayers();
+        } });
     }
 
     // crops the centre imageWidth columns out of each scaled frame bitmap
@@ -1475,7 +1477,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
     }
 
     public static void updateLayers(loadedimage activity) {
+        activity.runOnUiThread(new Runnable() { public void run() {
         activity.enableAdjustButtons();
+        } });
     }
 
     public static void runConvolution(loadedimage activity, float amount) {
@@ -2725,7 +2729,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
     }    
   }
   public static float getCartoonAmount(loadedimage e) {
-    return e.cartoonAmount;
+    return e.cartoon3Amount;
   }
   private void startSecondaryThreadUpper() {
     new Thread(new DelayedRedrawShortRunnable(this))
@@ -7966,6 +7970,7 @@ private void composeLayers() {
                     workPixels = new int[imageWidth * imageHeight];
                     outputPixels = new int[imageWidth * imageHeight];
                     contrastPixels = new int[imageWidth * imageHeight];
+                    originalPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new ResetMatrixTask(this).execute();
@@ -8839,6 +8844,7 @@ private void composeLayers() {
                     alternatePixels = new int[imageWidth * imageHeight];
 
                     contrastPixels = new int[imageWidth * imageHeight];
+                    originalPixels = new int[imageWidth * imageHeight];
 
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
@@ -8883,7 +8889,7 @@ private void composeLayers() {
                 rectOutlineSeekBar.setVisibility(View.GONE);
                 sideOutlineSeekBar.setVisibility(View.GONE);
                 strokeSeekBar.setVisibility(View.GONE);
-                brightnessSeekBar.setVisibility(View.VISIBLE);
+                alphaSeekBar.setVisibility(View.VISIBLE);
                 brightnessSeekBarAlt.setVisibility(View.VISIBLE);
                 useAlternate = true;
 
@@ -8936,7 +8942,7 @@ private void composeLayers() {
                 sideOutlineSeekBar.setVisibility(View.GONE);
                 strokeSeekBar.setVisibility(View.GONE);
                 hueSeekBar.setVisibility(View.VISIBLE);
-                hueValueSeekBar.setVisibility(View.VISIBLE);
+                brightnessSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = true;
                 // hueBufferPixels is allocated once per instance and never reallocated, so after
                 // Rotate changes the image size it can have a different length from the other
@@ -8944,6 +8950,8 @@ private void composeLayers() {
                 if (hueBufferPixels == null) {
                     hueBufferPixels = new int[imageWidth * imageHeight];
                 }
+                // applyDuo keeps its result in bufferFive: the same buffer under its other name.
+                bufferFive = hueBufferPixels;
 
 
                 if (!flagTwo) {
@@ -9302,6 +9310,8 @@ private void composeLayers() {
                     int size3 = imageWidth * imageHeight;
                     bufferOne = new int[size3];
                 }
+                // adjustHueValue keeps its result in huePixels: the same buffer under its other name.
+                huePixels = bufferOne;
 
                 if (!colorOverlaid) {
 
@@ -10227,6 +10237,27 @@ protected void onCreate(Bundle savedInstanceState)
         
         HueValue_UPPER = (Button) findViewById(R.id.HueValue_UPPER);    
         HueValue_UPPER.setOnClickListener(this);
+        
+        // The buttons that composeLayers and enableAdjustButtons make clickable again: the effect
+        // buttons that start a task (all but Original, Brightness and HueValue), lower row and upper row.
+        pal1 = Cartoon; pal2 = Cartoon2; pal3 = Cartoon3; pal4 = SoBlack; pal5 = SoColor; pal6 = SoColor2;
+        pal7 = VividLight; pal8 = BlackBoard; pal9 = Pencil; pal10 = ColorPencil; pal11 = Contour;
+        pal12 = Sobel; pal13 = SobelInvert; bw1 = HiPass; bw2 = OilPaint; bw3 = OilPaint2;
+        normalize = Luminosity; negativ = Vintage; sketch = WarmColor; saturation = DarkColor;
+        saturation2 = Shine; desat1 = Blur; desat2 = MotionBlur; desat3 = Sharpen; blur1 = Minimalize;
+        blur2 = Maximalize; blur3 = BandW; sharpen1 = Hardmix; sharpen2 = Solarize; sharpen3 = Greyscale;
+        superall = Posterize; mirror = Invert; color = Invert2; contrast = Emboss;
+        adjustButton1 = Cartoon_UPPER; adjustButton2 = Cartoon2_UPPER; adjustButton3 = Cartoon3_UPPER;
+        adjustButton4 = SoBlack_UPPER; adjustButton5 = SoColor_UPPER; adjustButton6 = SoColor2_UPPER;
+        adjustButton7 = VividLight_UPPER; adjustButton8 = BlackBoard_UPPER; adjustButton9 = Pencil_UPPER;
+        adjustButton10 = ColorPencil_UPPER; adjustButton11 = Contour_UPPER; adjustButton12 = Sobel_UPPER;
+        adjustButton13 = SobelInvert_UPPER; adjustButton14 = HiPass_UPPER; adjustButton15 = OilPaint_UPPER;
+        adjustButton16 = OilPaint2_UPPER; adjustButton17 = Luminosity_UPPER; adjustButton18 = Shine_UPPER;
+        adjustButton19 = Blur_UPPER; adjustButton20 = MotionBlur_UPPER; adjustButton21 = Sharpen_UPPER;
+        adjustButton22 = Minimalize_UPPER; adjustButton23 = Maximalize_UPPER; adjustButton24 = BandW_UPPER;
+        adjustButton25 = Hardmix_UPPER; adjustButton26 = Solarize_UPPER; adjustButton27 = Greyscale_UPPER;
+        adjustButton28 = Posterize_UPPER; adjustButton29 = Invert_UPPER; adjustButton30 = Invert2_UPPER;
+        adjustButton31 = Emboss_UPPER;
         
         // The density is taken from the loader's stored metrics, not from this activity's
         // resources.
