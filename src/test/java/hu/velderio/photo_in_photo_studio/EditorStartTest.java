@@ -81,6 +81,7 @@ public class EditorStartTest {
         int top = shown.getPixel(shown.getWidth() / 2, 2);
         assertTrue(Color.red(top) > 200 && Color.blue(top) < 60);
 
+        Photos.freshEditor();
         activity.findViewById(R.id.loadimage).performClick();
         Intent editor = shadowOf(activity).getNextStartedActivity();
         loadedimage image = Robolectric.buildActivity(loadedimage.class, editor).setup().get();

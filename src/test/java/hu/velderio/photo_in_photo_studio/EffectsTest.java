@@ -38,10 +38,7 @@ public class EffectsTest {
         loader.displayMetrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         loader.screenWidth = 320;
         loader.screenHeight = 470;
-        loadedimage.alternatePixels = null;
-        loadedimage.outputPixels = null;
-        loadedimage.colorBitmap = loadedimage.maskBitmap = null;
-        MCV_loaded.circleMode = MCV_loaded.rectMode = MCV_loaded.sideMode = MCV_loaded.frameMode = false;
+        Photos.freshEditor();
         image = Robolectric.buildActivity(loadedimage.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

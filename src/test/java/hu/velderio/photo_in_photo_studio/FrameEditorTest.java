@@ -37,6 +37,7 @@ public class FrameEditorTest {
 
     /** Opens the editor on a 400x300 gallery photo (left half red, right half blue) through main screen and loader. */
     static loadedimage editor() throws Exception {
+        Photos.freshEditor();
         PIP_studio_main main = Robolectric.setupActivity(PIP_studio_main.class);
         main.findViewById(R.id.main_editor).performClick();
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_gallery).performClick();

@@ -66,6 +66,17 @@ final class Photos {
         }
     }
 
+    /** Clears what the editor's Back key clears, so an editor that an earlier test left open leaves nothing behind. */
+    static void freshEditor() {
+        loadedimage.alternatePixels = null;
+        loadedimage.outputPixels = null;
+        loadedimage.workPixels = null;
+        loadedimage.dirty = false;
+        loadedimage.colorBitmap = loadedimage.maskBitmap = null;
+        MCV_loaded.circleMode = MCV_loaded.rectMode = MCV_loaded.sideMode = MCV_loaded.frameMode = false;
+        MCV_loaded.hasPreview = false;
+    }
+
     static void provideMedia() {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
