@@ -3044,41 +3044,41 @@ public static float getSoColorAmount(loadedimage e) {
  * assigned, or the first null one throws NullPointerException.
  */
 private void composeLayers() {
-  pal1.setClickable(true);
-  pal2.setClickable(true);
-  pal3.setClickable(true);
-  pal4.setClickable(true);
-  pal5.setClickable(true);
-  pal6.setClickable(true);
-  pal7.setClickable(true);
-  pal8.setClickable(true);
-  pal9.setClickable(true);
-  pal10.setClickable(true);
-  pal11.setClickable(true);
-  pal12.setClickable(true);
-  pal13.setClickable(true);
+  Cartoon.setClickable(true);
+  Cartoon2.setClickable(true);
+  Cartoon3.setClickable(true);
+  SoBlack.setClickable(true);
+  SoColor.setClickable(true);
+  SoColor2.setClickable(true);
+  VividLight.setClickable(true);
+  BlackBoard.setClickable(true);
+  Pencil.setClickable(true);
+  ColorPencil.setClickable(true);
+  Contour.setClickable(true);
+  Sobel.setClickable(true);
+  SobelInvert.setClickable(true);
   
-  bw1.setClickable(true);
-  bw2.setClickable(true);
-  bw3.setClickable(true);
-  normalize.setClickable(true);
-  negativ.setClickable(true);
-  sketch.setClickable(true);
-  saturation.setClickable(true);
-  saturation2.setClickable(true);
-  desat1.setClickable(true);
-  desat2.setClickable(true);
-  desat3.setClickable(true);
-  blur1.setClickable(true);
-  blur2.setClickable(true);
-  blur3.setClickable(true);
-  sharpen1.setClickable(true);
-  sharpen2.setClickable(true);
-  sharpen3.setClickable(true);
-  superall.setClickable(true);
-  mirror.setClickable(true);
-  color.setClickable(true);
-  contrast.setClickable(true);
+  HiPass.setClickable(true);
+  OilPaint.setClickable(true);
+  OilPaint2.setClickable(true);
+  Luminosity.setClickable(true);
+  Vintage.setClickable(true);
+  WarmColor.setClickable(true);
+  DarkColor.setClickable(true);
+  Shine.setClickable(true);
+  Blur.setClickable(true);
+  MotionBlur.setClickable(true);
+  Sharpen.setClickable(true);
+  Minimalize.setClickable(true);
+  Maximalize.setClickable(true);
+  BandW.setClickable(true);
+  Hardmix.setClickable(true);
+  Solarize.setClickable(true);
+  Greyscale.setClickable(true);
+  Posterize.setClickable(true);
+  Invert.setClickable(true);
+  Invert2.setClickable(true);
+  Emboss.setClickable(true);
 }
 
 
@@ -3303,37 +3303,37 @@ private void composeLayers() {
 
     // Enable adjust buttons
     private void enableAdjustButtons() {
-        adjustButton1.setClickable(true);
-        adjustButton2.setClickable(true);
-        adjustButton3.setClickable(true);
-        adjustButton4.setClickable(true);
-        adjustButton5.setClickable(true);
-        adjustButton6.setClickable(true);
-        adjustButton7.setClickable(true);
-        adjustButton8.setClickable(true);
-        adjustButton9.setClickable(true);
-        adjustButton10.setClickable(true);
-        adjustButton11.setClickable(true);
-        adjustButton12.setClickable(true);
-        adjustButton13.setClickable(true);
-        adjustButton14.setClickable(true);
-        adjustButton15.setClickable(true);
-        adjustButton16.setClickable(true);
-        adjustButton17.setClickable(true);
-        adjustButton18.setClickable(true);
-        adjustButton19.setClickable(true);
-        adjustButton20.setClickable(true);
-        adjustButton21.setClickable(true);
-        adjustButton22.setClickable(true);
-        adjustButton23.setClickable(true);
-        adjustButton24.setClickable(true);
-        adjustButton25.setClickable(true);
-        adjustButton26.setClickable(true);
-        adjustButton27.setClickable(true);
-        adjustButton28.setClickable(true);
-        adjustButton29.setClickable(true);
-        adjustButton30.setClickable(true);
-        adjustButton31.setClickable(true);
+        Cartoon_UPPER.setClickable(true);
+        Cartoon2_UPPER.setClickable(true);
+        Cartoon3_UPPER.setClickable(true);
+        SoBlack_UPPER.setClickable(true);
+        SoColor_UPPER.setClickable(true);
+        SoColor2_UPPER.setClickable(true);
+        VividLight_UPPER.setClickable(true);
+        BlackBoard_UPPER.setClickable(true);
+        Pencil_UPPER.setClickable(true);
+        ColorPencil_UPPER.setClickable(true);
+        Contour_UPPER.setClickable(true);
+        Sobel_UPPER.setClickable(true);
+        SobelInvert_UPPER.setClickable(true);
+        HiPass_UPPER.setClickable(true);
+        OilPaint_UPPER.setClickable(true);
+        OilPaint2_UPPER.setClickable(true);
+        Luminosity_UPPER.setClickable(true);
+        Shine_UPPER.setClickable(true);
+        Blur_UPPER.setClickable(true);
+        MotionBlur_UPPER.setClickable(true);
+        Sharpen_UPPER.setClickable(true);
+        Minimalize_UPPER.setClickable(true);
+        Maximalize_UPPER.setClickable(true);
+        BandW_UPPER.setClickable(true);
+        Hardmix_UPPER.setClickable(true);
+        Solarize_UPPER.setClickable(true);
+        Greyscale_UPPER.setClickable(true);
+        Posterize_UPPER.setClickable(true);
+        Invert_UPPER.setClickable(true);
+        Invert2_UPPER.setClickable(true);
+        Emboss_UPPER.setClickable(true);
     }
 
     // Launch stepC thread
@@ -3917,7 +3917,6 @@ private void composeLayers() {
     private boolean flagThree;
     private boolean brightnessPrepared;
     private boolean flagSix;
-    private int[] bufferOne;
     private SeekBar brightnessSeekBarPro;
     private boolean ready;
     private SeekBar brightnessSeekBar2;
@@ -4140,8 +4139,8 @@ private void composeLayers() {
         if (brightnessOutPixels != null) {
             brightnessOutPixels = null;
         }
-        if (bufferOne != null) {
-            bufferOne = null;
+        if (huePixels != null) {
+            huePixels = null;
         }
         ready = false;
     }
@@ -7102,7 +7101,6 @@ private void composeLayers() {
      */
     private int contrastBase;
     private int widthForScaling;
-    private int[] hueBufferPixels;
     private SeekBar hueValueSeekBar;
     private boolean noFrameApplied;
     private boolean editorToggled;
@@ -8944,14 +8942,12 @@ private void composeLayers() {
                 hueSeekBar.setVisibility(View.VISIBLE);
                 brightnessSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = true;
-                // hueBufferPixels is allocated once per instance and never reallocated, so after
+                // bufferFive is allocated once per instance and never reallocated, so after
                 // Rotate changes the image size it can have a different length from the other
                 // buffers.
-                if (hueBufferPixels == null) {
-                    hueBufferPixels = new int[imageWidth * imageHeight];
+                if (bufferFive == null) {
+                    bufferFive = new int[imageWidth * imageHeight];
                 }
-                // applyDuo keeps its result in bufferFive: the same buffer under its other name.
-                bufferFive = hueBufferPixels;
 
 
                 if (!flagTwo) {
@@ -9305,13 +9301,11 @@ private void composeLayers() {
                 hueSeekBar2.setVisibility(View.VISIBLE);
                 hueValueSeekBar2.setVisibility(View.VISIBLE);
                 useAlternate = false;
-                // bufferOne is allocated once and kept across later visits and image-size changes.
-                if (bufferOne == null) {
+                // huePixels is allocated once and kept across later visits and image-size changes.
+                if (huePixels == null) {
                     int size3 = imageWidth * imageHeight;
-                    bufferOne = new int[size3];
+                    huePixels = new int[size3];
                 }
-                // adjustHueValue keeps its result in huePixels: the same buffer under its other name.
-                huePixels = bufferOne;
 
                 if (!colorOverlaid) {
 
@@ -10237,27 +10231,6 @@ protected void onCreate(Bundle savedInstanceState)
         
         HueValue_UPPER = (Button) findViewById(R.id.HueValue_UPPER);    
         HueValue_UPPER.setOnClickListener(this);
-        
-        // The buttons that composeLayers and enableAdjustButtons make clickable again: the effect
-        // buttons that start a task (all but Original, Brightness and HueValue), lower row and upper row.
-        pal1 = Cartoon; pal2 = Cartoon2; pal3 = Cartoon3; pal4 = SoBlack; pal5 = SoColor; pal6 = SoColor2;
-        pal7 = VividLight; pal8 = BlackBoard; pal9 = Pencil; pal10 = ColorPencil; pal11 = Contour;
-        pal12 = Sobel; pal13 = SobelInvert; bw1 = HiPass; bw2 = OilPaint; bw3 = OilPaint2;
-        normalize = Luminosity; negativ = Vintage; sketch = WarmColor; saturation = DarkColor;
-        saturation2 = Shine; desat1 = Blur; desat2 = MotionBlur; desat3 = Sharpen; blur1 = Minimalize;
-        blur2 = Maximalize; blur3 = BandW; sharpen1 = Hardmix; sharpen2 = Solarize; sharpen3 = Greyscale;
-        superall = Posterize; mirror = Invert; color = Invert2; contrast = Emboss;
-        adjustButton1 = Cartoon_UPPER; adjustButton2 = Cartoon2_UPPER; adjustButton3 = Cartoon3_UPPER;
-        adjustButton4 = SoBlack_UPPER; adjustButton5 = SoColor_UPPER; adjustButton6 = SoColor2_UPPER;
-        adjustButton7 = VividLight_UPPER; adjustButton8 = BlackBoard_UPPER; adjustButton9 = Pencil_UPPER;
-        adjustButton10 = ColorPencil_UPPER; adjustButton11 = Contour_UPPER; adjustButton12 = Sobel_UPPER;
-        adjustButton13 = SobelInvert_UPPER; adjustButton14 = HiPass_UPPER; adjustButton15 = OilPaint_UPPER;
-        adjustButton16 = OilPaint2_UPPER; adjustButton17 = Luminosity_UPPER; adjustButton18 = Shine_UPPER;
-        adjustButton19 = Blur_UPPER; adjustButton20 = MotionBlur_UPPER; adjustButton21 = Sharpen_UPPER;
-        adjustButton22 = Minimalize_UPPER; adjustButton23 = Maximalize_UPPER; adjustButton24 = BandW_UPPER;
-        adjustButton25 = Hardmix_UPPER; adjustButton26 = Solarize_UPPER; adjustButton27 = Greyscale_UPPER;
-        adjustButton28 = Posterize_UPPER; adjustButton29 = Invert_UPPER; adjustButton30 = Invert2_UPPER;
-        adjustButton31 = Emboss_UPPER;
         
         // The density is taken from the loader's stored metrics, not from this activity's
         // resources.
