@@ -85,6 +85,10 @@ import unnamed.DrawTask;
 public class loadedimage extends Activity implements View.OnClickListener,
 		SeekBar.OnSeekBarChangeListener {
 
+	/**
+	 * These flags are static and survive across instances. onCreate resets them and then sets them
+	 * again according to the stored mode.
+	 */
 	static boolean hasBackup;
 	public static boolean invertFlag;
   public static boolean dirty;
@@ -115,6 +119,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	static int selectedEffect;
 	static Bitmap colorBitmap;
 	static Bitmap overlayBitmap;
+	/**
+	 * This matrix is shared statically and recreated on every onCreate.
+	 */
 	static Matrix matrix;
 	static int redValue;
 	static int greenChannel;
@@ -131,6 +138,14 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	public static int[] resultPixels;
 	static Button saveButton;
 	static Button shareButton;
+	/**
+	 * Picks which result buffer is in use: true for alternatePixels from the plain effect buttons,
+	 * false for outputPixels from the "_UPPER" buttons and the frame modes.
+	 */
+	/**
+	 * Picks the target array for most filters; applyWarmFilter ignores it and always writes
+	 * alternatePixels.
+	 */
 	public static boolean useAlternate;
 	static boolean processing;
 	private int winRedM2M2;
@@ -262,6 +277,15 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private Button toolButton13;
 	private float blockStartY;
 	private float blockEndY;
+  /**
+   * Width and height of the displayed bitmap. Every buffer here is sized imageWidth *
+   * imageHeight, and every getPixels call uses imageWidth as its stride, so these two values
+   * must match loader.currentBitmap. Rotate sets them again from the bitmap after scaling.
+   */
+  /**
+   * Static, so other classes can read the loaded image size without holding a reference to this
+   * activity.
+   */
   public static int imageWidth;
   public static int imageHeight;
 	private double scaleFactor;
@@ -404,6 +428,10 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private int centerIndex;
 	private int[] frameMaskPixels;
 	private int[] framePhotoPixels;
+  /**
+   * pixelIndex is static and is used as the loop counter by every filter and by refreshBitmaps.
+   * Two of these loops must never run at the same time, even on different instances.
+   */
   static int pixelIndex;
 	private int neighborhoodRadius;
   public static int blurRadiusMin;
@@ -414,6 +442,10 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	double hueAmount;
 	double valueFactor;
 	float[] hsvBuffer;
+	/**
+	 * Keeps a reference to this activity as a Context for code that needs one from inside
+	 * listeners.
+	 */
 	final Context context = this;
 
 	// Brightened, max-filtered gray map divided by the original, then blended with the base pixels
@@ -865,6 +897,10 @@ public class loadedimage extends Activity implements View.OnClickListener,
     private boolean flagOne;
     private boolean flagTwo;
     int contrastLevel;
+    /**
+     * Gate for every effect button. Each handler clears it before starting work, so further taps
+     * do nothing until it is set true again.
+     */
     private boolean canProcess;
     private boolean layersPrepared;
     private Bitmap frame3Bitmap;
@@ -3086,6 +3122,10 @@ private void composeLayers() {
     // ==================== STATIC FIELDS ====================
     static boolean framesLoaded;
     static int r, g, b;
+    /**
+     * These buttons are static so that other classes can reach them. They point at the views of the
+     * most recently created instance.
+     */
     static Button blackButton;
     static Button blackButton2;
 
@@ -4423,10 +4463,6 @@ private void composeLayers() {
     static int pixelBlue;
     static int blurIndex;
     static Bitmap workBitmap;
-    /**
-     * Picks the target array for most filters; applyWarmFilter ignores it and always writes
-     * alternatePixels.
-     */
     private int averageRed;
     private int averageGreen;
     private int averageBlue;
@@ -5225,10 +5261,6 @@ private void composeLayers() {
 
     static boolean stateFlag;
     int cnt;
-    /**
-     * pixelIndex is static and is used as the loop counter by every filter and by refreshBitmaps.
-     * Two of these loops must never run at the same time, even on different instances.
-     */
     /**
      * The pixel arrays and image size are static, so all instances of this activity share one
      * image state.
@@ -7090,24 +7122,11 @@ private void composeLayers() {
     static int currentPixel;
     static int highCount;
     static int lowCount;
-    /**
-     * Width and height of the displayed bitmap. Every buffer here is sized imageWidth *
-     * imageHeight, and every getPixels call uses imageWidth as its stride, so these two values
-     * must match loader.currentBitmap. Rotate sets them again from the bitmap after scaling.
-     */
-    /**
-     * Picks which result buffer is in use: true for alternatePixels from the plain effect buttons,
-     * false for outputPixels from the "_UPPER" buttons and the frame modes.
-     */
     private int contrastBase;
     private int widthForScaling;
     private SeekBar hueValueSeekBar;
     private boolean noFrameApplied;
     private boolean editorToggled;
-    /**
-     * Gate for every effect button. Each handler clears it before starting work, so further taps
-     * do nothing until it is set true again.
-     */
 
     /**
      * Dispatches every button on the screen. The effect cases share one shape: pass the canProcess
@@ -9817,10 +9836,6 @@ private void composeLayers() {
     }
 
 
-    /**
-     * Keeps a reference to this activity as a Context for code that needs one from inside
-     * listeners.
-     */
     
     private LinearLayout ll;
     private LinearLayout ll_UPPER;
@@ -9836,25 +9851,10 @@ private void composeLayers() {
                    Blur_UPPER,MotionBlur_UPPER,Sharpen_UPPER,Minimalize_UPPER,Maximalize_UPPER,BandW_UPPER,
                    Hardmix_UPPER,Solarize_UPPER,Greyscale_UPPER,Posterize_UPPER,Invert_UPPER,Invert2_UPPER,
                    Emboss_UPPER,Brightness_UPPER,HueValue_UPPER;   
-    /**
-     * Static, so other classes can read the loaded image size without holding a reference to this
-     * activity.
-     */
     
-    /**
-     * These flags are static and survive across instances. onCreate resets them and then sets them
-     * again according to the stored mode.
-     */        
     
     private int actIndex,btnsizeD,mode;
     
-/**
- * This matrix is shared statically and recreated on every onCreate.
- */    
-/**
- * These buttons are static so that other classes can reach them. They point at the views of the
- * most recently created instance.
- */
 static int[] tempPix3;
 
 @Override
