@@ -66,7 +66,7 @@ public class NocrClearTask extends AsyncTask {
 	protected void finishWork(Void result) {
 		
 		// The overlay is cleared before refreshBitmaps so the next draw no longer shows it.
-		loadedimage_nocr.clearOverlay(loadedimage_nocr);
+		loadedimage_nocr.applyWarmFilter(loadedimage_nocr);
 		
 		loadedimage_nocr.sourcePixels = null;
 		loadedimage_nocr.setBasePixels(loadedimage_nocr, null);

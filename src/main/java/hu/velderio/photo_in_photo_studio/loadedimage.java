@@ -238,8 +238,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private SeekBar rectOutlineSeekBar;
 	private SeekBar outlineSeekBar;
 	private SeekBar sideOutlineSeekBar;
-	private SeekBar brightnessSeekBar;
-	private SeekBar brightnessSeekBarAlt;
+	SeekBar brightnessSeekBar;
+	SeekBar brightnessSeekBarAlt;
 	private SeekBar hueValueSeekBar2;
 	private SeekBar hueSeekBar;
 	private SeekBar sharpenSeekBar;
@@ -305,8 +305,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private boolean adLoaded;
 	private boolean savePending;
 	private HorizontalScrollView toolScrollView;
-	private InterstitialAd interstitialAd;
-	private AdRequest adRequest;
+	InterstitialAd interstitialAd;
+	AdRequest adRequest;
 	private AdView adView;
 	private RelativeLayout adLayout;
 	private ProgressBar loadingIndicator;
@@ -856,12 +856,12 @@ public class loadedimage extends Activity implements View.OnClickListener,
     static int blendAlpha;
     static int dirtyFlag;
     static Bitmap savedBitmap;
-    private SeekBar alphaSeekBar;
+    SeekBar alphaSeekBar;
     private float[] sourceHsl;
   public static int[] tempPixels;
-    private int[] bufferFour;
+    int[] bufferFour;
     private int[] differencePixels;
-    private int[] bufferFive;
+    int[] bufferFive;
     private boolean flagOne;
     private boolean flagTwo;
     int contrastLevel;
@@ -1583,8 +1583,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
     private int[] lastPixels;
     private boolean colorOverlaid;
     private boolean hueAdjusted;
-    private int[] huePixels;
-    private int[] brightnessOutPixels;
+    int[] huePixels;
+    int[] brightnessOutPixels;
 
     /**
      * Runs a 5x5 convolution over pixelArray, which is laid out row by row with imageWidth pixels

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -13,21 +14,23 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import unnamed.InterstitialAdListener;
+import unnamed.*;
 
 /**
  * The square editor: the square base photo that loader_nocr left in its statics, with the photo's
  * full copy inset in a frame (MCV_loaded_nocr). Rotate, skew and crop modes, the base/inset
  * target of the effects, save, share and back.
  */
-public class loadedimage_nocr extends Activity implements View.OnClickListener, View.OnTouchListener {
+public class loadedimage_nocr extends Activity implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
 
 //KÉPEK
 	// The effect target: true for the inset copy, false for the square base.
@@ -47,12 +50,23 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 //MÉRETEK
 	static int cropWidth, cropHeight, scaledCropWidth, scaledCropHeight, bitmapWidth, bitmapHeight;
 
-	// Pixel buffers that the effect buttons fill and the tasks read or release (effects issue).
-	private static int[] basePixels, mapPixels, maskPixels, contrastPixels, blendPixels, bufferPixels, overlayPixels, sourceCopy,
-			workingPixels, filterPixels, renderPixels, previewPixels, stagePixels, outputPixels, pixelsCopy, tempPixels, pixelsA,
-			lastPixels, currentBitmapPixels, currentModePixels, overlayBitmapPixels, edgePixels, workPixels, selectionPixels, borderPixels;
-	private static double scaleFactor;
-	private int scaledWidth, scaledHeight;
+	// loadedimage's passes are shared, not written again: they run on this plain loadedimage, which
+	// is never started. Its refreshBitmaps is this screen's, which takes the result back into the
+	// chosen image (the slider passes call it themselves).
+	private final loadedimage fx = new loadedimage() {
+		@Override
+		public void refreshBitmaps() {
+			loadedimage_nocr.this.refreshBitmaps();
+		}
+	};
+	// The Nocr tasks are raw AsyncTasks that cast their parameters to Void[], so they get a Void[].
+	private static final Void[] NO_PARAMS = new Void[0];
+	// Slider values, read by the slider tasks as loadedimage's getters read its own.
+	private float cartoonAmount, soColorAmount, hiPassAmount;
+	private int contourAmount, bwThreshold, brightnessProgress, contrastProgress, hueProgress, valueProgress;
+	private SeekBar cartoonSeek, soColorSeek, contourSeek, hiPassSeek, bwSeek, hardmixSeek, solarizeSeek,
+			brightnessSeek, contrastSeek, hueSeek, valueSeek;
+	private LinearLayout effects;
 
 	// Effect gate: cleared while an effect task runs, reopened by the delayed runnables.
 	private boolean canProcess;
@@ -71,94 +85,469 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static void setPendingRedraw(loadedimage_nocr owner, boolean value) { owner.canProcess = value; }
 	// The delayed runnables call this off the UI thread, so the redraw is posted.
 	public static void updateComposite(final loadedimage_nocr owner) {
-		owner.runOnUiThread(new Runnable() { public void run() { owner.mcv.invalidate(); } });
+		// As loadedimage's composeLayers, the effect buttons are made clickable again.
+		owner.runOnUiThread(new Runnable() { public void run() {
+			for (int i = 0; i < owner.effects.getChildCount(); i++) owner.effects.getChildAt(i).setClickable(true);
+			owner.mcv.invalidate();
+		} });
 	}
-	public static void setBasePixels(loadedimage_nocr owner, int[] pixels) { basePixels = pixels; }
-	public static int[] getInvertedPixels(loadedimage_nocr owner) { return basePixels; }
-	public static void setMapPixels(loadedimage_nocr owner, int[] pixels) { mapPixels = pixels; }
-	public static void setMaskPixels(loadedimage_nocr owner, int[] pixels) { maskPixels = pixels; }
-	public static void setContrastPixels(loadedimage_nocr owner, int[] pixels) { contrastPixels = pixels; }
-	public static void setPreviewPixels(loadedimage_nocr owner, int[] pixels) { previewPixels = pixels; }
-	public static int[] getPreviewPixels(loadedimage_nocr owner) { return previewPixels; }
-	public static void setStagePixels(loadedimage_nocr owner, int[] pixels) { stagePixels = pixels; }
-	public static void setOutputPixels(loadedimage_nocr owner, int[] pixels) { outputPixels = pixels; }
-	public static void setTempPixels(loadedimage_nocr owner, int[] pixels) { tempPixels = pixels; }
-	public static int[] getBlendPixels(loadedimage_nocr owner) { return blendPixels; }
-	public static int[] getBufferPixels(loadedimage_nocr owner) { return bufferPixels; }
-	public static int[] getOverlayPixels(loadedimage_nocr owner) { return overlayPixels; }
-	public static int[] getSourceCopy(loadedimage_nocr owner) { return sourceCopy; }
-	public static int[] getWorkingPixels(loadedimage_nocr owner) { return workingPixels; }
-	public static int[] getFilterPixels(loadedimage_nocr owner) { return filterPixels; }
-	public static int[] getRenderPixels(loadedimage_nocr owner) { return renderPixels; }
-	public static int[] getPixelsCopy(loadedimage_nocr owner) { return pixelsCopy; }
-	public static int[] getPixelsA(loadedimage_nocr owner) { return pixelsA; }
-	public static double getScaleFactor(loadedimage_nocr owner) { return scaleFactor; }
+	// Each member below does what the member of the twin task (the loadedimage task with the same
+	// statements) does, on the holder fx. Where one name serves a release (int[]) and a slider
+	// effect, the overloads differ by type as the twins' members do.
+	public static void setBasePixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setBasePixels(owner.fx, pixels); }
+	public static void setBasePixels(loadedimage_nocr owner, float amount) { loadedimage.runConvolution(owner.fx, amount); }
+	public static void setBasePixels(loadedimage_nocr owner, int amount) { loadedimage.applySharpenFilter(owner.fx, amount); }
+	public static float getOverlayPixels(loadedimage_nocr owner) { return owner.cartoonAmount; }
+	public static int getSourceCopy(loadedimage_nocr owner) { return owner.contourAmount; }
+	public static void setMapPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMapPixels(owner.fx, pixels); }
+	public static void setMapPixels(loadedimage_nocr owner, int level) { loadedimage.setFilterLevel(owner.fx, level); }
+	public static int getWorkingPixels(loadedimage_nocr owner) { return owner.bwThreshold; }
+	public static void setPreviewPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setDifferencePixels(owner.fx, pixels); }
+	public static void setPreviewPixels(loadedimage_nocr owner, int amount) { loadedimage.applyMaskFilter(owner.fx, amount); }
+	public static int getPreviewPixels(loadedimage_nocr owner) { return owner.bwThreshold; }
+	public static int[] getInvertedPixels(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
+	public static void setMaskPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPixels(owner.fx, pixels); }
+	public static void setContrastPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setContrastPixels(owner.fx, pixels); }
+	public static void setStagePixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
+	public static void setOutputPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.applyNeighborhoodStatic(owner.fx, pixels); }
+	public static void setTempPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setTintPixels(owner.fx, pixels); }
+	public static int[] getBlendPixels(loadedimage_nocr owner) { return loadedimage.getContrastPixels(owner.fx); }
+	public static int[] getBufferPixels(loadedimage_nocr owner) { return loadedimage.getThresholdPixels(owner.fx); }
+	public static int[] getFilterPixels(loadedimage_nocr owner) { return loadedimage.getMapPixels(owner.fx); }
+	public static int[] getRenderPixels(loadedimage_nocr owner) { return loadedimage.getMaskPixels(owner.fx); }
+	public static int[] getPixelsCopy(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
+	public static int getPixelsA(loadedimage_nocr owner) { return owner.brightnessProgress; }
+	public static double getScaleFactor(loadedimage_nocr owner) { return owner.contrastProgress; }
 
-//Effekt lépések
-	// Placeholders: each leaves the pixels as they are. The effects issue fills them by sharing
-	// loadedimage's passes; no pass of its own is written here.
-	public static void applyKernel3x3(loadedimage_nocr owner, int[] pixels, int[] kernel) { }
-	public static void applyDualKernel(loadedimage_nocr owner, int[] pixels, int[] kernel) { }
-	public static void applyMaxPass(loadedimage_nocr owner, int[] pixels) { }
-	public static void applyMaskPass(loadedimage_nocr owner, int[] pixels) { }
-	public static void applyBrightnessPass(loadedimage_nocr owner, int[] pixels) { }
-	public static void applyFinalPass(loadedimage_nocr owner, int[] pixels) { }
-	public static void applyAdaptiveFilter(loadedimage_nocr owner, int[] pixels, double factor) { }
-	public static void applyMaskBlend(loadedimage_nocr owner, int[] pixels, double factor) { }
-	public static void clearOverlay(loadedimage_nocr owner) { }
-	public static void clearLayers(loadedimage_nocr owner) { }
-	public static void resetLayers(loadedimage_nocr owner) { }
-	public static void refreshLayers(loadedimage_nocr owner) { }
-	public static void resetLayout(loadedimage_nocr owner) { }
-	public static void clearFilterState(loadedimage_nocr owner) { }
-	public static void clearSettings(loadedimage_nocr owner) { }
-	public void applyFilterPixels(int[] pixels) { }
-	public void applyPendingBuffer(int[] pixels) { }
-	public void applyPendingBufferAlt(int[] pixels) { }
-	public void applyMatrix(Bitmap source, int[] kernel) { }
-	public void applyKernel(Bitmap source, int[] kernel) { }
-	public void applyEdge(Bitmap source, int[] kernel) { }
-	public void applyFilterMatrix(Bitmap source, int[] kernel) { }
-	public void applyFilter(int[] pixels, int[] kernel) { }
-	public void applyOverlay(int[] pixels) { }
-	public void setEdgeFirst(int[] pixels) { }
-	public void setEdgeSecond(int[] pixels) { }
-	public void setWorkBitmap(int[] pixels) { }
-	public void setWorkMode(int[] pixels) { }
-	public void setSelectionMode(int[] pixels) { }
-	public void setHueRange(float[] range) { }
-	public void setValueRange(float[] range) { }
-	public void resizeImage(int width, int height) { }
-	public void fitImage(int width, int height) { }
-	public void resetBlend() { }
-	public void refreshFilter() { }
-	public void resetOverlay() { }
-	public void resetBorder() { }
-	public void clearSelection() { }
-	public void resetImage() { }
-	public void resetLayout() { }
+//Effekt lépések (loadedimage's passes)
+	public static void applyKernel3x3(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel11(owner.fx, pixels, kernel); }
+	public static void applyDualKernel(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel3x3Static(owner.fx, pixels, kernel); }
+	public static void applyMaxPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
+	public static void applyMaskPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPassPixels(owner.fx, pixels); }
+	public static void applyBrightnessPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBrightnessPass(owner.fx, pixels); }
+	public static void applyFinalPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBlurPass(owner.fx, pixels); }
+	public static void applyAdaptiveFilter(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.setContrast(owner.fx, brightness, contrast); }
+	public static void applyMaskBlend(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.adjustContrast(owner.fx, brightness, contrast); }
+	public static void clearOverlay(loadedimage_nocr owner) { loadedimage.applyScreenFilter(owner.fx); }
+	public static void applyWarmFilter(loadedimage_nocr owner) { loadedimage.applyWarmFilter(owner.fx); }
+	public static void clearLayers(loadedimage_nocr owner) { loadedimage.applyMultiplyFilter(owner.fx); }
+	public static void resetLayers(loadedimage_nocr owner) { loadedimage.runPendingUpdate(owner.fx); }
+	public static void refreshLayers(loadedimage_nocr owner) { loadedimage.applyDifferenceFilter(owner.fx); }
+	public static void resetLayout(loadedimage_nocr owner) { loadedimage.syncImages(owner.fx); }
+	public static void clearFilterState(loadedimage_nocr owner) { loadedimage.runStepA(owner.fx); }
+	public static void clearSettings(loadedimage_nocr owner) { loadedimage.runPendingStep(owner.fx); }
+	public void applyFilterPixels(int[] pixels) { fx.applyMaxFilter(pixels); }
+	public void applyPendingBuffer(int[] pixels) { fx.invertDesaturatedToSource(pixels); }
+	public void applyPendingBufferAlt(int[] pixels) { fx.invertDesaturatedToSourceAndDodge(pixels); }
+	public void applyMatrix(int[] pixels, int[] kernel) { loadedimage.applyKernel3x3Static(fx, pixels, kernel); }
+	public void applyKernel(int[] pixels, int[] kernel) { loadedimage.applyDualKernel(fx, pixels, kernel); }
+	public void applyEdge(int[] pixels, int[] kernel) { loadedimage.applySobelAverage(fx, pixels, kernel); }
+	public void applyFilterMatrix(int[] pixels, int[] kernel) { loadedimage.applyKernel11(fx, pixels, kernel); }
+	public void applyFilter(int[] pixels, int[] kernel) { loadedimage.applyKernel5x5Static(fx, pixels, kernel); }
+	public void applyOverlay(float amount) { loadedimage.applyTintFilter(fx, amount); }
+	public void setEdgeFirst(int[] pixels) { fx.applyMinFilter(pixels); }
+	public void setEdgeSecond(int[] pixels) { fx.buildFilteredPixels(pixels); }
+	public void setWorkBitmap(int[] pixels) { fx.applyMaxFilter2(pixels); }
+	public void setWorkMode(int[] pixels) { fx.applyMaxFilterBuffered(pixels); }
+	public void setSelectionMode(int[] pixels) { loadedimage.applyBlurPass(fx, pixels); }
+	public void setHueRange(float[] range) { loadedimage.setSourceHsl(fx, range); }
+	public void setValueRange(float[] range) { loadedimage.setFloatBuffer(fx, range); }
+	public void resizeImage(int hue, int value) { loadedimage.adjustHueValue(fx, hue, value); }
+	public void fitImage(int hue, int value) { loadedimage.setHueSaturation(fx, hue, value); }
+	public void resetBlend() { loadedimage.applyContrastBlendFilter(fx); }
+	public void refreshFilter() { loadedimage.runStepC(fx); }
+	public void resetOverlay() { loadedimage.applyInvertStatic(fx); }
+	public void resetBorder() { loadedimage.applyPosterizeStatic(fx); }
+	public void clearSelection() { loadedimage.runStepB(fx); }
+	public void resetImage() { loadedimage.applyBlendFilter(fx); }
+	public void resetLayout() { loadedimage.applyGrayscaleStatic(fx); }
 
 //Példány elérők (a feladatoknak)
-	public Bitmap getThumbnailBitmap() { return loader_nocr.thumbnailBitmap; }
-	public Bitmap getSourceBitmap() { return loader_nocr.bitmap; }
-	public Bitmap getPreviewBitmap() { return loader_nocr.previewBitmap; }
-	public void applyBitmap(int[] pixels) { lastPixels = pixels; }
-	public int[] getCurrentBitmap() { return currentBitmapPixels; }
-	public int[] getCurrentMode() { return currentModePixels; }
-	public int[] getOverlayBitmap() { return overlayBitmapPixels; }
-	public int[] getEdgeMode() { return edgePixels; }
-	public void setEdge(int[] pixels) { edgePixels = pixels; }
-	public int[] getWorkBitmap() { return workPixels; }
-	public int[] getSelectionMode() { return selectionPixels; }
-	public void setOverlay(int[] pixels) { selectionPixels = pixels; }
-	public void setBorder(int[] pixels) { borderPixels = pixels; }
-	public int getScaledWidth() { return scaledWidth; }
-	public int getScaledHeight() { return scaledHeight; }
+	public int[] getThumbnailBitmap() { return loadedimage.getContrastPixels(fx); }
+	public int[] getSourceBitmap() { return loadedimage.getLastPixels(fx); }
+	public int[] getPreviewBitmap() { return loadedimage.getThresholdPixels(fx); }
+	public void applyBitmap(int[] pixels) { loadedimage.setLastPixels(fx, pixels); }
+	public void applyBitmap(int level) { loadedimage.applyLevelFilter(fx, level); }
+	public void applyBitmap(float intensity) { loadedimage.applyEdgeFilter(fx, intensity); }
+	public int getCurrentBitmap() { return bwThreshold; }
+	public float getCurrentMode() { return hiPassAmount; }
+	public float getOverlayBitmap() { return soColorAmount; }
+	public int[] getEdgeMode() { return loadedimage.getFilteredPixels(fx); }
+	public void setEdge(int[] pixels) { loadedimage.setScratchBuffer(fx, pixels); }
+	public int[] getWorkBitmap() { return loadedimage.getMapPixels(fx); }
+	public int[] getSelectionMode() { return loadedimage.getBlendPixels(fx); }
+	public void setOverlay(int[] pixels) { loadedimage.setEdgePixels(fx, pixels); }
+	public void setBorder(int[] pixels) { loadedimage.setPreviewBuffer(fx, pixels); }
+	public int getScaledWidth() { return hueProgress; }
+	public int getScaledHeight() { return valueProgress; }
 
-	// Shows the processed image again.
+	// Takes the result of loadedimage's pass back into the chosen image: the base is drawn from
+	// rotatedBitmap, the inset from the thumbnail copy (useThumbnail), scaled to its frame again.
+	// The untouched sources (loader_nocr.bitmap, loader_nocr.previewBitmap) stay as they are.
 	public void refreshBitmaps() {
+		Bitmap result = Bitmap.createBitmap(loadedimage.useAlternate ? loadedimage.alternatePixels : loadedimage.outputPixels,
+				loadedimage.imageWidth, loadedimage.imageHeight, Bitmap.Config.ARGB_8888);
+		if (secondImageSelected) {
+			loader_nocr.thumbnailBitmap = result;
+			useThumbnail = true;
+			mcv.rescaleBitmaps();
+		} else {
+			rotatedBitmap = result;
+			useRotatedBitmap = true;
+		}
 		mcv.invalidate();
 	}
+
+//Effektek: loadedimage's statics are pointed at the chosen image
+	// The chosen image's untouched source, as loader.currentBitmap is loadedimage's.
+	private Bitmap source() {
+		return secondImageSelected ? loader_nocr.previewBitmap : loader_nocr.bitmap;
+	}
+
+	// The start of every effect, as in loadedimage's handlers: the gate is closed and reopened by
+	// the short runnable, the sliders hide, and loadedimage's size, source and result buffers
+	// describe the chosen image. The inset takes the lower row's buffer (useAlternate), the base
+	// the upper row's, unless the effect exists only in the lower row (alternate).
+	private void begin(boolean alternate) {
+		new Thread(secondImageSelected ? new ShortDelayedRefreshRunnable(this) : new ShortDelayedShowRunnable(this)).start();
+		canProcess = false;
+		hideSeekBars();
+		loader.currentBitmap = source();
+		loadedimage.imageWidth = loader.currentBitmap.getWidth();
+		loadedimage.imageHeight = loader.currentBitmap.getHeight();
+		loadedimage.useAlternate = alternate;
+		alternateBuffer = loadedimage.alternatePixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+		primaryBuffer = loadedimage.outputPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+		loadedimage.workPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+	}
+
+	// A copy of the given image's pixels.
+	private static int[] pixels(Bitmap b) {
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return px;
+	}
+
+	// The end of a button effect, after its task has been started (it runs once this click has
+	// returned): the long runnable follows, every 25th effect loads the interstitial.
+	private void start(AsyncTask<?, ?, ?> task) {
+		pr.setVisibility(View.VISIBLE);
+		new Thread(secondImageSelected ? new DelayedRefreshRunnable(this) : new DelayedShowRunnable(this)).start();
+		maybeShowInterstitial();
+	}
+
+	// A slider effect shows its slider at its start value and runs once, as loadedimage's do.
+	private void startSlider(SeekBar seek, int progress, AsyncTask<?, ?, ?> task) {
+		seek.setVisibility(View.VISIBLE);
+		seek.setProgress(progress);
+		pr.setVisibility(View.VISIBLE);
+	}
+
+	private void hideSeekBars() {
+		SeekBar[] all = {cartoonSeek, soColorSeek, contourSeek, hiPassSeek, bwSeek, hardmixSeek, solarizeSeek,
+				brightnessSeek, contrastSeek, hueSeek, valueSeek};
+		for (SeekBar seek : all) seek.setVisibility(View.GONE);
+	}
+
+	// Loads an interstitial on every 25th effect, as loadedimage does.
+	private void maybeShowInterstitial() {
+		PIP_studio_main.spareInt++;
+		if (PIP_studio_main.spareInt % 25 == 0) {
+			Interstitial.loadAd(ar);
+			Interstitial.a(new BannerAdListener(this));
+		}
+	}
+
+	// The buttons of loadedimage's effect row, each starting the twin of the task loadedimage's
+	// button starts. Returns false for any other view.
+	private boolean effectClick(int id) {
+		boolean second = secondImageSelected;
+		if (!canProcess && id != R.id.Brightness && id != R.id.HueValue) return effects.findViewById(id) != null;
+		int[] px;
+		switch (id) {
+			case (R.id.Original):
+				begin(second);
+				// The chosen image shows its untouched source again.
+				if (second) {
+					useThumbnail = false;
+					mcv.rescaleBitmaps();
+				} else useRotatedBitmap = false;
+				mcv.invalidate();
+				pr.setVisibility(View.INVISIBLE);
+				new Thread(second ? new DelayedRefreshRunnable(this) : new DelayedShowRunnable(this)).start();
+				return true;
+			case (R.id.Cartoon):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = pixels(source());
+				start(new ResetLayoutTask(this).execute());
+				return true;
+			case (R.id.Cartoon2):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+				setMapPixels(this, pixels(source()));
+				start(new RefreshPreviewTask(this).execute());
+				return true;
+			case (R.id.Cartoon3):
+				begin(second);
+				cartoonAmount = 0.5f;
+				startSlider(cartoonSeek, 50, new ApplyMaskTask(this).execute());
+				return true;
+			case (R.id.SoBlack):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+				applyBitmap(pixels(source()));
+				start(new ApplyEdgeTask2(this).execute());
+				return true;
+			case (R.id.SoColor):
+				begin(second);
+				soColorAmount = 1.0f;
+				startSlider(soColorSeek, 100, new ApplyGammaTask(this).execute());
+				return true;
+			case (R.id.SoColor2):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+				setPreviewPixels(this, pixels(source()));
+				start(new ApplyFilterMatrixTask(this).execute());
+				return true;
+			case (R.id.VividLight):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = pixels(source());
+				setTempPixels(this, pixels(source()));
+				start(new NocrUndoTask(this).execute(NO_PARAMS));
+				return true;
+			case (R.id.BlackBoard):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = pixels(source());
+				start(new ApplyFilterTask(this).execute());
+				return true;
+			case (R.id.Pencil):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+				setMapPixels(this, pixels(source()));
+				start(new ClearSelectionTask2(this).execute());
+				return true;
+			case (R.id.ColorPencil):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+				setBasePixels(this, pixels(source()));
+				setMapPixels(this, pixels(source()));
+				loadedimage.setSourceHsl(fx, new float[3]);
+				loadedimage.setFloatBuffer(fx, new float[3]);
+				start(new ClearFiltersTask(this).execute());
+				return true;
+			case (R.id.Contour):
+				begin(second);
+				contourAmount = 0;
+				startSlider(contourSeek, 400, new LoadImageTask(this).execute());
+				return true;
+			case (R.id.Sobel):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+				setPreviewPixels(this, pixels(source()));
+				start(new NocrApplyMatrixRefreshTask(this).execute(NO_PARAMS));
+				return true;
+			case (R.id.SobelInvert):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+				setPreviewPixels(this, pixels(source()));
+				start(new NocrApplyMatrixSaveTask(this).execute(NO_PARAMS));
+				return true;
+			case (R.id.HiPass):
+				begin(second);
+				hiPassAmount = 3.0f;
+				startSlider(hiPassSeek, 30, new LevelAdjustTask(this).execute());
+				return true;
+			case (R.id.OilPaint):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+				setPreviewPixels(this, pixels(source()));
+				start(new NocrApplyMatrixTask(this).execute(NO_PARAMS));
+				return true;
+			case (R.id.OilPaint2):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = pixels(source());
+				start(new ResetImageTask2(this).execute());
+				return true;
+			case (R.id.Luminosity):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+				setContrastPixels(this, pixels(source()));
+				start(new ApplyMatrixTask2(this).execute());
+				return true;
+			case (R.id.Vintage):
+				begin(true);
+				sourcePixels = loadedimage.originalPixels = pixels(source());
+				setBasePixels(this, texture(R.drawable.vintage_src));
+				start(new NocrResetTask(this).execute(NO_PARAMS));
+				return true;
+			case (R.id.WarmColor):
+				begin(true);
+				sourcePixels = loadedimage.originalPixels = pixels(source());
+				setBasePixels(this, texture(R.drawable.warmcolor_src));
+				start(new NocrClearTask(this).execute(NO_PARAMS));
+				return true;
+			case (R.id.DarkColor):
+				begin(true);
+				sourcePixels = loadedimage.originalPixels = pixels(source());
+				setBasePixels(this, texture(R.drawable.darkcolor_src));
+				start(new ResetPixelTask(this).execute());
+				return true;
+			case (R.id.Shine):
+				begin(second);
+				requestCapture = pixels(source());
+				start(new ApplySharpenTask2(this).execute());
+				return true;
+			case (R.id.Blur):
+				begin(second);
+				setMaskPixels(this, pixels(source()));
+				start(new ApplyPresetTask(this).execute());
+				return true;
+			case (R.id.MotionBlur):
+				begin(second);
+				setOverlay(pixels(source()));
+				start(new ApplyPaletteTask(this).execute());
+				return true;
+			case (R.id.Sharpen):
+				begin(second);
+				setContrastPixels(this, pixels(source()));
+				start(new ApplyCropTask(this).execute());
+				return true;
+			case (R.id.Minimalize):
+				begin(second);
+				setEdge(pixels(source()));
+				start(new ApplyBlendModeTask(this).execute());
+				return true;
+			case (R.id.Maximalize):
+				begin(second);
+				setMapPixels(this, pixels(source()));
+				start(new ApplyModeTask2(this).execute());
+				return true;
+			case (R.id.BandW):
+				begin(second);
+				bwThreshold = 128;
+				startSlider(bwSeek, 128, new ReloadImageTask(this).execute());
+				return true;
+			case (R.id.Hardmix):
+				begin(second);
+				bwThreshold = 128;
+				startSlider(hardmixSeek, 128, new ColorAdjustTask(this).execute());
+				return true;
+			case (R.id.Solarize):
+				begin(second);
+				bwThreshold = 128;
+				startSlider(solarizeSeek, 128, new NocrRestoreTask(this).execute(NO_PARAMS));
+				return true;
+			case (R.id.Greyscale):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = pixels(source());
+				start(new ResetLayoutTask2(this).execute());
+				return true;
+			case (R.id.Posterize):
+				begin(second);
+				setBorder(pixels(source()));
+				start(new ResetBorderTask(this).execute());
+				return true;
+			case (R.id.Invert):
+				begin(second);
+				sourcePixels = pixels(source());
+				loadedimage.setSourcePixels(fx, sourcePixels);
+				start(new ClearOverlayTask2(this).execute());
+				return true;
+			case (R.id.Invert2):
+				begin(second);
+				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
+				setContrastPixels(this, pixels(source()));
+				start(new ApplyKernelTask2(this).execute());
+				return true;
+			case (R.id.Emboss):
+				begin(second);
+				setContrastPixels(this, pixels(source()));
+				start(new SharpenTask(this).execute());
+				return true;
+			case (R.id.Brightness):
+			case (R.id.HueValue): {
+				// No task: the slider pair shows, over the chosen image as it is now shown.
+				hideSeekBars();
+				boolean hue = id == R.id.HueValue;
+				(hue ? hueSeek : brightnessSeek).setVisibility(View.VISIBLE);
+				(hue ? valueSeek : contrastSeek).setVisibility(View.VISIBLE);
+				loader.currentBitmap = source();
+				int w = loader.currentBitmap.getWidth(), h = loader.currentBitmap.getHeight();
+				loadedimage.imageWidth = w;
+				loadedimage.imageHeight = h;
+				loadedimage.useAlternate = second;
+				Bitmap shown = second ? (useThumbnail ? loader_nocr.thumbnailBitmap : source()) : (useRotatedBitmap ? rotatedBitmap : source());
+				alternateBuffer = loadedimage.alternatePixels = new int[w * h];
+				primaryBuffer = loadedimage.outputPixels = new int[w * h];
+				setBasePixels(this, pixels(shown));
+				fx.bufferFour = pixels(shown);
+				fx.bufferFive = new int[w * h];
+				fx.brightnessOutPixels = pixels(shown);
+				fx.huePixels = new int[w * h];
+				return true;
+			}
+			default:
+				return false;
+		}
+	}
+
+	// A texture layer scaled to the chosen image, as loadedimage's texture effects load theirs.
+	private int[] texture(int drawable) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
+		return pixels(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), drawable, options),
+				loadedimage.imageWidth, loadedimage.imageHeight, true));
+	}
+
+	// The sliders start the twins of the tasks loadedimage's sliders start; the gate drops moves
+	// made while a task runs, and DelayedEnableRunnable reopens it.
+	@Override
+	public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
+		if (!canProcess) return;
+		canProcess = false;
+		pr.setVisibility(View.VISIBLE);
+		int id = seek.getId();
+		if (id == R.id.Cartoon3_seek) {
+			cartoonAmount = progress / 100.0f;
+			new ApplyMaskTask(this).execute();
+		} else if (id == R.id.SoColor_seek) {
+			soColorAmount = progress / 100.0f;
+			new ApplyGammaTask(this).execute();
+		} else if (id == R.id.Contour_seek) {
+			contourAmount = progress - 400;
+			new LoadImageTask(this).execute();
+		} else if (id == R.id.HiPass_seek) {
+			hiPassAmount = progress / 10.0f;
+			new LevelAdjustTask(this).execute();
+		} else if (id == R.id.BlackAndWhite_seek) {
+			bwThreshold = progress;
+			new ReloadImageTask(this).execute();
+		} else if (id == R.id.Hardmix_seek) {
+			bwThreshold = progress;
+			new ColorAdjustTask(this).execute();
+		} else if (id == R.id.Solarize_seek) {
+			bwThreshold = progress;
+			new NocrRestoreTask(this).execute(NO_PARAMS);
+		} else if (id == R.id.Brightness_seek || id == R.id.Contrast_seek) {
+			brightnessProgress = brightnessSeek.getProgress();
+			contrastProgress = contrastSeek.getProgress();
+			// As in loadedimage, useAlternate picks one of the two tasks for the same values.
+			if (loadedimage.useAlternate) new NocrScaleRotateTask(this).execute(NO_PARAMS);
+			else new NocrScaleTask(this).execute(NO_PARAMS);
+		} else {
+			hueProgress = hueSeek.getProgress();
+			valueProgress = valueSeek.getProgress();
+			if (loadedimage.useAlternate) new BlendImageTask(this).execute();
+			else new RefreshImageTask(this).execute();
+		}
+		new Thread(new DelayedEnableRunnable(this)).start();
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seek) { }
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seek) { }
 
 //Mód váltás
 	private void setMode(boolean rotate, boolean skew, boolean crop) {
@@ -195,6 +584,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 			case (R.id.nocr_target): {
 				// The effects go to the inset copy or to the square base.
 				secondImageSelected = !secondImageSelected;
+				// A slider shown for one image does not go on to the other.
+				hideSeekBars();
 				Target.setText(secondImageSelected ? R.string.nocr_inset : R.string.nocr_base);
 				break;
 			}
@@ -223,6 +614,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				break;
 			default:
+				effectClick(v.getId());
 				break;
 		}
 	}
@@ -233,6 +625,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			handlesHidden = false;
+		useThumbnail = false;
+		useRotatedBitmap = false;
 			mcv.invalidate();
 		}
 		return false;
@@ -283,6 +677,24 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 
 		pr = (ProgressBar) findViewById(R.id.nocr_progress);
 		pr.setVisibility(View.INVISIBLE);
+
+		effects = (LinearLayout) findViewById(R.id.nocr_effects);
+		for (int i = 0; i < effects.getChildCount(); i++) effects.getChildAt(i).setOnClickListener(this);
+		cartoonSeek = seekBar(R.id.Cartoon3_seek);
+		soColorSeek = seekBar(R.id.SoColor_seek);
+		contourSeek = seekBar(R.id.Contour_seek);
+		hiPassSeek = seekBar(R.id.HiPass_seek);
+		bwSeek = seekBar(R.id.BlackAndWhite_seek);
+		hardmixSeek = seekBar(R.id.Hardmix_seek);
+		solarizeSeek = seekBar(R.id.Solarize_seek);
+		brightnessSeek = seekBar(R.id.Brightness_seek);
+		contrastSeek = seekBar(R.id.Contrast_seek);
+		hueSeek = seekBar(R.id.Hue_seek);
+		valueSeek = seekBar(R.id.Value_seek);
+		// The shared passes reset loadedimage's own slider pair; here those sliders are not shown.
+		fx.alphaSeekBar = new SeekBar(this);
+		fx.brightnessSeekBarAlt = new SeekBar(this);
+		fx.brightnessSeekBar = new SeekBar(this);
 
 		// Per-session state is reset on every creation, because the statics would otherwise keep
 		// values from an earlier visit.
@@ -348,6 +760,9 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		Interstitial = new InterstitialAd(this);
 		Interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		ar = new AdRequest.Builder().build();
+		// The shared slider passes load the interstitial every 25th time through the pass holder.
+		fx.interstitialAd = Interstitial;
+		fx.adRequest = ar;
 
 		Banner = (RelativeLayout) findViewById(R.id.nocr_banner);
 		adView = new AdView(this);
@@ -355,6 +770,12 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		adView.setAdSize(AdSize.g);
 		adView.loadAd(ar);
 		Banner.addView(adView);
+	}
+
+	private SeekBar seekBar(int id) {
+		SeekBar seek = (SeekBar) findViewById(id);
+		seek.setOnSeekBarChangeListener(this);
+		return seek;
 	}
 
 //onKeyDown
@@ -369,6 +790,11 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 			primaryBuffer = null;
 			rotatedBitmap = null;
 			useRotatedBitmap = false;
+			useThumbnail = false;
+			loadedimage.originalPixels = null;
+			loadedimage.alternatePixels = null;
+			loadedimage.outputPixels = null;
+			loadedimage.workPixels = null;
 			showInterstitialEveryThird();
 			finish();
 		}
