@@ -65,7 +65,7 @@ public class NocrClearTask extends AsyncTask {
 	
 	protected void finishWork(Void result) {
 		
-		// The overlay is cleared before refreshBitmaps so the next draw no longer shows it.
+		// The warm texture blend runs before refreshBitmaps so the next draw shows it.
 		loadedimage_nocr.applyWarmFilter(loadedimage_nocr);
 		
 		loadedimage_nocr.sourcePixels = null;

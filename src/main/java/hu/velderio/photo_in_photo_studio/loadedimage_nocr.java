@@ -795,6 +795,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 			loadedimage.alternatePixels = null;
 			loadedimage.outputPixels = null;
 			loadedimage.workPixels = null;
+			// The shared passes mark loadedimage's result as shown; the next loadedimage must not draw it.
+			loadedimage.dirty = false;
 			showInterstitialEveryThird();
 			finish();
 		}

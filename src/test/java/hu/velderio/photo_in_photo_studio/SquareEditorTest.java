@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.ResetImageTask2;
 
 /** The test plays the gallery, camera and crop apps and the media provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,7 +232,9 @@ public class SquareEditorTest {
         // An effect task marks the chosen image as processed.
         loadedimage_nocr.changeSecondButton = false;
         loadedimage_nocr.changeLoadButton = false;
-        new ResetImageTask2(e).executeOnExecutor(Runnable::run);
+        e.findViewById(R.id.OilPaint2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(loadedimage_nocr.changeSecondButton && !loadedimage_nocr.changeLoadButton);
 
