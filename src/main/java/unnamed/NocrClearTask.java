@@ -65,8 +65,8 @@ public class NocrClearTask extends AsyncTask {
 	
 	protected void finishWork(Void result) {
 		
-		// The overlay is cleared before refreshBitmaps so the next draw no longer shows it.
-		loadedimage_nocr.clearOverlay(loadedimage_nocr);
+		// The warm texture blend runs before refreshBitmaps so the next draw shows it.
+		loadedimage_nocr.applyWarmFilter(loadedimage_nocr);
 		
 		loadedimage_nocr.sourcePixels = null;
 		loadedimage_nocr.setBasePixels(loadedimage_nocr, null);
