@@ -191,11 +191,10 @@ public class SquareEffectsTest {
         PIP_studio_main.spareInt = 24;
         e.findViewById(R.id.Invert).performClick();
         e.findViewById(R.id.Greyscale).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         int c = base(shot(), 0.1f);
         assertTrue(Color.green(c) > 235 && Color.red(c) < 20);
         assertEquals(25, PIP_studio_main.spareInt);
-        settle();
         // The slider passes count too, through the pass they share with loadedimage.
         PIP_studio_main.spareInt = 49;
         tap(R.id.SoColor);
