@@ -35,18 +35,14 @@ public class PIP_studio_main extends Activity implements View.OnClickListener {
     public void onClick(View v) {
     	switch (v.getId()) {
     		case R.id.main_editor:
-    		View popupView = getLayoutInflater().inflate(R.layout.popup_source, null);
-    		PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-    		popupView.findViewById(R.id.popup_gallery).setOnClickListener(new PopupLoaderClickListener(this, popup));
-    		popupView.findViewById(R.id.popup_camera).setOnClickListener(new StartLoaderClickListener(this, popup));
-    		popup.showAtLocation(v, Gravity.CENTER, 0, 0);
+    		PopupWindow popup = showSourcePopup(v);
+    		popup.getContentView().findViewById(R.id.popup_gallery).setOnClickListener(new PopupLoaderClickListener(this, popup));
+    		popup.getContentView().findViewById(R.id.popup_camera).setOnClickListener(new StartLoaderClickListener(this, popup));
     		break;
     		case R.id.main_square:
-    		View squareView = getLayoutInflater().inflate(R.layout.popup_source, null);
-    		PopupWindow squarePopup = new PopupWindow(squareView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-    		squareView.findViewById(R.id.popup_gallery).setOnClickListener(new LoaderLaunchListener(this, squarePopup));
-    		squareView.findViewById(R.id.popup_camera).setOnClickListener(new PopupDismissListener(this, squarePopup));
-    		squarePopup.showAtLocation(v, Gravity.CENTER, 0, 0);
+    		PopupWindow squarePopup = showSourcePopup(v);
+    		squarePopup.getContentView().findViewById(R.id.popup_gallery).setOnClickListener(new LoaderLaunchListener(this, squarePopup));
+    		squarePopup.getContentView().findViewById(R.id.popup_camera).setOnClickListener(new PopupDismissListener(this, squarePopup));
     		break;
     		case R.id.main_settings:
     		startActivity(new Intent(this, settings.class));
@@ -54,6 +50,16 @@ public class PIP_studio_main extends Activity implements View.OnClickListener {
     	default:
     	 		break;
     	}
+    }
+
+    /**
+     * Shows the popup with a gallery and a camera choice over the main screen.
+     */
+    private PopupWindow showSourcePopup(View anchor) {
+        PopupWindow popup = new PopupWindow(getLayoutInflater().inflate(R.layout.popup_source, null),
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+        return popup;
     }
 
     public void onCreate(Bundle savedInstanceState) {
