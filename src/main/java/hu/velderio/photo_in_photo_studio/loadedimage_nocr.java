@@ -625,8 +625,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			handlesHidden = false;
-		useThumbnail = false;
-		useRotatedBitmap = false;
+			useThumbnail = false;
+			useRotatedBitmap = false;
 			mcv.invalidate();
 		}
 		return false;

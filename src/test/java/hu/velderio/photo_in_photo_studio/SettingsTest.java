@@ -66,5 +66,8 @@ public class SettingsTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.pro_back).performClick();
         assertTrue(activity.isFinishing());
+        pro_screen other = Robolectric.setupActivity(pro_screen.class);
+        other.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(other.isFinishing());
     }
 }
