@@ -1382,21 +1382,21 @@ public class loadedimage extends Activity implements View.OnClickListener,
 
         int r;
         for (int l = 0; l < length; l++) {
-            if (!flagOne) {
+            if (!flagTwo) {
                 r = basePixels[l];
                 redValue = Color.red(r);
                 greenChannel = Color.green(r);
                 blueChannel = Color.blue(r);
             }
-            if (flagOne && !flagTwo) {
+            if (flagTwo && !flagOne) {
                 r = basePixels[l];
                 redValue = Color.red(r);
                 greenChannel = Color.green(r);
                 blueChannel = Color.blue(r);
             }
-            // Once applyDuo has run (flagTwo), and only when flagOne is also set, contrast works
+            // Once applyDuo has run (flagOne), and only when flagTwo is also set, contrast works
             // on the hue-shifted bufferFive instead of basePixels. So the two adjustments stack.
-            if (flagOne && flagTwo) {
+            if (flagTwo && flagOne) {
                 r = bufferFive[l];
                 redValue = Color.red(r);
                 greenChannel = Color.green(r);
@@ -1497,14 +1497,14 @@ public class loadedimage extends Activity implements View.OnClickListener,
             greenChannel = Color.green(Color.HSVToColor(hsvBuffer));
             blueChannel = Color.blue(Color.HSVToColor(hsvBuffer));
             // The result is kept in bufferFive as well, so a later applyContrast can start from it
-            // once flagTwo is set.
+            // once flagOne is set.
             bufferFive[hsvIndex] = Color.argb(255, redValue, greenChannel, blueChannel);
             alternatePixels[hsvIndex] = Color.argb(255, redValue, greenChannel, blueChannel);
             hsvIndex++;
         }
 
         dirty = true;
-        flagTwo = true;
+        flagOne = true;
         refreshBitmaps();
         // The sliders are reset to 200 and 128, the neutral brightness and contrast of
         // applyContrast. Any follow-up contrast change then starts from the unmodified duo result.

@@ -188,6 +188,23 @@ public class EffectsTest {
     }
 
     @Test
+    public void brightnessBuildsOnTheHueChangeInEitherRow() throws Exception {
+        for (String row : new String[] {"", "_UPPER"}) {
+            open(40, 30);
+            boolean upper = !row.isEmpty();
+            tap("HueValue" + row);
+            int hued = at(slide(upper ? "Hue_seek_upper" : "Hue_seek", 60, upper), w / 4);
+            tap("Brightness" + row);
+            int bright = at(slide(upper ? "Brightness_seek_upper" : "Brightness_seek", 300, upper), w / 4);
+            float[] before = new float[3], after = new float[3];
+            Color.colorToHSV(hued, before);
+            Color.colorToHSV(bright, after);
+            assertEquals(row + " " + s(hued) + " " + s(bright), before[0], after[0], 10);
+            assertTrue(row + " " + s(hued) + " " + s(bright), sum(bright) > sum(hued));
+        }
+    }
+
+    @Test
     public void aSecondTapWaitsForTheFirstAndPortraitOrLandscapeWork() throws Exception {
         for (int[] size : new int[][] {{30, 40}, {40, 30}}) {
             open(size[0], size[1]);
