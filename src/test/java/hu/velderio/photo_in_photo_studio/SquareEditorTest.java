@@ -6,19 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -43,29 +37,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SquareEditorTest {
 
-    public static class Media extends ContentProvider {
-        static String path;
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(p);
-            c.addRow(new Object[] {path});
-            return c;
-        }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        // MediaStore.scanFile asks this for the camera's file URI; the file URI itself is given back.
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return b;
-        }
-    }
-
     @Before
     public void provider() {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Photos.provideMedia();
     }
 
     /** A blue JPEG whose left 5% is yellow; with EXIF 90 that strip becomes the top. */
@@ -94,8 +68,8 @@ public class SquareEditorTest {
         Intent asked = shadowOf(l).getNextStartedActivityForResult().intent;
         if (gallery) {
             assertEquals(Intent.ACTION_PICK, asked.getAction());
-            Media.path = photo(Environment.getExternalStorageDirectory() + "/DCIM/pick.jpg", 160, 120, true);
-            shadowOf(l).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+            photo(new File(Photos.DIR, "pick.jpg").getPath(), 160, 120, true);
+            shadowOf(l).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/pick.jpg")));
         } else {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
             photo(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 160, 120, true);
