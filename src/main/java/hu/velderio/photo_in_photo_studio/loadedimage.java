@@ -253,7 +253,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private SeekBar rectOutlineSeekBar;
 	private SeekBar outlineSeekBar;
 	private SeekBar sideOutlineSeekBar;
-	SeekBar brightnessSeekBar;
+	private SeekBar brightnessSeekBar;
 	SeekBar brightnessSeekBarAlt;
 	private SeekBar hueValueSeekBar2;
 	private SeekBar hueSeekBar;
@@ -2241,8 +2241,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
         // The neutral positions 200 and 128 match the centres used in adjustContrast, because the
         // hue result now carries the earlier adjustment. setProgress notifies the change listener
         // when the value differs.
-        brightnessSeekBar.setProgress(200);
-        brightnessSeekBarAlt.setProgress(128);
+        brightnessSeekBarPro.setProgress(200);
+        brightnessSeekBar2.setProgress(128);
 
     }
 
@@ -3957,9 +3957,9 @@ private void composeLayers() {
     private boolean flagThree;
     private boolean brightnessPrepared;
     private boolean flagSix;
-    private SeekBar brightnessSeekBarPro;
+    SeekBar brightnessSeekBarPro;
     private boolean ready;
-    private SeekBar brightnessSeekBar2;
+    SeekBar brightnessSeekBar2;
     private SeekBar hueSeekBar2;
 
     // Picks the brightest pixel of each 3x3 neighbourhood and color-burns the original image with it;

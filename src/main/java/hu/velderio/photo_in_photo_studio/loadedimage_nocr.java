@@ -694,7 +694,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		// The shared passes reset loadedimage's own slider pair; here those sliders are not shown.
 		fx.alphaSeekBar = new SeekBar(this);
 		fx.brightnessSeekBarAlt = new SeekBar(this);
-		fx.brightnessSeekBar = new SeekBar(this);
+		fx.brightnessSeekBarPro = new SeekBar(this);
+		fx.brightnessSeekBar2 = new SeekBar(this);
 
 		// Per-session state is reset on every creation, because the statics would otherwise keep
 		// values from an earlier visit.

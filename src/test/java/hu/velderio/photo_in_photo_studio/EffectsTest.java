@@ -192,10 +192,15 @@ public class EffectsTest {
         for (String row : new String[] {"", "_UPPER"}) {
             open(40, 30);
             boolean upper = !row.isEmpty();
+            String brightness = upper ? "Brightness_seek_upper" : "Brightness_seek";
+            tap("Brightness" + row);
+            slide(brightness, 300, upper);
             tap("HueValue" + row);
             int hued = at(slide(upper ? "Hue_seek_upper" : "Hue_seek", 60, upper), w / 4);
+            // the hue result carries the brightness, so the row's brightness slider is neutral again
+            assertEquals(200, ((SeekBar) image.findViewById(id(brightness))).getProgress());
             tap("Brightness" + row);
-            int bright = at(slide(upper ? "Brightness_seek_upper" : "Brightness_seek", 300, upper), w / 4);
+            int bright = at(slide(brightness, 300, upper), w / 4);
             float[] before = new float[3], after = new float[3];
             Color.colorToHSV(hued, before);
             Color.colorToHSV(bright, after);
