@@ -2519,13 +2519,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
   private int gray;
   private int average;
   int color1;
-  private Button pal1, pal2, pal3, pal4, pal5, pal6, pal7, pal8, pal9, pal10, pal11, pal12, pal13;
   int color2;
-  private Button bw1, bw2, bw3, normalize, negativ, sketch, saturation, saturation2,
-  desat1, desat2, desat3, blur1, blur2, blur3, sharpen1, sharpen2, sharpen3, superall,
-  mirror, color, contrast;
   int color3;
-  private float cartoonAmount;
   double shadow;
   double highlight;
   double power;
@@ -7124,7 +7119,6 @@ private void composeLayers() {
     static int lowCount;
     private int contrastBase;
     private int widthForScaling;
-    private SeekBar hueValueSeekBar;
     private boolean noFrameApplied;
     private boolean editorToggled;
 
