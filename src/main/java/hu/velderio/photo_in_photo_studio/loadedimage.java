@@ -3444,7 +3444,6 @@ private void composeLayers() {
         toolbarButton2.setVisibility(View.VISIBLE);
         previewButton4.setVisibility(View.VISIBLE);
         toolbarButton3.setVisibility(View.VISIBLE);
-        hideSeekBars();
 
         // The frame controls are configured only while frameButtonH is GONE, which is the state
         // hideEditButtons leaves them in.
@@ -4887,6 +4886,7 @@ private void composeLayers() {
         cartoon3SeekBar.setVisibility(View.INVISIBLE);
         contourSeek.setVisibility(View.INVISIBLE);
         brightnessSeekBarPro.setVisibility(View.INVISIBLE);
+        brightnessSeekBar2.setVisibility(View.INVISIBLE);
         bwSeekBar2.setVisibility(View.INVISIBLE);
         hiPassSeek.setVisibility(View.INVISIBLE);
         hueSeekBar2.setVisibility(View.INVISIBLE);

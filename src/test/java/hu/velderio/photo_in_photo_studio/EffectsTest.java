@@ -68,7 +68,7 @@ public class EffectsTest {
     }
 
     int[] slide(String seek, final int progress, boolean upper) throws Exception {
-        final SeekBar bar = image.findViewById(id(seek));
+        final SeekBar bar = Photos.reachable(image.findViewById(id(seek)));
         settle(() -> bar.setProgress(progress));
         return shown(upper);
     }
@@ -179,11 +179,15 @@ public class EffectsTest {
         String[] expected = {"249,6,3", "141,184,204", "255,0,0", "255,255,46", "255,255,255", "0,0,0", "200,60,225", "255,160,130",
             "255,0,0", "210,40,40", "255,85,49", "255,160,130", "255,0,0", "210,40,40", "255,85,49"};
         for (int i = 0; i < sliders.length; i++) {
-            open(40, 30);
-            int[] before = tap(sliders[i][0]);
-            int[] after = slide(sliders[i][1], Integer.parseInt(sliders[i][2]), sliders[i][0].endsWith("_UPPER"));
-            assertEquals(sliders[i][1], expected[i], s(at(after, w / 2 - 1)));
-            assertTrue(sliders[i][1], before == null || !java.util.Arrays.equals(before, after));
+            // the seven effects of one slider each are tried in both rows
+            for (String row : i < 7 ? new String[] {"", "_UPPER"} : new String[] {""}) {
+                open(40, 30);
+                String control = sliders[i][0] + row;
+                int[] before = tap(control);
+                int[] after = slide(sliders[i][1], Integer.parseInt(sliders[i][2]), control.endsWith("_UPPER"));
+                assertEquals(control, expected[i], s(at(after, w / 2 - 1)));
+                assertTrue(control, before == null || !java.util.Arrays.equals(before, after));
+            }
         }
     }
 
@@ -196,6 +200,7 @@ public class EffectsTest {
             tap("Brightness" + row);
             slide(brightness, 300, upper);
             tap("HueValue" + row);
+            Photos.reachable(image.findViewById(id(upper ? "Value_seek_upper" : "Value_seek")));   // no Contrast slider left over it
             int hued = at(slide(upper ? "Hue_seek_upper" : "Hue_seek", 60, upper), w / 4);
             // the hue result carries the brightness, so the row's brightness slider is neutral again
             assertEquals(200, ((SeekBar) image.findViewById(id(brightness))).getProgress());

@@ -120,23 +120,30 @@ public class FrameEditorTest {
     @Test
     public void shadowColourSlidersNoFrameAndResetChangeWhatIsDrawn() throws Exception {
         loadedimage image = editor();
-        click(image, R.id.Menu, R.id.Frame, R.id.Shadow1, R.id.BlackWhite_white);
+        // Back closes the panel and shows the circle shadow's sliders
+        click(image, R.id.Menu, R.id.Frame, R.id.Shadow1, R.id.BlackWhite_white, R.id.Back);
         // circle mode draws its shadow along the right and bottom edges; 14 px right of the right edge
         int x = (int) MCV_loaded.corner2X + 14, y = (int) (MCV_loaded.corner2Y + MCV_loaded.corner4Y) / 2;
         int plain = screen(image).getPixel(x, y);
-        ((SeekBar) image.findViewById(R.id.blur_strokewidth_seek_sh1)).setProgress(32);
+        SeekBar stroke = Photos.reachable(image.findViewById(R.id.strokewidth_seek));
+        Photos.reachable(image.findViewById(R.id.blur_strokewidth_seek_sh1)).setProgress(32);
         int wide = screen(image).getPixel(x, y);
         assertTrue(Color.red(wide) > Color.red(plain) + 40);   // white shadow over the blue half
 
-        ((SeekBar) image.findViewById(R.id.strokewidth_seek)).setProgress(16);
+        stroke.setProgress(16);
         assertEquals(Color.WHITE, screen(image).getPixel((int) MCV_loaded.corner2X - 6, y));
 
-        click(image, R.id.BlackWhite_black);
+        click(image, R.id.Menu, R.id.Frame, R.id.BlackWhite_black);
         assertTrue(brightness(screen(image).getPixel(x, y)) < brightness(plain) - 30);
 
         click(image, R.id.NoFrame);
         assertEquals(plain, screen(image).getPixel(x, y));
-        click(image, R.id.Shadow2, R.id.Reset);
+        click(image, R.id.Shadow2, R.id.Back);
+        Photos.reachable(stroke);
+        Bitmap narrow = screen(image);
+        Photos.reachable(image.findViewById(R.id.blur_strokewidth_seek_sh2)).setProgress(60);
+        assertFalse(narrow.sameAs(screen(image)));
+        click(image, R.id.Menu, R.id.Reset);
         Bitmap shown = screen(image);
         for (int[] p : new int[][] {{x, y}, {(int) MCV_loaded.corner1X, (int) MCV_loaded.corner1Y}}) {
             assertEquals(loader.currentBitmap.getPixel(p[0] - MCV_loaded.offsetX, p[1] - MCV_loaded.offsetY), shown.getPixel(p[0], p[1]));

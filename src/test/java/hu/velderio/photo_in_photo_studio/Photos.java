@@ -1,5 +1,7 @@
 package hu.velderio.photo_in_photo_studio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,19 +14,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
 
-/** Test helper: writes photos and plays the gallery, camera and crop apps and the media provider. */
+/** Test helper: writes photos, plays the gallery, camera and crop apps and the media provider, and checks that a slider can be reached. */
 final class Photos {
     static final File DIR = new File(Environment.getExternalStorageDirectory(), "Photo in Photo Studio");
 
@@ -94,6 +100,25 @@ final class Photos {
         provideMedia();
         return answer(activity, Activity.RESULT_OK, new Intent().setData(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(name).build()));
+    }
+
+    /** The slider, once asserted that a user can move it: it is on screen and no other shown slider lies over it. */
+    static SeekBar reachable(SeekBar bar) {
+        Rect place = new Rect();
+        assertTrue(bar.isShown() && bar.getGlobalVisibleRect(place));
+        assertEquals(1, slidersOver(bar.getRootView(), place));
+        return bar;
+    }
+
+    /** How many shown sliders in the view's tree lie over the place. */
+    private static int slidersOver(View view, Rect place) {
+        int count = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) count += slidersOver(((ViewGroup) view).getChildAt(i), place);
+        }
+        Rect own = new Rect();
+        if (view instanceof SeekBar && view.isShown() && view.getGlobalVisibleRect(own) && Rect.intersects(own, place)) count++;
+        return count;
     }
 
     private Photos() {

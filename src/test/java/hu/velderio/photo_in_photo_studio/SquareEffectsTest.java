@@ -12,7 +12,6 @@ import android.media.ExifInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.SeekBar;
 
 import java.io.File;
 
@@ -167,20 +166,20 @@ public class SquareEffectsTest {
             int before = samples(shot(), second)[0];
             // Brightness up lifts every channel of the red half.
             tap(R.id.Brightness);
-            ((SeekBar) e.findViewById(R.id.Brightness_seek)).setProgress(second ? 320 : 300);
+            Photos.reachable(e.findViewById(R.id.Brightness_seek)).setProgress(second ? 320 : 300);
             settle();
             int bright = samples(shot(), second)[0];
             assertTrue(Color.green(bright) > Color.green(before) + 50 && Color.blue(bright) > Color.blue(before) + 50);
             // A hue turn makes the red half another colour.
             tap(R.id.HueValue);
-            ((SeekBar) e.findViewById(R.id.Hue_seek)).setProgress(second ? 290 : 300);
+            Photos.reachable(e.findViewById(R.id.Hue_seek)).setProgress(second ? 290 : 300);
             settle();
             int hue = samples(shot(), second)[0];
             assertTrue(Color.green(hue) > Color.red(hue) + 80);
             // The effect sliders run their effect again at the new value.
             tap(R.id.Cartoon3);
             int[] half = samples(shot(), second);
-            ((SeekBar) e.findViewById(R.id.Cartoon3_seek)).setProgress(100);
+            Photos.reachable(e.findViewById(R.id.Cartoon3_seek)).setProgress(100);
             settle();
             assertTrue(changed(half, samples(shot(), second)));
         }
