@@ -322,21 +322,21 @@ public class MCV_loaded extends View {
             // File name from current date and time
             String name;
             Calendar now = Calendar.getInstance(TimeZone.getDefault());
-            // Hour, minute and second are joined with no separator. Example: 9:05:07 gives "957",
-            // so two different times can produce the same name.
-            name = ("PhotoinPhotoStudio_" + now.get(Calendar.YEAR) + "_" + (now.get(Calendar.MONTH) + 1) + "_" + now.get(Calendar.DAY_OF_MONTH) + "_" + now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE) + now.get(Calendar.SECOND) + ".jpg");
+            // Hour, minute and second are joined with "_". Example: 9:05:07 gives "9_5_7", so two
+            // different times never produce the same name.
+            name = ("PhotoinPhotoStudio_" + now.get(Calendar.YEAR) + "_" + (now.get(Calendar.MONTH) + 1) + "_" + now.get(Calendar.DAY_OF_MONTH) + "_" + now.get(Calendar.HOUR_OF_DAY) + "_" + now.get(Calendar.MINUTE) + "_" + now.get(Calendar.SECOND) + ".jpg");
 
             // Create new file
             savedFile = new File(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio", name);
-
-            FileOutputStream fos;
-            fos = new FileOutputStream(savedFile);
 
             // Transfer View to Canvas (c)
             draw(c);
 
             // Retrieve complete Image on 'background' only
             saveBitmap = Bitmap.createBitmap(saveBitmap, (int) offsetX, (int) offsetY, (int) loader.currentBitmap.getWidth(), (int) loader.currentBitmap.getHeight());
+
+            FileOutputStream fos;
+            fos = new FileOutputStream(savedFile);
 
             // Kompress and Save
             saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -348,6 +348,11 @@ public class MCV_loaded extends View {
             toast.setGravity(Gravity.BOTTOM, 0, (int) (loader.screenHeight * 0.1f));
             toast.show();
         } catch (Exception ex) {
+            // No file: the callers then neither scan nor share it
+            savedFile = null;
+            Toast toast = Toast.makeText(getContext(), "Picture not saved", Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.BOTTOM, 0, (int) (loader.screenHeight * 0.1f));
+            toast.show();
         }  // try
 
     }  // saveImage

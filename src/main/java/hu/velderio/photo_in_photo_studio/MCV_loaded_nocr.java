@@ -128,7 +128,7 @@ public class MCV_loaded_nocr extends View {
         // Creates a folder for the app pictures saved
         final File path = new File( Environment.getExternalStorageDirectory() + "/Photo in Photo Studio");
         // The folder is created on first use. If mkdirs fails, opening the stream below throws,
-        // and that is caught silently.
+        // and the catch tells the user.
         if (!path.exists())
             path.mkdirs();
 
@@ -149,16 +149,16 @@ public class MCV_loaded_nocr extends View {
             minute = calendar.get(Calendar.MINUTE);
             second = calendar.get(Calendar.SECOND);
 
-            // The hour, minute and second values are joined without separators or zero padding.
-            // For example, 14:30:05 gives "14305".
-            String imageFileName = "PhotoinPhotoStudio_" + year + "_" + month + "_" + day + "_" + hour + minute + second + ".jpg";
+            // The hour, minute and second values are joined with "_" and no zero padding.
+            // For example, 14:30:05 gives "14_30_5".
+            String imageFileName = "PhotoinPhotoStudio_" + year + "_" + month + "_" + day + "_" + hour + "_" + minute + "_" + second + ".jpg";
 
             savedFile = new File(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio", imageFileName);
-            FileOutputStream fOutputStream = new FileOutputStream(savedFile);
             draw(saveCanvas);
 
             // Cut the picture area out of the whole view
             savedBitmap = Bitmap.createBitmap(savedBitmap, offsetX, offsetY, loader_nocr.bitmap.getWidth(), loader_nocr.bitmap.getHeight());
+            FileOutputStream fOutputStream = new FileOutputStream(savedFile);
 
             // The JPEG is written at quality 100. The reference is then cleared so the full-size
             // bitmap can be collected.
@@ -170,7 +170,11 @@ public class MCV_loaded_nocr extends View {
             pictureSaved.setGravity(Gravity.BOTTOM, 0, (int) (0.1f * loader_nocr.screenHeight));
             pictureSaved.show();
         } catch (Exception e) {
-
+            // No file: the callers then neither scan nor share it
+            savedFile = null;
+            Toast pictureNotSaved = Toast.makeText(getContext(), "Picture not saved", Toast.LENGTH_LONG);
+            pictureNotSaved.setGravity(Gravity.BOTTOM, 0, (int) (0.1f * loader_nocr.screenHeight));
+            pictureNotSaved.show();
         }
     }
 

@@ -1487,8 +1487,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
             }
             Color.RGBToHSV(redValue, greenChannel, blueChannel, hsvBuffer);
 
-            // shift the hue and the value
-            hsvBuffer[0] = hsvBuffer[0] + val;
+            // shift the hue, wrapped into 0..360, and the value
+            hsvBuffer[0] = (hsvBuffer[0] + val + 360) % 360;
             hsvBuffer[1] = hsvBuffer[1];
             hsvBuffer[2] = hsvBuffer[2] + satValue;
 
@@ -2216,9 +2216,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
             float hue = hsvBuffer[0];
             float sat = hsvBuffer[1];
             float val = hsvBuffer[2];
-            // The hue is not wrapped here and the value is not limited here, so any range handling
+            // The hue is wrapped into 0..360; the value is not limited here, so its range handling
             // is left to HSVToColor.
-            hsvBuffer[0] = hue + hueDegrees;
+            hsvBuffer[0] = (hue + hueDegrees + 360) % 360;
             hsvBuffer[1] = sat;
             hsvBuffer[2] = val + valueLevel;
 
@@ -4142,6 +4142,8 @@ private void composeLayers() {
 
     private void resetSettings() {
         brightnessInitialized = false;
+        flagOne = false;
+        hueAdjusted = false;
         flagTwo = false;
         flagThree = false;
         brightnessPrepared = false;
@@ -6902,6 +6904,8 @@ private void composeLayers() {
     void dodgeMinFilterInPlace(int pixels[]) {
 
         int N = pixels.length; //size of image
+        // the neighbours are read from a copy, so pixels already dodged don't feed the min filter
+        pixels = pixels.clone();
 
 
         for (pixelIndex = 0; pixelIndex < N; pixelIndex++)  // find the local minimum
@@ -9722,10 +9726,12 @@ private void composeLayers() {
                 // saveImage must run first, because MCV_loaded.savedFile is read right after it
                 // for the media-scan broadcast, which makes the saved file visible in the gallery.
                 canvasView.saveImage();
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri2 = Uri.fromFile(MCV_loaded.savedFile);
-                intent.setData(uri2);
-                this.sendBroadcast(intent);
+                if (MCV_loaded.savedFile != null) {
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    Uri uri2 = Uri.fromFile(MCV_loaded.savedFile);
+                    intent.setData(uri2);
+                    this.sendBroadcast(intent);
+                }
                 showInterstitialEveryThird();
 
                 break;
@@ -9733,12 +9739,12 @@ private void composeLayers() {
             case (R.id.Share): {
 
                 canvasView.saveImage();
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri1 = Uri.fromFile(MCV_loaded.savedFile);
-                intent.setData(uri1);
-                this.sendBroadcast(intent);
 
                 if (MCV_loaded.savedFile != null) {
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    Uri uri1 = Uri.fromFile(MCV_loaded.savedFile);
+                    intent.setData(uri1);
+                    this.sendBroadcast(intent);
                     Intent intent2 = new Intent(Intent.ACTION_SEND);
                     intent2.setType("image/*");
                     Uri uri = Uri.fromFile(MCV_loaded.savedFile);

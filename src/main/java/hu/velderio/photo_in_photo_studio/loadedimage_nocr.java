@@ -592,14 +592,17 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 			case (R.id.nocr_save): {
 				// saveImage must run first, because MCV_loaded_nocr.savedFile is read right after it.
 				mcv.saveImage();
-				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				intent.setData(Uri.fromFile(MCV_loaded_nocr.savedFile));
-				this.sendBroadcast(intent);
+				if (MCV_loaded_nocr.savedFile != null) {
+					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+					intent.setData(Uri.fromFile(MCV_loaded_nocr.savedFile));
+					this.sendBroadcast(intent);
+				}
 				showInterstitialEveryThird();
 				break;
 			}
 			case (R.id.nocr_share): {
 				mcv.saveImage();
+				if (MCV_loaded_nocr.savedFile == null) break;
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				intent.setData(Uri.fromFile(MCV_loaded_nocr.savedFile));
 				this.sendBroadcast(intent);

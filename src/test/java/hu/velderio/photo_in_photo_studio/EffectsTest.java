@@ -177,7 +177,7 @@ public class EffectsTest {
             {"Brightness_UPPER", "Contrast_seek_upper", "250"}, {"HueValue_UPPER", "Hue_seek_upper", "60"}, {"HueValue_UPPER", "Value_seek_upper", "90"}};
         // the left-of-edge pixel after the slider moved, as red,green,blue
         String[] expected = {"249,6,3", "141,184,204", "255,0,0", "255,255,46", "255,255,255", "0,0,0", "200,60,225", "255,160,130",
-            "255,0,0", "210,40,40", "255,85,49", "255,160,130", "255,0,0", "210,40,40", "255,85,49"};
+            "255,0,0", "70,40,210", "255,85,49", "255,160,130", "255,0,0", "70,40,210", "255,85,49"};
         for (int i = 0; i < sliders.length; i++) {
             // the seven effects of one slider each are tried in both rows
             for (String row : i < 7 ? new String[] {"", "_UPPER"} : new String[] {""}) {
@@ -211,7 +211,26 @@ public class EffectsTest {
             Color.colorToHSV(bright, after);
             assertEquals(row + " " + s(hued) + " " + s(bright), before[0], after[0], 10);
             assertTrue(row + " " + s(hued) + " " + s(bright), sum(bright) > sum(hued));
+            // after Reset, brightness works on the photo again, not on the hue change that Reset dropped
+            tap("Menu");
+            tap("Reset");
+            tap("Back");
+            tap("HueValue" + row);
+            tap("Brightness" + row);
+            assertEquals(row, "255,160,130", s(at(slide(brightness, 300, upper), w / 4)));
         }
+    }
+
+    @Test
+    public void theSketchDodgeTakesItsMinimumFromTheUndodgedNeighbours() {
+        loadedimage.imageWidth = loadedimage.imageHeight = 4;
+        loadedimage.originalPixels = new int[16];
+        int[] grey = new int[16];
+        java.util.Arrays.fill(grey, Color.rgb(155, 155, 155));
+        grey[5] = Color.rgb(205, 205, 205);
+        new loadedimage().invertDesaturatedToSourceAndDodge(grey);
+        // inverted, pixel 5 is 50 and its neighbour 6 is 100: 6 dodges by 5 as it was, 100 * 255 / (255 - 50)
+        assertEquals(Color.rgb(124, 124, 124), loadedimage.originalPixels[6]);
     }
 
     @Test

@@ -3,6 +3,7 @@ package hu.velderio.photo_in_photo_studio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,7 @@ public class FrameEditorTest {
     }
 
     @Test
-    public void shareSendsTheSavedFile() throws Exception {
+    public void shareSendsTheSavedFileAndAFailedSaveSaysSo() throws Exception {
         loadedimage image = editor();
         click(image, R.id.Menu, R.id.Share);
         Intent chooser = shadowOf(image).getNextStartedActivity();
@@ -161,6 +162,18 @@ public class FrameEditorTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(MCV_loaded.savedFile), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(MCV_loaded.savedFile.length() > 0);
+
+        // a plain file where the folder should be: nothing can be written
+        File dir = new File(Environment.getExternalStorageDirectory(), "Photo in Photo Studio"), kept = new File(dir.getPath() + ".old");
+        assertTrue(dir.renameTo(kept) && dir.createNewFile());
+        int scans = shadowOf(image.getApplication()).getBroadcastIntents().size();
+        click(image, R.id.Save);
+        assertEquals("Picture not saved", ShadowToast.getTextOfLatestToast());
+        Intent started = shadowOf(image).peekNextStartedActivity();
+        click(image, R.id.Share);
+        assertSame(started, shadowOf(image).peekNextStartedActivity());
+        assertEquals(scans, shadowOf(image.getApplication()).getBroadcastIntents().size());
+        assertTrue(dir.delete() && kept.renameTo(dir));
     }
 
     @Test

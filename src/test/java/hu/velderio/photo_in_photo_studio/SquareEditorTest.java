@@ -2,6 +2,7 @@ package hu.velderio.photo_in_photo_studio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** The test plays the gallery, camera and crop apps and the media provider. */
@@ -218,7 +221,7 @@ public class SquareEditorTest {
     }
 
     @Test
-    public void saveWritesTheSquareJpegShareSendsItAndBackCloses() throws Exception {
+    public void saveWritesTheSquareJpegShareSendsItAFailedSaveSaysSoAndBackCloses() throws Exception {
         loadedimage_nocr e = editor();
         e.findViewById(R.id.nocr_save).performClick();
         Bitmap saved = BitmapFactory.decodeFile(MCV_loaded_nocr.savedFile.getPath());
@@ -231,6 +234,16 @@ public class SquareEditorTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(MCV_loaded_nocr.savedFile), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // a plain file where the folder should be: nothing can be written
+        File dir = new File(Environment.getExternalStorageDirectory(), "Photo in Photo Studio"), kept = new File(dir.getPath() + ".old");
+        assertTrue(dir.renameTo(kept) && dir.createNewFile());
+        e.findViewById(R.id.nocr_save).performClick();
+        assertEquals("Picture not saved", ShadowToast.getTextOfLatestToast());
+        Intent started = shadowOf(e).peekNextStartedActivity();
+        e.findViewById(R.id.nocr_share).performClick();
+        assertSame(started, shadowOf(e).peekNextStartedActivity());
+        assertTrue(dir.delete() && kept.renameTo(dir));
 
         e.findViewById(R.id.nocr_back).performClick();
         assertTrue(e.isFinishing());
