@@ -94,10 +94,10 @@ public class loader extends Activity implements View.OnClickListener {
         }
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         // The name is built from the local date and time. For example, 5 March at 14:05:09 gives
-        // "PhotoinPhotoStudio_<year>_3_5_1459.jpg". The hour, minute and second are joined with no
-        // separator or padding. The name is kept in the static fileName, because loadCameraPhoto
+        // "PhotoinPhotoStudio_<year>_3_5_14_5_9.jpg". The hour, minute and second are joined with
+        // "_" and no padding. The name is kept in the static fileName, because loadCameraPhoto
         // later rebuilds the same path from it.
-        fileName = "PhotoinPhotoStudio_"+calendar.get(Calendar.YEAR)+"_"+(calendar.get(Calendar.MONTH)+1)+"_"+calendar.get(Calendar.DAY_OF_MONTH)+"_"+calendar.get(Calendar.HOUR_OF_DAY)+calendar.get(Calendar.MINUTE)+calendar.get(Calendar.SECOND)+".jpg";
+        fileName = "PhotoinPhotoStudio_"+calendar.get(Calendar.YEAR)+"_"+(calendar.get(Calendar.MONTH)+1)+"_"+calendar.get(Calendar.DAY_OF_MONTH)+"_"+calendar.get(Calendar.HOUR_OF_DAY)+"_"+calendar.get(Calendar.MINUTE)+"_"+calendar.get(Calendar.SECOND)+".jpg";
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio", fileName));
         // EXTRA_OUTPUT makes the camera write the full image to cameraUri. That file is what
@@ -146,6 +146,8 @@ public class loader extends Activity implements View.OnClickListener {
             exif = new ExifInterface(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/" + fileName);
         }
         catch (IOException e) {
+            finish();
+            return;
         }
         // The orientation is applied after decoding. The sample size above was therefore worked
         // out from the unrotated dimensions.
@@ -309,6 +311,8 @@ public class loader extends Activity implements View.OnClickListener {
                 exif = new ExifInterface(selectedPath);
             }
             catch (IOException e) {
+                finish();
+                return;
             }
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             switch (orientation) {
@@ -431,6 +435,13 @@ public class loader extends Activity implements View.OnClickListener {
             // The picked content URI is resolved to a file path through the DATA column, because
             // the loading code decodes from a path.
             Cursor cursor = getContentResolver().query(pickedUri, filePathColumn, null, null, null);
+            if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) == -1) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                finish();
+                return;
+            }
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             selectedPath = cursor.getString(columnIndex);

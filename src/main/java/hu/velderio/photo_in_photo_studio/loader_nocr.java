@@ -81,9 +81,9 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 		 if (!path1.exists()) {path1.mkdirs();}
 			
 		 Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
- 	     // Hour, minute and second are joined with no separator between them.
+ 	     // Hour, minute and second are joined with "_" between them.
  	     fileName = "PhotoinPhotoStudio_" + calendar.get(Calendar.YEAR) + "_" + (calendar.get(Calendar.MONTH) + 1) + "_" + calendar.get(Calendar.DAY_OF_MONTH) + "_" + calendar.get(Calendar.HOUR_OF_DAY) 
-					+ calendar.get(Calendar.MINUTE) + calendar.get(Calendar.SECOND) + ".jpg";
+					+ "_" + calendar.get(Calendar.MINUTE) + "_" + calendar.get(Calendar.SECOND) + ".jpg";
 		  Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 
 		  // The camera writes to this file, and loadCameraImage reads it back by the same
 		  // fileName.
@@ -135,6 +135,8 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 			try {
 				exif = new ExifInterface(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/" + fileName);
 			} catch (IOException e) {		  
+				finish();
+				return;
 			}
 			// The default of 0 matches none of the cases, so an image without an orientation tag
 			// keeps the rotation it already had.
@@ -319,6 +321,8 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 		try {
 			exif = new ExifInterface(imagePath);
 		} catch (IOException e) {		  
+			finish();
+			return;
 		}
 		int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
       switch (orientation)
@@ -598,6 +602,13 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 				  // The DATA column gives a file path, which the decoder and ExifInterface read
 				  // directly. The first row is used.
 				  Cursor cursor = getContentResolver().query(pickedUri, projection, null, null, null);
+				  if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(projection[0]) == -1) {
+					  if (cursor != null) {
+						  cursor.close();
+					  }
+					  finish();
+					  return;
+				  }
 				  cursor.moveToFirst();
 				  imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
 				  cursor.close();
@@ -889,7 +900,10 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
     		scaledBitmap = null;
         	finish();
         }
-        // Returning true consumes every key, not only Back.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        // Only Back reaches here, and it is consumed.
         return true;
     }
 

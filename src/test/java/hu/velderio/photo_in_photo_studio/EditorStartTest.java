@@ -104,6 +104,8 @@ public class EditorStartTest {
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // hour, minute and second stay apart, so no two times of a day share a name
+        assertTrue(output.getLastPathSegment(), output.getLastPathSegment().matches("PhotoinPhotoStudio(_\\d+){6}\\.jpg"));
         Photos.jpeg(new File(output.getPath()), 300, 200, ExifInterface.ORIENTATION_NORMAL);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals("Picture Saved", ShadowToast.getTextOfLatestToast());
@@ -131,9 +133,25 @@ public class EditorStartTest {
     }
 
     @Test
-    public void aCancelledPickClosesTheLoader() {
+    public void aCancelledOrUnreadablePhotoClosesTheLoader() {
         loader activity = startLoader(R.id.popup_gallery);
         Photos.answer(activity, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+        // a picked path that can't be opened
+        activity = startLoader(R.id.popup_gallery);
+        new File(Photos.DIR, "folder.jpg").mkdirs();
+        Photos.pick(activity, "folder.jpg");
+        assertTrue(activity.isFinishing());
+        // a pick that no provider answers
+        activity = startLoader(R.id.popup_gallery);
+        Photos.answer(activity, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
+        assertTrue(activity.isFinishing());
+        // a capture whose file can't be opened
+        activity = startLoader(R.id.popup_camera);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File output = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(output.delete() && output.mkdirs());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
     }
 }

@@ -123,9 +123,21 @@ public class SquareEditorTest {
     }
 
     @Test
+    public void aPickThatNoProviderAnswersClosesTheSquareLoader() {
+        PIP_studio_main.spareFlagOne = PIP_studio_main.spareFlagThree = false;
+        PIP_studio_main.spareFlagTwo = true;
+        loader_nocr l = Robolectric.buildActivity(loader_nocr.class).setup().get();
+        Intent asked = shadowOf(l).getNextStartedActivityForResult().intent;
+        shadowOf(l).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
+        assertTrue(l.isFinishing());
+    }
+
+    @Test
     public void squareModeLoadsFromGalleryCameraAndCropsThenOpensTheEditor() throws Exception {
         load(false);
         assertSquarePortrait();
+        // hour, minute and second stay apart, so no two times of a day share a name
+        assertTrue(loader_nocr.fileName, loader_nocr.fileName.matches("PhotoinPhotoStudio(_\\d+){6}\\.jpg"));
         loader_nocr l = load(true);
         assertSquarePortrait();
 
