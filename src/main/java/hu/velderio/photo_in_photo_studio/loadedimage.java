@@ -4557,11 +4557,12 @@ private void composeLayers() {
             boundaryLeft = blurIndex / imageWidth;
             boundaryLeft *= (float) imageWidth;
             boundaryRight = boundaryLeft + imageWidth;
+            boundaryLeft -= 1;
             centerRed = Color.red(pixels[blurIndex]);
             centerGreen = Color.green(pixels[blurIndex]);
             centerBlue = Color.blue(pixels[blurIndex]);
-            // The comparison with boundaryLeft is strict, so a neighbour lying exactly at the row
-            // start index is treated as outside the row and replaced by the centre value.
+            // boundaryLeft now lies one below the row start, so the strict comparison keeps a
+            // neighbour lying exactly at the row start index inside the row.
             if (blurIndex - 12 >= 0 && blurIndex - 12 > boundaryLeft) {
                 neighborPixel = pixels[blurIndex - 12];
                 left12Red = Color.red(neighborPixel);
@@ -4948,7 +4949,7 @@ private void composeLayers() {
                 pixelRed = 128;
             }
 
-            if (pixelRed >= 192 && pixelRed < 255) {
+            if (pixelRed >= 192 && pixelRed <= 255) {
                 pixelRed = 192;
             }
 
@@ -4964,7 +4965,7 @@ private void composeLayers() {
                 pixelGreen = 128;
             }
 
-            if (pixelGreen >= 192 && pixelGreen < 255) {
+            if (pixelGreen >= 192 && pixelGreen <= 255) {
                 pixelGreen = 192;
             }
 
@@ -4980,7 +4981,7 @@ private void composeLayers() {
                 pixelBlue = 128;
             }
 
-            if (pixelBlue >= 192 && pixelBlue < 255) {
+            if (pixelBlue >= 192 && pixelBlue <= 255) {
                 pixelBlue = 192;
             }
 
@@ -6082,6 +6083,7 @@ private void composeLayers() {
 
             if(downRightRed + downRightGreen + downRightBlue >= bestSum) {
                 bestRed = downRightRed; bestGreen = downRightGreen; bestBlue= downRightBlue;
+                bestSum = bestRed + bestGreen + bestBlue;
             }
 
             // Darkest pixel of the neighbourhood
@@ -6127,6 +6129,7 @@ private void composeLayers() {
 
             if(downRightRed + downRightGreen + downRightBlue <= altSum) {
                 altRed = downRightRed; altGreen = downRightGreen; altBlue = downRightBlue;
+                altSum = altRed + altGreen + altBlue;
             }
 
            // Channel values are 0..255, so both sums lie in 0..765 and are never negative. bestSum
