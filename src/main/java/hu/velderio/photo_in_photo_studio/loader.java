@@ -442,7 +442,6 @@ public class loader extends Activity implements View.OnClickListener {
                 finish();
                 return;
             }
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             selectedPath = cursor.getString(columnIndex);
             cursor.close();

@@ -609,7 +609,6 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 					  finish();
 					  return;
 				  }
-				  cursor.moveToFirst();
 				  imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
 				  cursor.close();
 				  
@@ -900,11 +899,8 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
     		scaledBitmap = null;
         	finish();
         }
-        if (keyCode != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(keyCode, event);
-        }
-        // Only Back reaches here, and it is consumed.
-        return true;
+        // Back is consumed; every other key goes on to the system.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 	
