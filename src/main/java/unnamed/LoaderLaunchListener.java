@@ -23,11 +23,11 @@ public class LoaderLaunchListener implements View.OnClickListener {
 
         // The popup is dismissed before the flags are set and the activity is started.
         popupWindow.dismiss();
-        // The three flags are static; this sets them so only spareFlagTwo is true before the
+        // The three flags are static; this sets them so only sourceIsGallery is true before the
         // loader starts.
-        PIP_studio_main.spareFlagTwo = true;
-        PIP_studio_main.spareFlagThree = false;
-        PIP_studio_main.spareFlagOne = false;
+        PIP_studio_main.sourceIsGallery = true;
+        PIP_studio_main.sourceIsCamera = false;
+        PIP_studio_main.sourceIsCrop = false;
         // The loader is started with the main activity as its context.
         pipStudio.startActivity(new Intent(pipStudio, loader_nocr.class));
     }

@@ -32,10 +32,10 @@ public class PopupDismissListener implements View.OnClickListener {
         popup.dismiss();
 
         // Flag three is set and the other two cleared before startActivity.
-        activity.spareFlagThree = true;
+        activity.sourceIsCamera = true;
 
-        activity.spareFlagTwo = false;
-        activity.spareFlagOne = false;
+        activity.sourceIsGallery = false;
+        activity.sourceIsCrop = false;
 
         // The intent is built from the activity, so the same activity launches loader_nocr.
         activity.startActivity(new Intent(activity, loader_nocr.class));

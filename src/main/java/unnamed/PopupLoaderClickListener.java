@@ -24,9 +24,9 @@ public class PopupLoaderClickListener implements View.OnClickListener {
     	this.popup.dismiss();
     	// Only flag two is left true. The loader screen is started after the flags are set, so it
     	// sees these values.
-    	PIP_studio_main.spareFlagTwo = true;
-    	PIP_studio_main.spareFlagThree = false;
-    	PIP_studio_main.spareFlagOne = false;
+    	PIP_studio_main.sourceIsGallery = true;
+    	PIP_studio_main.sourceIsCamera = false;
+    	PIP_studio_main.sourceIsCrop = false;
 		activity.startActivity(new Intent(activity, loader.class));
     	}
 

@@ -27,9 +27,9 @@ public class StartLoaderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         popupWindow.dismiss();
         // All three flags are written, so none keeps a value from an earlier choice.
-        PIP_studio_main.spareFlagThree = true;
-        PIP_studio_main.spareFlagTwo = false;
-        PIP_studio_main.spareFlagOne = false;
+        PIP_studio_main.sourceIsCamera = true;
+        PIP_studio_main.sourceIsGallery = false;
+        PIP_studio_main.sourceIsCrop = false;
         // Starts loader with the calling activity as context.
         activity.startActivity(new Intent(activity, loader.class));
     }

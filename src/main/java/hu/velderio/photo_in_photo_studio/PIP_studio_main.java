@@ -22,15 +22,15 @@ import unnamed.StartLoaderClickListener;
  */
 public class PIP_studio_main extends Activity implements View.OnClickListener {
     /** The current image is the crop result. */
-    public static boolean spareFlagOne;
+    public static boolean sourceIsCrop;
     /** The source is the gallery. */
-    public static boolean spareFlagTwo;
+    public static boolean sourceIsGallery;
     /** The source is the camera. */
-    public static boolean spareFlagThree;
+    public static boolean sourceIsCamera;
     /** Counts applied effects for the interstitial. */
-    public static int spareInt;
+    public static int effectAdCount;
     /** Counts saves and exits for the interstitial. */
-    public static int spareIntTwo;
+    public static int saveExitAdCount;
 
     public void onClick(View v) {
     	switch (v.getId()) {

@@ -4439,8 +4439,8 @@ private void composeLayers() {
         // The counter is a static in PIP_studio_main, so calls from anywhere in the app advance
         // it. A load happens only when the count is a multiple of 25, i.e. on the 25th, 50th and
         // later calls counted from its starting value.
-        PIP_studio_main.spareInt++;
-        if (PIP_studio_main.spareInt % 25 == 0) {
+        PIP_studio_main.effectAdCount++;
+        if (PIP_studio_main.effectAdCount % 25 == 0) {
             // The listener is attached right after loadAd is issued. interstitialAd and adRequest
             // must already be set, or this throws.
             interstitialAd.loadAd(adRequest);
@@ -4851,8 +4851,8 @@ private void composeLayers() {
 
     // Loads an interstitial ad on every third call
     private void showInterstitialEveryThird() {
-        PIP_studio_main.spareIntTwo = PIP_studio_main.spareIntTwo + 1;
-        if (PIP_studio_main.spareIntTwo % 3 == 0) {
+        PIP_studio_main.saveExitAdCount = PIP_studio_main.saveExitAdCount + 1;
+        if (PIP_studio_main.saveExitAdCount % 3 == 0) {
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new InterstitialCloseListener(this));
         }
@@ -9594,16 +9594,16 @@ private void composeLayers() {
                 // no bitmap is allocated.
                 bmp.inJustDecodeBounds = true;
 
-                // spareFlagOne takes priority: when it is set, only the temp file is read.
-                // Otherwise spareFlagTwo reads selectedPath and spareFlagThree reads the app
+                // sourceIsCrop takes priority: when it is set, only the temp file is read.
+                // Otherwise sourceIsGallery reads selectedPath and sourceIsCamera reads the app
                 // folder. If none of them matches, outWidth and outHeight stay at their defaults.
-                if (PIP_studio_main.spareFlagTwo && !PIP_studio_main.spareFlagOne) {
+                if (PIP_studio_main.sourceIsGallery && !PIP_studio_main.sourceIsCrop) {
                     BitmapFactory.decodeFile(loader.selectedPath, bmp);
                 }
-                if (PIP_studio_main.spareFlagThree && !PIP_studio_main.spareFlagOne) {
+                if (PIP_studio_main.sourceIsCamera && !PIP_studio_main.sourceIsCrop) {
                     BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/" + loader.fileName, bmp);
                 }
-                if (PIP_studio_main.spareFlagOne) {
+                if (PIP_studio_main.sourceIsCrop) {
                     BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/.tmp/Photo in Photo Studio2.tmp", bmp);
                 }
                 int photoHeight = bmp.outHeight;
@@ -9637,22 +9637,22 @@ private void composeLayers() {
                 // gives 0, which BitmapFactory treats as 1.
                 bmp23.inSampleSize = (int) ((float) photoWidth / widthForScaling);
 
-                if (PIP_studio_main.spareFlagTwo && !PIP_studio_main.spareFlagOne) {
+                if (PIP_studio_main.sourceIsGallery && !PIP_studio_main.sourceIsCrop) {
 
                     loader.currentBitmap = BitmapFactory.decodeFile(loader.selectedPath, bmp23);
                 }
-                if (PIP_studio_main.spareFlagThree && !PIP_studio_main.spareFlagOne) {
+                if (PIP_studio_main.sourceIsCamera && !PIP_studio_main.sourceIsCrop) {
 
                     loader.currentBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/" + loader.fileName, bmp23);
                 }
 
-                if (PIP_studio_main.spareFlagOne) {
+                if (PIP_studio_main.sourceIsCrop) {
 
                     loader.currentBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/.tmp/Photo in Photo Studio2.tmp", bmp23);
                 }
 
 
-                if (PIP_studio_main.spareFlagThree) {
+                if (PIP_studio_main.sourceIsCamera) {
 
                     // contrastLevel keeps the total rotation in degrees across Rotate clicks,
                     // adding 90 each time plus any rotation pending in loader.rotationDegrees,
@@ -9662,7 +9662,7 @@ private void composeLayers() {
                     loader.rotationDegrees = 0;
                 }
 
-                if (PIP_studio_main.spareFlagTwo) {
+                if (PIP_studio_main.sourceIsGallery) {
 
                     contrastLevel = contrastLevel + 90 + loader.rotationDegrees;
                     loader.rotationDegrees = 0;

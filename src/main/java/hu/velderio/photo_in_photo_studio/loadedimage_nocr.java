@@ -251,8 +251,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 
 	// Loads an interstitial on every 25th effect, as loadedimage does.
 	private void maybeShowInterstitial() {
-		PIP_studio_main.spareInt++;
-		if (PIP_studio_main.spareInt % 25 == 0) {
+		PIP_studio_main.effectAdCount++;
+		if (PIP_studio_main.effectAdCount % 25 == 0) {
 			Interstitial.loadAd(ar);
 			Interstitial.a(new BannerAdListener(this));
 		}
@@ -561,8 +561,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 
 //Interstitial minden harmadik mentésnél vagy kilépésnél
 	private void showInterstitialEveryThird() {
-		PIP_studio_main.spareIntTwo = PIP_studio_main.spareIntTwo + 1;
-		if (PIP_studio_main.spareIntTwo % 3 == 0) {
+		PIP_studio_main.saveExitAdCount = PIP_studio_main.saveExitAdCount + 1;
+		if (PIP_studio_main.saveExitAdCount % 3 == 0) {
 			Interstitial.loadAd(ar);
 			Interstitial.setAdListener(new InterstitialAdListener(this));
 		}

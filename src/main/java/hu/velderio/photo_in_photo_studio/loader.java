@@ -209,15 +209,15 @@ public class loader extends Activity implements View.OnClickListener {
         // fitWidth and fitHeight are static so later screens can use them. targetWidth and
         // targetHeight set the actual scaled size.
         currentBitmap = Bitmap.createScaledBitmap(currentBitmap, targetWidth, targetHeight, true);
-        PIP_studio_main.spareFlagTwo = false;
-        PIP_studio_main.spareFlagThree = true;
-        PIP_studio_main.spareFlagOne = false;
+        PIP_studio_main.sourceIsGallery = false;
+        PIP_studio_main.sourceIsCamera = true;
+        PIP_studio_main.sourceIsCrop = false;
         fromCamera = true;
     }
 
     /**
      * Loads the crop result from the fixed temp file. No EXIF is read here and rotationDegrees is
-     * reset to 0. spareFlagOne marks the cropped image as the current one.
+     * reset to 0. sourceIsCrop marks the cropped image as the current one.
      */
     private void loadCroppedPhoto() {
         BitmapFactory.Options photoOptions = new BitmapFactory.Options();
@@ -273,7 +273,7 @@ public class loader extends Activity implements View.OnClickListener {
             }
         }
         currentBitmap = Bitmap.createScaledBitmap(currentBitmap, targetWidth, targetHeight, true);
-        PIP_studio_main.spareFlagOne = true;
+        PIP_studio_main.sourceIsCrop = true;
         rotationDegrees = 0;
         fromCrop = true;
     }
@@ -361,24 +361,24 @@ public class loader extends Activity implements View.OnClickListener {
                 }
             }
             currentBitmap = Bitmap.createScaledBitmap(currentBitmap, targetWidth, targetHeight, true);
-            PIP_studio_main.spareFlagTwo = true;
-            PIP_studio_main.spareFlagThree = false;
-            PIP_studio_main.spareFlagOne = false;
+            PIP_studio_main.sourceIsGallery = true;
+            PIP_studio_main.sourceIsCamera = false;
+            PIP_studio_main.sourceIsCrop = false;
             fromGallery = true;
         }
     }
 
     /**
      * Starts the crop activity with a 1:1 aspect ratio. The source URI follows the source flag:
-     * the picked URI when spareFlagTwo is set, the camera URI when spareFlagThree is set. If both
+     * the picked URI when sourceIsGallery is set, the camera URI when sourceIsCamera is set. If both
      * are set, the camera wins.
      */
     private void cropSquare() {
         Intent imageCropIntent = new Intent("com.android.camera.action.CROP");
-        if (PIP_studio_main.spareFlagTwo) {
+        if (PIP_studio_main.sourceIsGallery) {
             imageCropIntent.setDataAndType(pickedUri, "image/*");
         }
-        if (PIP_studio_main.spareFlagThree) {
+        if (PIP_studio_main.sourceIsCamera) {
             imageCropIntent.setDataAndType(cameraUri, "image/*");
         }
         imageCropIntent.putExtra("crop", "true");
@@ -410,10 +410,10 @@ public class loader extends Activity implements View.OnClickListener {
      */
     void cropImage() {
         Intent imageCropIntent = new Intent("com.android.camera.action.CROP");
-        if (PIP_studio_main.spareFlagTwo) {
+        if (PIP_studio_main.sourceIsGallery) {
             imageCropIntent.setDataAndType(pickedUri, "image/*");
         }
-        if (PIP_studio_main.spareFlagThree) {
+        if (PIP_studio_main.sourceIsCamera) {
             imageCropIntent.setDataAndType(cameraUri, "image/*");
         }
             imageCropIntent.putExtra("crop", "true");
@@ -481,13 +481,13 @@ public class loader extends Activity implements View.OnClickListener {
                 // which the fromX flags record. The flags are then cleared so the next visit
                 // reloads. If no bitmap exists, the screen closes instead.
                 if(currentBitmap!=null) {
-                    if(PIP_studio_main.spareFlagTwo && !PIP_studio_main.spareFlagOne && !fromGallery) {
+                    if(PIP_studio_main.sourceIsGallery && !PIP_studio_main.sourceIsCrop && !fromGallery) {
                         loadGalleryPhoto();
                     }
-                    if(PIP_studio_main.spareFlagThree && !PIP_studio_main.spareFlagOne && !fromCamera) {
+                    if(PIP_studio_main.sourceIsCamera && !PIP_studio_main.sourceIsCrop && !fromCamera) {
                         loadCameraPhoto();
                     }
-                    if(PIP_studio_main.spareFlagOne && !fromCrop) {
+                    if(PIP_studio_main.sourceIsCrop && !fromCrop) {
                         loadCroppedPhoto();
                     }
                     fromGallery = false;
@@ -610,7 +610,7 @@ public class loader extends Activity implements View.OnClickListener {
         buttonSizeDp = buttonSizeDp*1.5;
         // Only the button for the current source is shown. That button is also the only one given
         // a click listener.
-        if(PIP_studio_main.spareFlagTwo) {
+        if(PIP_studio_main.sourceIsGallery) {
             changeCameraButton = (Button) findViewById(R.id.change_camera);
             changeCameraButton.getLayoutParams().height = (int) (buttonSizeDp);
             changeCameraButton.getLayoutParams().width = (int) (buttonSizeDp);
@@ -621,7 +621,7 @@ public class loader extends Activity implements View.OnClickListener {
             changeLoadButton.setOnClickListener(this);
             changeLoadButton.setVisibility(View.VISIBLE);
         }
-        if(PIP_studio_main.spareFlagThree) {
+        if(PIP_studio_main.sourceIsCamera) {
             changeLoadButton = (Button) findViewById(R.id.change_load);
             changeLoadButton.getLayoutParams().height = (int) (buttonSizeDp);
             changeLoadButton.getLayoutParams().width = (int) (buttonSizeDp);
@@ -657,10 +657,10 @@ public class loader extends Activity implements View.OnClickListener {
         // As in the change_camera and change_load cases, an earlier photo's rotation is cleared
         // first, or the editor's Rotate would add it to this photo.
         rotationDegrees = 0;
-        if(PIP_studio_main.spareFlagTwo) {
+        if(PIP_studio_main.sourceIsGallery) {
             pickImage();
         }
-        if(PIP_studio_main.spareFlagThree) {
+        if(PIP_studio_main.sourceIsCamera) {
             launchCamera();
         }
     }

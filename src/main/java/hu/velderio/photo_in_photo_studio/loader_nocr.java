@@ -201,9 +201,9 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 		   
 			// These flags record that the current image came from the camera. startCrop and
 			// startCrop1x1 read them to choose which URI to crop.
-			PIP_studio_main.spareFlagTwo = false;
-			PIP_studio_main.spareFlagThree = true;
-			PIP_studio_main.spareFlagOne = false;
+			PIP_studio_main.sourceIsGallery = false;
+			PIP_studio_main.sourceIsCamera = true;
+			PIP_studio_main.sourceIsCrop = false;
 			cameraLoaded = true;
 			// cropToSquare must run last, because it replaces bitmap with the square version after
 			// the previews have been made from the full image.
@@ -279,7 +279,7 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 			scaleBitmaps();	
 			// After a crop the cropped temp file becomes the source, and rotation is reset because
 			// the crop output is already oriented.
-			PIP_studio_main.spareFlagOne = true;
+			PIP_studio_main.sourceIsCrop = true;
 			rotation = 0;
 			cropLoaded = true;
 			cropToSquare();
@@ -381,9 +381,9 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 		computeLayout();
 		scaleBitmaps();	
 	    // Marks the gallery as the current source, so later crops read pickedUri.
-	    PIP_studio_main.spareFlagTwo = true;
-		PIP_studio_main.spareFlagThree = false;
-		PIP_studio_main.spareFlagOne = false;		
+	    PIP_studio_main.sourceIsGallery = true;
+		PIP_studio_main.sourceIsCamera = false;
+		PIP_studio_main.sourceIsCrop = false;		
 		galleryLoaded = true;
 		cropToSquare();
 		}	
@@ -548,8 +548,8 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 //startCrop1x1
 		private void startCrop1x1 () {
 			Intent intent = new Intent("com.android.camera.action.CROP"); 			
-			if (PIP_studio_main.spareFlagTwo) { intent.setDataAndType(pickedUri, "image/*"); }
-			if (PIP_studio_main.spareFlagThree) { intent.setDataAndType(cameraUri, "image/*"); }
+			if (PIP_studio_main.sourceIsGallery) { intent.setDataAndType(pickedUri, "image/*"); }
+			if (PIP_studio_main.sourceIsCamera) { intent.setDataAndType(cameraUri, "image/*"); }
 			intent.putExtra("crop", "true");
 			// The 1:1 aspect request makes the crop tool return a square.
 			intent.putExtra("aspectX", 1);
@@ -576,8 +576,8 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 //Crop gomb
 				void startCrop () {
 					Intent intent = new Intent("com.android.camera.action.CROP"); 
-					if (PIP_studio_main.spareFlagTwo) { intent.setDataAndType(pickedUri, "image/*"); }				
-					if (PIP_studio_main.spareFlagThree) { intent.setDataAndType(cameraUri, "image/*"); }
+					if (PIP_studio_main.sourceIsGallery) { intent.setDataAndType(pickedUri, "image/*"); }				
+					if (PIP_studio_main.sourceIsCamera) { intent.setDataAndType(cameraUri, "image/*"); }
 					intent.putExtra("crop", "true");
 					File path = new File(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/.tmp");
 					if (!path.exists()) {path.mkdirs();}
@@ -660,16 +660,16 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 		    	  // activity result. The three loaded flags are cleared afterwards, so the next
 		    	  // result reloads.
 		    	  if (bitmap != null) {
-		    			 if (PIP_studio_main.spareFlagTwo) {
-		    				 if (!PIP_studio_main.spareFlagOne) {
+		    			 if (PIP_studio_main.sourceIsGallery) {
+		    				 if (!PIP_studio_main.sourceIsCrop) {
 		    					 if (!galleryLoaded) { 
 		    					 loadGalleryImage();	
 		    					 }
 		    				 }
 		    			 }
 		    			 
-		    			 if (PIP_studio_main.spareFlagThree) {
-		    				 if (!PIP_studio_main.spareFlagOne) {
+		    			 if (PIP_studio_main.sourceIsCamera) {
+		    				 if (!PIP_studio_main.sourceIsCrop) {
 		    					 if (!cameraLoaded) { 
 		    					 loadCameraImage();	
 		    					 }
@@ -677,7 +677,7 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 		    			 }
 		    			 
 		    			 
-		    			 if (PIP_studio_main.spareFlagOne) {
+		    			 if (PIP_studio_main.sourceIsCrop) {
 		    				 if (!cropLoaded) {
 		    					 loadCroppedImage();	 
 		    				 }
@@ -826,7 +826,7 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 			buttonSize = buttonSize * 1.5;
 			
 //GOMBOK
-			if (PIP_studio_main.spareFlagTwo) {
+			if (PIP_studio_main.sourceIsGallery) {
 				cameraButton = (Button) findViewById(R.id.change_camera);
 				cameraButton.getLayoutParams().height = (int)buttonSize;
 				cameraButton.getLayoutParams().width = (int)buttonSize;
@@ -839,7 +839,7 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 				changeLoadButton.setVisibility(View.VISIBLE);
 			}			
 			
-			if (PIP_studio_main.spareFlagThree) {
+			if (PIP_studio_main.sourceIsCamera) {
 				changeLoadButton = (Button) findViewById(R.id.change_load);
 				changeLoadButton.getLayoutParams().height = (int)buttonSize;
 				changeLoadButton.getLayoutParams().width = (int)buttonSize;
@@ -878,10 +878,10 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 
 			// The picker or camera opens immediately on create, and its result drives loading in
 			// onActivityResult.
-			if (PIP_studio_main.spareFlagTwo) {
+			if (PIP_studio_main.sourceIsGallery) {
 				pickImage();		
 			}	    
-			if (PIP_studio_main.spareFlagThree) {
+			if (PIP_studio_main.sourceIsCamera) {
 			startCamera();
 	    	}
 	   }

@@ -128,7 +128,7 @@ public class EditorStartTest {
             Photos.jpeg(new File(output.getPath()), 100, height, ExifInterface.ORIENTATION_NORMAL);
             shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
             assertEquals(100.0 / height, shown(activity).getWidth() / (double) shown(activity).getHeight(), 0.05);
-            assertTrue(PIP_studio_main.spareFlagOne);
+            assertTrue(PIP_studio_main.sourceIsCrop);
         }
     }
 

@@ -250,10 +250,10 @@ public class EffectsTest {
     @Test
     public void every25thEffectAsksForTheInterstitialAndStillRuns() throws Exception {
         open(40, 30);
-        PIP_studio_main.spareInt = 24;
+        PIP_studio_main.effectAdCount = 24;
         assertTrue(grey(at(tap("Greyscale"), 5)));
-        assertEquals(25, PIP_studio_main.spareInt);
+        assertEquals(25, PIP_studio_main.effectAdCount);
         assertEquals(Color.rgb(55, 195, 225), at(tap("Invert_UPPER"), 15));
-        assertEquals(26, PIP_studio_main.spareInt);
+        assertEquals(26, PIP_studio_main.effectAdCount);
     }
 }

@@ -96,7 +96,7 @@ public class FrameEditorTest {
         drag(image, MCV_loaded.corner4X, MCV_loaded.corner4Y, 10, 10);
         assertTrue(MCV_loaded.widthExtent > width);
 
-        int ads = PIP_studio_main.spareIntTwo;
+        int ads = PIP_studio_main.saveExitAdCount;
         click(image, R.id.Save);
         File saved = MCV_loaded.savedFile;
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Photo in Photo Studio"), saved.getParentFile());
@@ -104,7 +104,7 @@ public class FrameEditorTest {
         Intent scan = shadowOf(image.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved), scan.getData());
-        assertEquals(ads + 1, PIP_studio_main.spareIntTwo);
+        assertEquals(ads + 1, PIP_studio_main.saveExitAdCount);
 
         // The saved photo holds the white guide on the frame's top edge and the dark shadow just outside it.
         Bitmap photo = BitmapFactory.decodeFile(saved.getPath());
@@ -214,12 +214,12 @@ public class FrameEditorTest {
         assertEquals(View.GONE, image.findViewById(R.id.Save).getVisibility());
 
         click(image, R.id.Menu, R.id.Frame, R.id.Shadow1);
-        int ads = PIP_studio_main.spareIntTwo;
+        int ads = PIP_studio_main.saveExitAdCount;
         assertTrue(image.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(image.isFinishing());
         assertFalse(MCV_loaded.circleMode);
         assertNull(loadedimage.outputPixels);
-        assertEquals(ads + 1, PIP_studio_main.spareIntTwo);
+        assertEquals(ads + 1, PIP_studio_main.saveExitAdCount);
         for (int exit = 0; exit < 3; exit++) {   // three exits in a row pass a multiple of three: the interstitial is loaded
             Robolectric.buildActivity(loadedimage.class).setup().get().onKeyDown(KeyEvent.KEYCODE_BACK, null);
         }

@@ -64,9 +64,9 @@ public class SquareEditorTest {
 
     /** Starts loader_nocr from the gallery (or the camera) and answers with a 160x120 photo tagged 90 degrees. */
     private static loader_nocr load(boolean gallery) throws Exception {
-        PIP_studio_main.spareFlagOne = false;
-        PIP_studio_main.spareFlagTwo = gallery;
-        PIP_studio_main.spareFlagThree = !gallery;
+        PIP_studio_main.sourceIsCrop = false;
+        PIP_studio_main.sourceIsGallery = gallery;
+        PIP_studio_main.sourceIsCamera = !gallery;
         loader_nocr l = Robolectric.buildActivity(loader_nocr.class).setup().get();
         Intent asked = shadowOf(l).getNextStartedActivityForResult().intent;
         if (gallery) {
@@ -117,15 +117,15 @@ public class SquareEditorTest {
             popup.getContentView().findViewById(choice).performClick();
             assertFalse(popup.isShowing());
             assertEquals(loader_nocr.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-            assertEquals(choice == R.id.popup_gallery, PIP_studio_main.spareFlagTwo);
-            assertEquals(choice == R.id.popup_camera, PIP_studio_main.spareFlagThree);
+            assertEquals(choice == R.id.popup_gallery, PIP_studio_main.sourceIsGallery);
+            assertEquals(choice == R.id.popup_camera, PIP_studio_main.sourceIsCamera);
         }
     }
 
     @Test
     public void aPickThatNoProviderAnswersClosesTheSquareLoader() {
-        PIP_studio_main.spareFlagOne = PIP_studio_main.spareFlagThree = false;
-        PIP_studio_main.spareFlagTwo = true;
+        PIP_studio_main.sourceIsCrop = PIP_studio_main.sourceIsCamera = false;
+        PIP_studio_main.sourceIsGallery = true;
         loader_nocr l = Robolectric.buildActivity(loader_nocr.class).setup().get();
         Intent asked = shadowOf(l).getNextStartedActivityForResult().intent;
         shadowOf(l).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));

@@ -31,9 +31,9 @@ public class SquareEffectsTest {
 
     @Before
     public void open() throws Exception {
-        PIP_studio_main.spareFlagOne = false;
-        PIP_studio_main.spareFlagTwo = true;
-        PIP_studio_main.spareFlagThree = false;
+        PIP_studio_main.sourceIsCrop = false;
+        PIP_studio_main.sourceIsGallery = true;
+        PIP_studio_main.sourceIsCamera = false;
         Photos.jpeg(new File(Photos.DIR, "fx.jpg"), 160, 120, ExifInterface.ORIENTATION_NORMAL);
         loader_nocr l = Robolectric.buildActivity(loader_nocr.class).setup().get();
         Photos.pick(l, "fx.jpg");
@@ -187,16 +187,16 @@ public class SquareEffectsTest {
 
     @Test
     public void aSecondTapWhileAnEffectRunsDoesNothingAndEvery25thEffectLoadsTheInterstitial() throws Exception {
-        PIP_studio_main.spareInt = 24;
+        PIP_studio_main.effectAdCount = 24;
         e.findViewById(R.id.Invert).performClick();
         e.findViewById(R.id.Greyscale).performClick();
         settle();
         int c = base(shot(), 0.1f);
         assertTrue(Color.green(c) > 235 && Color.red(c) < 20);
-        assertEquals(25, PIP_studio_main.spareInt);
+        assertEquals(25, PIP_studio_main.effectAdCount);
         // The slider passes count too, through the pass they share with loadedimage.
-        PIP_studio_main.spareInt = 49;
+        PIP_studio_main.effectAdCount = 49;
         tap(R.id.SoColor);
-        assertEquals(50, PIP_studio_main.spareInt);
+        assertEquals(50, PIP_studio_main.effectAdCount);
     }
 }
