@@ -178,11 +178,11 @@ public class MCV_loaded extends View {
 
         // (B)
         // Blend the top stripe
-        int PBcount = loadedimage.pixelBufferB.length;
+        int topPixelCount = loadedimage.pixelBufferB.length;
         // The blend keeps a photo pixel only where the background mask is opaque. It then lays the
         // overlay over it by the overlay's alpha, and shows the overlay alone where the mask is
         // empty and the mixed red is under 190.
-        for (int r = 0; r < PBcount; ++r) {
+        for (int r = 0; r < topPixelCount; ++r) {
 
             int rawColor = loadedimage.pixelBufferB[r];
 
@@ -192,10 +192,10 @@ public class MCV_loaded extends View {
 
             // Background mask and overlay
             int backgroundColor = loadedimage.frame1Pixels[r];
-            int cityColor = loadedimage.frame2Pixels[r];
-            loadedimage.overlayRed = Color.red(cityColor);
-            loadedimage.overlayGreen = Color.green(cityColor);
-            loadedimage.overlayBlue = Color.blue(cityColor);
+            int accentColor = loadedimage.frame2Pixels[r];
+            loadedimage.overlayRed = Color.red(accentColor);
+            loadedimage.overlayGreen = Color.green(accentColor);
+            loadedimage.overlayBlue = Color.blue(accentColor);
 
             if (Color.alpha(backgroundColor) == 0) {
                 loadedimage.blendRed = 0;
@@ -214,10 +214,10 @@ public class MCV_loaded extends View {
             }
 
             // Blend overlay by its alpha
-            if (Color.alpha(cityColor) != 0) {
+            if (Color.alpha(accentColor) != 0) {
                 // 0.0039 is close to 1/255, so an alpha of 0..255 maps to a weight of about
                 // 0..0.995. Example: alpha 128 gives t ≈ 0.499, an even mix of overlay and photo.
-                float t = Color.alpha(cityColor) * 0.0039f;
+                float t = Color.alpha(accentColor) * 0.0039f;
                 loadedimage.blendRed = (int) (loadedimage.overlayRed * t + loadedimage.blendRed * (1.0f - t));
                 loadedimage.blendGreen = (int) (loadedimage.overlayGreen * t + loadedimage.blendGreen * (1.0f - t));
                 loadedimage.blendBlue = (int) (loadedimage.overlayBlue * t + loadedimage.blendBlue * (1.0f - t));
@@ -229,7 +229,7 @@ public class MCV_loaded extends View {
                 loadedimage.blendRed = loadedimage.overlayRed;
                 loadedimage.blendGreen = loadedimage.overlayGreen;
                 loadedimage.blendBlue = loadedimage.overlayBlue;
-                loadedimage.blendAlpha = Color.alpha(cityColor);
+                loadedimage.blendAlpha = Color.alpha(accentColor);
             }
 
             loadedimage.layer3Pixels[r] = Color.argb(loadedimage.blendAlpha, loadedimage.blendRed, loadedimage.blendGreen, loadedimage.blendBlue);
@@ -242,9 +242,9 @@ public class MCV_loaded extends View {
 
         // (C)
         // Blend the bottom stripe
-        int PCcount = loadedimage.bottomCropPixels.length;
+        int bottomPixelCount = loadedimage.bottomCropPixels.length;
         // Same blend as the top stripe, but against the masks for the bottom stripe.
-        for (int r = 0; r < PCcount; ++r) {
+        for (int r = 0; r < bottomPixelCount; ++r) {
             int rawColor = loadedimage.bottomCropPixels[r];
 
             loadedimage.redValue = Color.red(rawColor);
@@ -309,9 +309,9 @@ public class MCV_loaded extends View {
     void saveImage() {
 
         // Create folder
-        File sdCard = new File(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio");
-        if (!sdCard.exists()) {
-            sdCard.mkdirs();
+        File saveFolder = new File(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio");
+        if (!saveFolder.exists()) {
+            saveFolder.mkdirs();
         }
 
         // Create empty bitmap

@@ -9681,12 +9681,12 @@ private void composeLayers() {
                 // A square bitmap meets both conditions, so both blocks run and the second one's
                 // sizing wins.
                 if (loader.currentBitmap.getHeight() >= loader.currentBitmap.getWidth()) {
-                    imageWidth = (int) (lastPixelCount * loader.spacingRatio / aspectRatio);
-                    imageHeight = (int) (lastPixelCount * loader.spacingRatio);
+                    imageWidth = (int) (lastPixelCount * loader.imageHeightRatio / aspectRatio);
+                    imageHeight = (int) (lastPixelCount * loader.imageHeightRatio);
 
-                    if (imageHeight > lastPixelCount * loader.spacingRatio) {
-                        imageHeight = (int) (lastPixelCount * loader.spacingRatio / aspectRatio);
-                        imageWidth = (int) (lastPixelCount * loader.spacingRatio);
+                    if (imageHeight > lastPixelCount * loader.imageHeightRatio) {
+                        imageHeight = (int) (lastPixelCount * loader.imageHeightRatio / aspectRatio);
+                        imageWidth = (int) (lastPixelCount * loader.imageHeightRatio);
                     }
                     loader.currentBitmap = Bitmap.createScaledBitmap(loader.currentBitmap, imageWidth, imageHeight, true);
                 }
@@ -9695,10 +9695,10 @@ private void composeLayers() {
                     imageWidth = brightnessLevel;
                     imageHeight = (int) (brightnessLevel * aspectRatio);
                     // A landscape result that would be taller than the allowed height (display
-                    // height * spacingRatio) is refitted to that height instead.
-                    if (imageHeight > lastPixelCount * loader.spacingRatio) {
-                        imageWidth = (int) (lastPixelCount * loader.spacingRatio / aspectRatio);
-                        imageHeight = (int) (lastPixelCount * loader.spacingRatio);
+                    // height * imageHeightRatio) is refitted to that height instead.
+                    if (imageHeight > lastPixelCount * loader.imageHeightRatio) {
+                        imageWidth = (int) (lastPixelCount * loader.imageHeightRatio / aspectRatio);
+                        imageHeight = (int) (lastPixelCount * loader.imageHeightRatio);
                     }
 
                     loader.currentBitmap = Bitmap.createScaledBitmap(loader.currentBitmap, imageWidth, imageHeight, true);
@@ -9876,7 +9876,7 @@ protected void onCreate(Bundle savedInstanceState)
     toolScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);    
    
     //Main Task Bar Buttons    
-    btnsizeD = (int) (loader.buttonSizeDp * 0.8F);    
+    btnsizeD = (int) (loader.buttonSizePx * 0.8F);    
     menuToggleButton  = (Button) findViewById(R.id.Menu);
     // Only the main task bar buttons (Menu, Back, Frame, Rotate, Save, Share, Reset) use the 1.2
     // height factor. The shadow, frame and colour option buttons stay square at btnsizeD.

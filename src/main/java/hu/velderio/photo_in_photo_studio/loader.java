@@ -33,7 +33,7 @@ import java.util.TimeZone;
 public class loader extends Activity implements View.OnClickListener {
 
     private float densityScale;
-    static double buttonSizeDp;
+    static double buttonSizePx;
     static float sizeFactor;
     private ImageView menuImage;
     private Uri pickedUri;
@@ -51,7 +51,7 @@ public class loader extends Activity implements View.OnClickListener {
     private int targetHeight;
     static String selectedPath;
     private float aspectRatio;
-    static double spacingRatio;
+    static double imageHeightRatio;
     private Button backButton;
     static int rotationDegrees;
     static int screenHeight;
@@ -174,21 +174,21 @@ public class loader extends Activity implements View.OnClickListener {
         // Tall case. The height becomes the share of the screen left above the buttons, and the
         // width follows from the ratio. If that width is wider than the screen, the width is
         // capped and the height shrinks to keep the ratio. For example, with a 1000x2000 bitmap, a
-        // screen height of 1920 and a spacingRatio of 0.58, the result is 1113 high and 556 wide.
+        // screen height of 1920 and a imageHeightRatio of 0.58, the result is 1113 high and 556 wide.
         if (currentBitmap.getHeight() >= currentBitmap.getWidth()) {
-            fitWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-            fitHeight = (int) (screenHeight * spacingRatio);
-            targetWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-            targetHeight = (int) (screenHeight * spacingRatio);
+            fitWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+            fitHeight = (int) (screenHeight * imageHeightRatio);
+            targetWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+            targetHeight = (int) (screenHeight * imageHeightRatio);
             if (targetWidth > screenWidth) {
                 targetWidth = screenWidth;
                 targetHeight = (int) (targetWidth * aspectRatio);
             }
-            if (fitHeight > screenHeight * spacingRatio) {
-                fitWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                fitHeight = (int) (screenHeight * spacingRatio);
-                targetWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                targetHeight = (int) (screenHeight * spacingRatio);
+            if (fitHeight > screenHeight * imageHeightRatio) {
+                fitWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                fitHeight = (int) (screenHeight * imageHeightRatio);
+                targetWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                targetHeight = (int) (screenHeight * imageHeightRatio);
             }
         }
         // Wide case. The width is the screen width. If the resulting height exceeds the available
@@ -199,11 +199,11 @@ public class loader extends Activity implements View.OnClickListener {
             fitHeight = (int) (screenWidth * aspectRatio);
             targetWidth = screenWidth;
             targetHeight = (int) (screenWidth * aspectRatio);
-            if (fitHeight > screenHeight * spacingRatio) {
-                fitWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                fitHeight = (int) (screenHeight * spacingRatio);
-                targetWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                targetHeight = (int) (screenHeight * spacingRatio);
+            if (fitHeight > screenHeight * imageHeightRatio) {
+                fitWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                fitHeight = (int) (screenHeight * imageHeightRatio);
+                targetWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                targetHeight = (int) (screenHeight * imageHeightRatio);
             }
         }
         // fitWidth and fitHeight are static so later screens can use them. targetWidth and
@@ -245,19 +245,19 @@ public class loader extends Activity implements View.OnClickListener {
         currentBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/.tmp/Photo in Photo Studio2.tmp", decodeOptions);
         aspectRatio = (float) currentBitmap.getHeight() / (float) currentBitmap.getWidth();
         if (currentBitmap.getHeight() >= currentBitmap.getWidth()) {
-            fitWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-            fitHeight = (int) (screenHeight * spacingRatio);
-            targetWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-            targetHeight = (int) (screenHeight * spacingRatio);
+            fitWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+            fitHeight = (int) (screenHeight * imageHeightRatio);
+            targetWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+            targetHeight = (int) (screenHeight * imageHeightRatio);
             if (targetWidth > screenWidth) {
                 targetWidth = screenWidth;
                 targetHeight = (int) (targetWidth * aspectRatio);
             }
-            if (fitHeight > screenHeight * spacingRatio) {
-                fitWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                fitHeight = (int) (screenHeight * spacingRatio);
-                targetWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                targetHeight = (int) (screenHeight * spacingRatio);
+            if (fitHeight > screenHeight * imageHeightRatio) {
+                fitWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                fitHeight = (int) (screenHeight * imageHeightRatio);
+                targetWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                targetHeight = (int) (screenHeight * imageHeightRatio);
             }
         }
         if (currentBitmap.getHeight() <= currentBitmap.getWidth()) {
@@ -265,11 +265,11 @@ public class loader extends Activity implements View.OnClickListener {
             fitHeight = (int) (screenWidth * aspectRatio);
             targetWidth = screenWidth;
             targetHeight = (int) (screenWidth * aspectRatio);
-            if (fitHeight > screenHeight * spacingRatio) {
-                fitWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                fitHeight = (int) (screenHeight * spacingRatio);
-                targetWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                targetHeight = (int) (screenHeight * spacingRatio);
+            if (fitHeight > screenHeight * imageHeightRatio) {
+                fitWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                fitHeight = (int) (screenHeight * imageHeightRatio);
+                targetWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                targetHeight = (int) (screenHeight * imageHeightRatio);
             }
         }
         currentBitmap = Bitmap.createScaledBitmap(currentBitmap, targetWidth, targetHeight, true);
@@ -333,19 +333,19 @@ public class loader extends Activity implements View.OnClickListener {
             }
             aspectRatio = (float) currentBitmap.getHeight() / (float) currentBitmap.getWidth();
             if (currentBitmap.getHeight() >= currentBitmap.getWidth()) {
-                fitWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                fitHeight = (int) (screenHeight * spacingRatio);
-                targetWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                targetHeight = (int) (screenHeight * spacingRatio);
+                fitWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                fitHeight = (int) (screenHeight * imageHeightRatio);
+                targetWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                targetHeight = (int) (screenHeight * imageHeightRatio);
                 if (targetWidth > screenWidth) {
                     targetWidth = screenWidth;
                     targetHeight = (int) (targetWidth * aspectRatio);
                 }
-                if (fitHeight > screenHeight * spacingRatio) {
-                    fitWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                    fitHeight = (int) (screenHeight * spacingRatio);
-                    targetWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                    targetHeight = (int) (screenHeight * spacingRatio);
+                if (fitHeight > screenHeight * imageHeightRatio) {
+                    fitWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                    fitHeight = (int) (screenHeight * imageHeightRatio);
+                    targetWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                    targetHeight = (int) (screenHeight * imageHeightRatio);
                 }
             }
             if (currentBitmap.getHeight() <= currentBitmap.getWidth()) {
@@ -353,11 +353,11 @@ public class loader extends Activity implements View.OnClickListener {
                 fitHeight = (int) (screenWidth * aspectRatio);
                 targetWidth = screenWidth;
                 targetHeight = (int) (screenWidth * aspectRatio);
-                if (fitHeight > screenHeight * spacingRatio) {
-                    fitWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                    fitHeight = (int) (screenHeight * spacingRatio);
-                    targetWidth = (int) (screenHeight * spacingRatio / aspectRatio);
-                    targetHeight = (int) (screenHeight * spacingRatio);
+                if (fitHeight > screenHeight * imageHeightRatio) {
+                    fitWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                    fitHeight = (int) (screenHeight * imageHeightRatio);
+                    targetWidth = (int) (screenHeight * imageHeightRatio / aspectRatio);
+                    targetHeight = (int) (screenHeight * imageHeightRatio);
                 }
             }
             currentBitmap = Bitmap.createScaledBitmap(currentBitmap, targetWidth, targetHeight, true);
@@ -530,64 +530,64 @@ public class loader extends Activity implements View.OnClickListener {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
-        // buttonSizeDp is chosen by density band. At 640 dpi and above it stays at 192.
-        buttonSizeDp = 96;
+        // buttonSizePx is chosen by density band. At 640 dpi and above it stays at 192.
+        buttonSizePx = 96;
         if(displayMetrics.densityDpi <= 120) {
-            buttonSizeDp = 36;
+            buttonSizePx = 36;
         }
         if(displayMetrics.densityDpi > 120 && displayMetrics.densityDpi <= 160) {
-            buttonSizeDp = 48;
+            buttonSizePx = 48;
         }
         if(displayMetrics.densityDpi > 160 && displayMetrics.densityDpi <= 240) {
-            buttonSizeDp = 72;
+            buttonSizePx = 72;
         }
         if(displayMetrics.densityDpi > 240 && displayMetrics.densityDpi <= 320) {
-            buttonSizeDp = 96;
+            buttonSizePx = 96;
         }
         if(displayMetrics.densityDpi > 320 && displayMetrics.densityDpi <= 480) {
-            buttonSizeDp = 144;
+            buttonSizePx = 144;
         }
         if(displayMetrics.densityDpi > 480 && displayMetrics.densityDpi <= 640) {
-            buttonSizeDp = 192;
+            buttonSizePx = 192;
         }
         if(displayMetrics.densityDpi > 640) {
-            buttonSizeDp = 192;
+            buttonSizePx = 192;
         }
-        spacingRatio = 0.75;
+        imageHeightRatio = 0.75;
         sizeFactor = 5.6f;
-        // spacingRatio is the part of the screen height left after sizeFactor button heights. For
+        // imageHeightRatio is the part of the screen height left after sizeFactor button heights. For
         // example, at 480 dpi on a 1920 px screen: (1920 - 5.6*144)/1920 = 0.58.
-        spacingRatio = (double) (screenHeight-sizeFactor*buttonSizeDp)/screenHeight;
+        imageHeightRatio = (double) (screenHeight-sizeFactor*buttonSizePx)/screenHeight;
         // For the exact densities listed, the switch sets the same values again, except 213. That
         // density falls in the 160 to 240 band (72) but is given 96 here.
         switch(displayMetrics.densityDpi) {
             case 640:
-                buttonSizeDp = 192;
-                spacingRatio = (double) ((screenHeight-sizeFactor*buttonSizeDp)/screenHeight);
+                buttonSizePx = 192;
+                imageHeightRatio = (double) ((screenHeight-sizeFactor*buttonSizePx)/screenHeight);
                 break;
             case 480:
-                buttonSizeDp = 144;
-                spacingRatio = (double) ((screenHeight-sizeFactor*buttonSizeDp)/screenHeight);
+                buttonSizePx = 144;
+                imageHeightRatio = (double) ((screenHeight-sizeFactor*buttonSizePx)/screenHeight);
                 break;
             case 320:
-                buttonSizeDp = 96;
-                spacingRatio = (double) ((screenHeight-sizeFactor*buttonSizeDp)/screenHeight);
+                buttonSizePx = 96;
+                imageHeightRatio = (double) ((screenHeight-sizeFactor*buttonSizePx)/screenHeight);
                 break;
             case 240:
-                buttonSizeDp = 72;
-                spacingRatio = (double) ((screenHeight-sizeFactor*buttonSizeDp)/screenHeight);
+                buttonSizePx = 72;
+                imageHeightRatio = (double) ((screenHeight-sizeFactor*buttonSizePx)/screenHeight);
                 break;
             case 213:
-                buttonSizeDp = 96;
-                spacingRatio = (double) ((screenHeight-sizeFactor*buttonSizeDp)/screenHeight);
+                buttonSizePx = 96;
+                imageHeightRatio = (double) ((screenHeight-sizeFactor*buttonSizePx)/screenHeight);
                 break;
             case 160:
-                buttonSizeDp = 48;
-                spacingRatio = (double) ((screenHeight-sizeFactor*buttonSizeDp)/screenHeight);
+                buttonSizePx = 48;
+                imageHeightRatio = (double) ((screenHeight-sizeFactor*buttonSizePx)/screenHeight);
                 break;
             case 120:
-                buttonSizeDp = 36;
-                spacingRatio = (double) ((screenHeight-sizeFactor*buttonSizeDp)/screenHeight);
+                buttonSizePx = 36;
+                imageHeightRatio = (double) ((screenHeight-sizeFactor*buttonSizePx)/screenHeight);
                 break;
         }
         // The tablet resources replace the density table. The button size becomes 70 or 72 times
@@ -595,63 +595,63 @@ public class loader extends Activity implements View.OnClickListener {
         // because they come last.
         if (getResources().getBoolean(R.bool.isTablet_w600)){
             densityScale = (float)displayMetrics.densityDpi/DisplayMetrics.DENSITY_DEFAULT;
-            buttonSizeDp = (int)(70*densityScale);
+            buttonSizePx = (int)(70*densityScale);
             sizeFactor = 5.7f;
-            spacingRatio = (double) ((screenHeight-sizeFactor*buttonSizeDp)/screenHeight);
+            imageHeightRatio = (double) ((screenHeight-sizeFactor*buttonSizePx)/screenHeight);
         }
         if (getResources().getBoolean(R.bool.isTablet_w720)){
             densityScale = (float)displayMetrics.densityDpi/DisplayMetrics.DENSITY_DEFAULT;
-            buttonSizeDp = (int)(72*densityScale);
+            buttonSizePx = (int)(72*densityScale);
             sizeFactor = 5.7f;
-            spacingRatio = (double) ((screenHeight-sizeFactor*buttonSizeDp)/screenHeight);
+            imageHeightRatio = (double) ((screenHeight-sizeFactor*buttonSizePx)/screenHeight);
         }
-        // The 1.5 factor is applied after spacingRatio is fixed. Buttons get larger, but the image
+        // The 1.5 factor is applied after imageHeightRatio is fixed. Buttons get larger, but the image
         // area keeps the ratio worked out from the unscaled size.
-        buttonSizeDp = buttonSizeDp*1.5;
+        buttonSizePx = buttonSizePx*1.5;
         // Only the button for the current source is shown. That button is also the only one given
         // a click listener.
         if(PIP_studio_main.sourceIsGallery) {
             changeCameraButton = (Button) findViewById(R.id.change_camera);
-            changeCameraButton.getLayoutParams().height = (int) (buttonSizeDp);
-            changeCameraButton.getLayoutParams().width = (int) (buttonSizeDp);
+            changeCameraButton.getLayoutParams().height = (int) (buttonSizePx);
+            changeCameraButton.getLayoutParams().width = (int) (buttonSizePx);
             changeCameraButton.setVisibility(View.GONE);
             changeLoadButton = (Button) findViewById(R.id.change_load);
-            changeLoadButton.getLayoutParams().height = (int) (buttonSizeDp);
-            changeLoadButton.getLayoutParams().width = (int) (buttonSizeDp);
+            changeLoadButton.getLayoutParams().height = (int) (buttonSizePx);
+            changeLoadButton.getLayoutParams().width = (int) (buttonSizePx);
             changeLoadButton.setOnClickListener(this);
             changeLoadButton.setVisibility(View.VISIBLE);
         }
         if(PIP_studio_main.sourceIsCamera) {
             changeLoadButton = (Button) findViewById(R.id.change_load);
-            changeLoadButton.getLayoutParams().height = (int) (buttonSizeDp);
-            changeLoadButton.getLayoutParams().width = (int) (buttonSizeDp);
+            changeLoadButton.getLayoutParams().height = (int) (buttonSizePx);
+            changeLoadButton.getLayoutParams().width = (int) (buttonSizePx);
             changeLoadButton.setVisibility(View.GONE);
             changeCameraButton = (Button) findViewById(R.id.change_camera);
-            changeCameraButton.getLayoutParams().height = (int) (buttonSizeDp);
-            changeCameraButton.getLayoutParams().width = (int) (buttonSizeDp);
+            changeCameraButton.getLayoutParams().height = (int) (buttonSizePx);
+            changeCameraButton.getLayoutParams().width = (int) (buttonSizePx);
             changeCameraButton.setOnClickListener(this);
             changeCameraButton.setVisibility(View.VISIBLE);
         }
         loadButton = (Button) findViewById(R.id.loadimage);
-        loadButton.getLayoutParams().height = (int) (buttonSizeDp);
-        loadButton.getLayoutParams().width = (int) (buttonSizeDp);
+        loadButton.getLayoutParams().height = (int) (buttonSizePx);
+        loadButton.getLayoutParams().width = (int) (buttonSizePx);
         loadButton.setOnClickListener(this);
         cropButton = (Button) findViewById(R.id.crop);
-        cropButton.getLayoutParams().height = (int) (buttonSizeDp);
-        cropButton.getLayoutParams().width = (int) (buttonSizeDp);
+        cropButton.getLayoutParams().height = (int) (buttonSizePx);
+        cropButton.getLayoutParams().width = (int) (buttonSizePx);
         cropButton.setOnClickListener(this);
         crop1x1Button = (Button) findViewById(R.id.crop1x1);
-        crop1x1Button.getLayoutParams().height = (int) (buttonSizeDp);
-        crop1x1Button.getLayoutParams().width = (int) (buttonSizeDp);
+        crop1x1Button.getLayoutParams().height = (int) (buttonSizePx);
+        crop1x1Button.getLayoutParams().width = (int) (buttonSizePx);
         crop1x1Button.setOnClickListener(this);
         backButton = (Button) findViewById(R.id.loader_back);
-        backButton.getLayoutParams().height = (int)(0.9f*buttonSizeDp);
-        backButton.getLayoutParams().width = (int)(0.9f*buttonSizeDp);
+        backButton.getLayoutParams().height = (int)(0.9f*buttonSizePx);
+        backButton.getLayoutParams().width = (int)(0.9f*buttonSizePx);
         backButton.setOnClickListener(this);
         menuImage = (ImageView) findViewById(R.id.imgView_loader_menu);
-        menuImage.getLayoutParams().height = (int)(buttonSizeDp*0.6f);
+        menuImage.getLayoutParams().height = (int)(buttonSizePx*0.6f);
         // The menu image is 0.6 button sizes high, and its width is 3.103 times its height.
-        menuImage.getLayoutParams().width = (int)(buttonSizeDp*0.6f*3.103f);
+        menuImage.getLayoutParams().width = (int)(buttonSizePx*0.6f*3.103f);
         // The screen starts the picker or the camera at once, depending on the source flag set by
         // the caller.
         // As in the change_camera and change_load cases, an earlier photo's rotation is cleared

@@ -150,8 +150,8 @@ public class settings extends Activity implements View.OnClickListener {
 	    
 	    // Assign adapter to ListView
 	    listView.setAdapter(new ListItemAdapter(context, R.layout.listview_row_item, list));
-	    ColorDrawable sage = new ColorDrawable(Color.argb(255, 100, 100, 100));
-	    listView.setDivider(sage);
+	    ColorDrawable dividerDrawable = new ColorDrawable(Color.argb(255, 100, 100, 100));
+	    listView.setDivider(dividerDrawable);
 	    listView.setDividerHeight(2);
 	    // 6 dp of side padding converted to pixels. Example: 320 dpi gives 12 px.
 	    int setPadding = (int) (6*(metrics.densityDpi/160.0f));
