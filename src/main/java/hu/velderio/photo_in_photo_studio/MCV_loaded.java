@@ -142,15 +142,15 @@ public class MCV_loaded extends View {
 
     /**
      * Splits the masked image into three horizontal stripes between cropTop and cropBottom: a top
-     * and a bottom stripe, each photoWidth rows tall, and the middle remainder. photoIndex is set
-     * to selectedFrame and used as both the row stride and the width, so every stripe spans the
+     * and a bottom stripe, each stripHeight rows tall, and the middle remainder. The stride is set
+     * to imageWidth and used as both the row stride and the width, so every stripe spans the
      * full image width.
      */
     private void buildPixelBitmaps() {
 
         // Stripe sizes
         loadedimage.blurRadiusMin = loadedimage.imageWidth;
-        // Crop edges are truncated to whole pixels first, so the stripe offsets and photoHeight
+        // Crop edges are truncated to whole pixels first, so the stripe offsets and bandHeight
         // below are exact integers and the three stripes meet without a gap or overlap.
         cropBottom = (int) cropBottom;
         cropTop = (int) cropTop;
@@ -163,13 +163,13 @@ public class MCV_loaded extends View {
         loadedimage.maskBitmap.getPixels(loadedimage.pixelBufferB, 0, loadedimage.blurRadiusMin, 0, (int) (cropTop - offsetY), loadedimage.blurRadiusMin, loadedimage.stripHeight);
 
         loadedimage.bottomCropPixels = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
-        // The bottom stripe ends at cropBottom. Example: cropTop 300, photoHeight 500, offsetY
-        // 100, photoWidth 80 gives a start row of 300 + 500 - 100 - 80 = 620.
+        // The bottom stripe ends at cropBottom. Example: cropTop 300, bandHeight 500, offsetY
+        // 100, stripHeight 80 gives a start row of 300 + 500 - 100 - 80 = 620.
         loadedimage.maskBitmap.getPixels(loadedimage.bottomCropPixels, 0, loadedimage.blurRadiusMin, 0, (int) (cropTop + loadedimage.bandHeight - offsetY - loadedimage.stripHeight), loadedimage.blurRadiusMin, loadedimage.stripHeight);
 
-        // The middle stripe starts photoWidth rows below the top edge. The blends below index
-        // originalPixels, originalPixelsFallback, redChannelPixels and overlayPixels with the same
-        // r, so those arrays must hold at least photoIndex * photoWidth entries.
+        // The middle stripe starts stripHeight rows below the top edge. The blends below index
+        // frame1Pixels, frame2Pixels, frame3Pixels and frame4Pixels with the same
+        // r, so those arrays must hold at least imageWidth * stripHeight entries.
         loadedimage.layer2Pixels = new int[loadedimage.blurRadiusMin * loadedimage.bandHeight - loadedimage.stripHeight * 2];
         loadedimage.maskBitmap.getPixels(loadedimage.layer2Pixels, 0, loadedimage.blurRadiusMin, 0, (int) (cropTop - offsetY + loadedimage.stripHeight), loadedimage.blurRadiusMin, (int) (loadedimage.bandHeight - loadedimage.stripHeight));
 
@@ -223,7 +223,7 @@ public class MCV_loaded extends View {
                 loadedimage.blendBlue = (int) (loadedimage.overlayBlue * t + loadedimage.blendBlue * (1.0f - t));
                 loadedimage.blendAlpha = 255;
             }
-            // baseAlpha still holds this pixel's mask alpha here, because one of the two branches
+            // The stored mask alpha is still this pixel's here, because one of the two branches
             // above always sets it.
             if (loadedimage.blendRed < 190 && loadedimage.dirtyFlag == 0) {
                 loadedimage.blendRed = loadedimage.overlayRed;
@@ -402,9 +402,9 @@ public class MCV_loaded extends View {
     static float corner6Y;
 
     /**
-     * Rebuilds resultBitmap from previewPixels, keeping pixels inside the current shape and making
-     * the rest fully transparent. tempPixels and previewPixels must hold selectedFrame *
-     * selectedBackground entries.
+     * Rebuilds maskBitmap from outputPixels, keeping pixels inside the current shape and making
+     * the rest fully transparent. workPixels and outputPixels must hold imageWidth *
+     * imageHeight entries.
      */
     void refreshMaskedBitmap() {
 
@@ -503,7 +503,7 @@ public class MCV_loaded extends View {
             }// for
 
             loadedimage.maskBitmap = Bitmap.createBitmap(loadedimage.workPixels, (int) loadedimage.imageWidth, (int) loadedimage.imageHeight, Config.ARGB_8888);
-            // Frame mode also needs the three stripe bitmaps. They are cut from the resultBitmap
+            // Frame mode also needs the three stripe bitmaps. They are cut from the maskBitmap
             // just built, so this call must come after it.
             hasPreview = true;
 
@@ -835,7 +835,7 @@ public class MCV_loaded extends View {
                     edgeFourY = edgeFourY + dragDY;
                 }
 
-                // The bottom edge must stay more than photoWidth * 2 + 50 below the top, so the
+                // The bottom edge must stay more than stripHeight * 2 + 50 below the top, so the
                 // middle stripe built in buildPixelBitmaps always has a positive height.
                 if (draggingBottomEdge && ((cropTop + loadedimage.stripHeight * 2 + 50) < (cropBottom + dragDY)) && (cropBottom + dragDY < (offsetY + loadedimage.imageHeight))) {
                     cropBottom = cropBottom + dragDY;
