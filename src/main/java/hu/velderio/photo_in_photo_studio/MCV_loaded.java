@@ -333,7 +333,7 @@ public class MCV_loaded extends View {
             draw(c);
 
             // Retrieve complete Image on 'background' only
-            saveBitmap = Bitmap.createBitmap(saveBitmap, (int) offsetX, (int) offsetY, (int) loader.currentBitmap.getWidth(), (int) loader.currentBitmap.getHeight());
+            saveBitmap = Bitmap.createBitmap(saveBitmap, offsetX, offsetY, loader.currentBitmap.getWidth(), loader.currentBitmap.getHeight());
 
             FileOutputStream fos;
             fos = new FileOutputStream(savedFile);
