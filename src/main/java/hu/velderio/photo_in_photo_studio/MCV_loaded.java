@@ -1018,9 +1018,7 @@ public class MCV_loaded extends View {
 
                     // Min. height
                     if (heightExtent <= 100) {
-                        corner1X = corner1X;
                         anchorX = corner1X;
-                        corner1Y = corner1Y;
                         anchorY = corner1Y;
                         corner2X = corner1X + widthExtent;
                         corner2Y = corner1Y;
@@ -1071,9 +1069,7 @@ public class MCV_loaded extends View {
 
                     // Min. width
                     if (widthExtent <= 100) {
-                        corner1X = corner1X;
                         anchorX = corner1X;
-                        corner1Y = corner1Y;
                         anchorY = corner1Y;
                         corner2X = corner1X + 110f;
                         corner2Y = corner1Y;
