@@ -26,8 +26,8 @@ public class MCV_loaded extends View {
     private int handleRadius;
     private Bitmap saveBitmap;
     private boolean movingWhole;
-    private boolean draggingSide;
-    private boolean draggingTopEdge;
+    private boolean resizingRect;
+    private boolean movingBand;
     private boolean draggingBottomEdge;
     private boolean rotating;
     static float edgeTwoX;
@@ -729,7 +729,7 @@ public class MCV_loaded extends View {
 
                 if (isInsideRotatedRect(touchX, touchY) && circleMode || isInsideRotatedRect(touchX, touchY) && rectMode) {
                     movingWhole = true;
-                    draggingSide = false;
+                    resizingRect = false;
                     rotating = false;
                     hasPreview = false;
                 }
@@ -738,20 +738,20 @@ public class MCV_loaded extends View {
                 // keeps handleRadius at 50 pixels or more.
                 if (touchX < (corner4X + handleRadius) && touchX > (corner4X - handleRadius) && touchY > (corner4Y - handleRadius) && touchY < (corner4Y + handleRadius) && circleMode || touchX < (corner4X + handleRadius) && touchX > (corner4X - handleRadius) && touchY > (corner4Y - handleRadius) && touchY < (corner4Y + handleRadius) && rectMode) {
                     movingWhole = false;
-                    draggingSide = true;
+                    resizingRect = true;
                     rotating = false;
                     hasPreview = false;
                 }
 
                 if (touchX < (corner2X + handleRadius) && touchX > (corner2X - handleRadius) && touchY > (corner2Y - handleRadius) && touchY < (corner2Y + handleRadius) && circleMode || touchX < (corner2X + handleRadius) && touchX > (corner2X - handleRadius) && touchY > (corner2Y - handleRadius) && touchY < (corner2Y + handleRadius) && rectMode) {
                     movingWhole = false;
-                    draggingSide = false;
+                    resizingRect = false;
                     rotating = true;
                     hasPreview = false;
                 }
 
                 if (isInCropRange(touchY) && sideMode) {
-                    draggingTopEdge = true;
+                    movingBand = true;
                     draggingBottomEdge = false;
                     hasPreview = false;
                 }
@@ -760,19 +760,19 @@ public class MCV_loaded extends View {
                 // just above it.
                 if (touchY < (cropBottom + handleRadius) && touchY > (cropBottom - handleRadius) && sideMode) {
                     draggingBottomEdge = true;
-                    draggingTopEdge = false;
+                    movingBand = false;
                     hasPreview = false;
                 }
 
                 if (isInCropRange(touchY) && frameMode) {
-                    draggingTopEdge = true;
+                    movingBand = true;
                     draggingBottomEdge = false;
                     hasPreview = false;
                 }
 
                 if (touchY < (cropBottom + handleRadius) && touchY > (cropBottom - handleRadius) && frameMode) {
                     draggingBottomEdge = true;
-                    draggingTopEdge = false;
+                    movingBand = false;
                     hasPreview = false;
                 }
 
@@ -781,9 +781,9 @@ public class MCV_loaded extends View {
             case MotionEvent.ACTION_UP:
 
                 movingWhole = false;
-                draggingSide = false;
+                resizingRect = false;
                 rotating = false;
-                draggingTopEdge = false;
+                movingBand = false;
                 draggingBottomEdge = false;
 
                 // Update values and Fix during rotation
@@ -828,7 +828,7 @@ public class MCV_loaded extends View {
 
                 // Moving the whole band is allowed only while both edges stay strictly inside the
                 // image rows.
-                if (draggingTopEdge && (cropTop + dragDY > offsetY) && (cropBottom + dragDY < (offsetY + loadedimage.imageHeight))) {
+                if (movingBand && (cropTop + dragDY > offsetY) && (cropBottom + dragDY < (offsetY + loadedimage.imageHeight))) {
                     cropTop = cropTop + dragDY;
                     edgeTwoY = edgeTwoY + dragDY;
                     cropBottom = cropBottom + dragDY;
@@ -979,7 +979,7 @@ public class MCV_loaded extends View {
 
                 }  // if rotating
 
-                if (draggingSide) {
+                if (resizingRect) {
 
                     // Resizing moves corner2 and corner6 along and across the tilted axes by the
                     // drag, then mirrors corner1 through the new centre to get corner4. This is
