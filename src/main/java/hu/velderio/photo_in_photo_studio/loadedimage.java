@@ -37,36 +37,36 @@ import unnamed.InterstitialCloseListener;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.DisplayMetrics;
-import unnamed.FirstEffectTask;
-import unnamed.SecondEffectTask;
-import unnamed.ClearSelectionTask;
-import unnamed.ApplyMatrixTask;
-import unnamed.ResetMatrixTask;
-import unnamed.ApplyValueTask;
-import unnamed.ApplyKernelTask;
-import unnamed.ClearBitmapTask;
-import unnamed.ClearOverlayTask;
-import unnamed.ResetBrushTask;
+import unnamed.HardmixTask;
+import unnamed.HiPassTask;
+import unnamed.InvertTask;
+import unnamed.LuminosityTask;
+import unnamed.Invert2Task;
+import unnamed.MinimalizeTask;
+import unnamed.OilPaintTask;
+import unnamed.OilPaint2Task;
+import unnamed.PencilTask;
+import unnamed.PosterizeTask;
 import unnamed.ApplySharpenTask;
-import unnamed.ApplyEmbossTask;
-import unnamed.ApplyGrayscaleTask;
-import unnamed.ApplyEdgeTask;
-import unnamed.KernelFilterTask;
-import unnamed.EdgeFilterTask;
-import unnamed.ResetImageTask;
-import unnamed.RestoreImageTask;
-import unnamed.LoadedImageApplyTask;
-import unnamed.LoadedImageToggleTask;
-import unnamed.LoadedImageResetTask;
-import unnamed.LoadedImageRotateTask;
-import unnamed.LoadedImageSwapTask;
-import unnamed.LoadedImageClearTask;
-import unnamed.LoadedImageMirrorTask;
-import unnamed.ResetBufferTask;
-import unnamed.ClearCanvasTask;
-import unnamed.ResetCanvasTask;
-import unnamed.ApplyConfigTask;
-import unnamed.CleanupTask;
+import unnamed.ShineTask;
+import unnamed.SoColorTask;
+import unnamed.SoColor2Task;
+import unnamed.SobelTask;
+import unnamed.SobelInvertTask;
+import unnamed.SolarizeTask;
+import unnamed.VividLightTask;
+import unnamed.BlackBoardTask;
+import unnamed.BlurTask;
+import unnamed.CartoonTask;
+import unnamed.Cartoon2Task;
+import unnamed.Cartoon3Task;
+import unnamed.ColorPencilTask;
+import unnamed.ContourTask;
+import unnamed.DarkColorTask;
+import unnamed.WarmColorTask;
+import unnamed.VintageTask;
+import unnamed.EmbossTask;
+import unnamed.GreyscaleTask;
 import unnamed.SoBlackTask;
 import unnamed.MotionBlurTask;
 import unnamed.MaximalizeTask;
@@ -76,11 +76,11 @@ import android.view.WindowManager;
 import com.google.android.gms.ads.AdSize;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import unnamed.LoadedImageRefreshTask;
-import unnamed.ProcessTask;
-import unnamed.ScaleImageTask;
-import unnamed.ScaleStoreTask;
-import unnamed.DrawTask;
+import unnamed.BlackAndWhiteTask;
+import unnamed.AlternateHueValueTask;
+import unnamed.AlternateBrightnessContrastTask;
+import unnamed.BrightnessContrastTask;
+import unnamed.HueValueTask;
 
 public class loadedimage extends Activity implements View.OnClickListener,
 		SeekBar.OnSeekBarChangeListener {
@@ -7194,7 +7194,7 @@ private void composeLayers() {
                     // The task gets this activity and runs off the UI thread. The buffers above
                     // must be allocated before execute(), because the task may start reading them
                     // straight away.
-                    new LoadedImageResetTask(this).execute();
+                    new CartoonTask(this).execute();
                     // Closes the panel only if this click opened it, so a panel the user already
                     // had open stays open.
                     if (editorToggled) {
@@ -7227,7 +7227,7 @@ private void composeLayers() {
                     mapPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(mapPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new LoadedImageRotateTask(this).execute();
+                    new Cartoon2Task(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7264,7 +7264,7 @@ private void composeLayers() {
                     cartoon3SeekBar.setProgress(50);
                     cartoon3Amount = 0.5f;
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new LoadedImageSwapTask(this).execute();
+                    new Cartoon3Task(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -7319,7 +7319,7 @@ private void composeLayers() {
                     soColorSeekBar.setProgress(100);
                     soColorAmount = 1.0f;
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ApplyGrayscaleTask(this).execute();
+                    new SoColorTask(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -7341,7 +7341,7 @@ private void composeLayers() {
                     differencePixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(differencePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ApplyEdgeTask(this).execute();
+                    new SoColor2Task(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7372,7 +7372,7 @@ private void composeLayers() {
                     loader.currentBitmap.getPixels(originalPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loader.currentBitmap.getPixels(pixelsVividLight, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new RestoreImageTask(this).execute();
+                    new VividLightTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7398,7 +7398,7 @@ private void composeLayers() {
                     outputPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(originalPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new LoadedImageApplyTask(this).execute();
+                    new BlackBoardTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7425,7 +7425,7 @@ private void composeLayers() {
                     mapPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(mapPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ClearOverlayTask(this).execute();
+                    new PencilTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7459,7 +7459,7 @@ private void composeLayers() {
                     sourceHsl = new float[3];
                     floatBuffer = new float[3];
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new LoadedImageClearTask(this).execute();
+                    new ColorPencilTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7493,7 +7493,7 @@ private void composeLayers() {
                     contourSeek.setProgress(400);
                     contourAmount = 0;
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new LoadedImageMirrorTask(this).execute();
+                    new ContourTask(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -7515,7 +7515,7 @@ private void composeLayers() {
                     differencePixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(differencePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new KernelFilterTask(this).execute();
+                    new SobelTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7542,7 +7542,7 @@ private void composeLayers() {
                     differencePixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(differencePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new EdgeFilterTask(this).execute();
+                    new SobelInvertTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7575,7 +7575,7 @@ private void composeLayers() {
                     hiPassSeek.setProgress(30);
                     hiPassAmount = 3.0f;
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new SecondEffectTask(this).execute();
+                    new HiPassTask(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -7597,7 +7597,7 @@ private void composeLayers() {
                     differencePixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(differencePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ApplyKernelTask(this).execute();
+                    new OilPaintTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7623,7 +7623,7 @@ private void composeLayers() {
                     outputPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(originalPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ClearBitmapTask(this).execute();
+                    new OilPaint2Task(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7650,7 +7650,7 @@ private void composeLayers() {
                     contrastPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ApplyMatrixTask(this).execute();
+                    new LuminosityTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7676,7 +7676,7 @@ private void composeLayers() {
                     overlayPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(overlayPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ApplyEmbossTask(this).execute();
+                    new ShineTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7702,7 +7702,7 @@ private void composeLayers() {
                     maskPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(maskPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new LoadedImageToggleTask(this).execute();
+                    new BlurTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7780,7 +7780,7 @@ private void composeLayers() {
                     filteredPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(filteredPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ApplyValueTask(this).execute();
+                    new MinimalizeTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7839,7 +7839,7 @@ private void composeLayers() {
                     bwSeekBar.setProgress(128);
                     bwThreshold = 128;
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new LoadedImageRefreshTask(this).execute();
+                    new BlackAndWhiteTask(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -7865,7 +7865,7 @@ private void composeLayers() {
                     bwSeekBar2.setProgress(128);
                     bwThreshold = 128;
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new FirstEffectTask(this).execute();
+                    new HardmixTask(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -7891,7 +7891,7 @@ private void composeLayers() {
                     bwSeekBar4.setProgress(128);
                     bwThreshold = 128;
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ResetImageTask(this).execute();
+                    new SolarizeTask(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -7912,7 +7912,7 @@ private void composeLayers() {
                     outputPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(originalPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new CleanupTask(this).execute();
+                    new GreyscaleTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7938,7 +7938,7 @@ private void composeLayers() {
                     pixelsPosterize = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(pixelsPosterize, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ResetBrushTask(this).execute();
+                    new PosterizeTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7964,7 +7964,7 @@ private void composeLayers() {
                     invertSourcePixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(invertSourcePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ClearSelectionTask(this).execute();
+                    new InvertTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -7991,7 +7991,7 @@ private void composeLayers() {
                     originalPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ResetMatrixTask(this).execute();
+                    new Invert2Task(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -8017,7 +8017,7 @@ private void composeLayers() {
                     contrastPixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ApplyConfigTask(this).execute();
+                    new EmbossTask(this).execute();
                     if (editorToggled) {
                         toggleEditorPanel();
                         editorToggled = false;
@@ -8063,7 +8063,7 @@ private void composeLayers() {
                     loader.currentBitmap.getPixels(originalPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new LoadedImageResetTask(this).execute();
+                    new CartoonTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8087,7 +8087,7 @@ private void composeLayers() {
                     loadingIndicator.setVisibility(View.VISIBLE);
 
 
-                    new LoadedImageRotateTask(this).execute();
+                    new Cartoon2Task(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
                 }
@@ -8120,7 +8120,7 @@ private void composeLayers() {
 
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new LoadedImageSwapTask(this).execute();
+                    new Cartoon3Task(this).execute();
                     showEditPanel();
 
                 }
@@ -8173,7 +8173,7 @@ private void composeLayers() {
 
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new ApplyGrayscaleTask(this).execute();
+                    new SoColorTask(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -8193,7 +8193,7 @@ private void composeLayers() {
                     loader.currentBitmap.getPixels(differencePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new ApplyEdgeTask(this).execute();
+                    new SoColor2Task(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8215,7 +8215,7 @@ private void composeLayers() {
                     loader.currentBitmap.getPixels(originalPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loader.currentBitmap.getPixels(pixelsVividLight, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new RestoreImageTask(this).execute();
+                    new VividLightTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8236,7 +8236,7 @@ private void composeLayers() {
                     loader.currentBitmap.getPixels(originalPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new LoadedImageApplyTask(this).execute();
+                    new BlackBoardTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8262,7 +8262,7 @@ private void composeLayers() {
 
 
 
-                    new ClearOverlayTask(this).execute();
+                    new PencilTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8287,7 +8287,7 @@ private void composeLayers() {
                     sourceHsl = new float[3];
                     floatBuffer = new float[3];
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new LoadedImageClearTask(this).execute();
+                    new ColorPencilTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8313,7 +8313,7 @@ private void composeLayers() {
                     contourAmount = 0;
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new LoadedImageMirrorTask(this).execute();
+                    new ContourTask(this).execute();
                     showEditPanel();
 
                 }
@@ -8334,7 +8334,7 @@ private void composeLayers() {
                     loader.currentBitmap.getPixels(differencePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new KernelFilterTask(this).execute();
+                    new SobelTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8354,7 +8354,7 @@ private void composeLayers() {
                     differencePixels = new int[imageWidth * imageHeight];
                     loader.currentBitmap.getPixels(differencePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new EdgeFilterTask(this).execute();
+                    new SobelInvertTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8381,7 +8381,7 @@ private void composeLayers() {
                     hiPassAmount = 3.0f;
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new SecondEffectTask(this).execute();
+                    new HiPassTask(this).execute();
                     showEditPanel();
 
                 }
@@ -8401,7 +8401,7 @@ private void composeLayers() {
                     loader.currentBitmap.getPixels(differencePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new ApplyKernelTask(this).execute();
+                    new OilPaintTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8423,7 +8423,7 @@ private void composeLayers() {
                     loader.currentBitmap.getPixels(originalPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new ClearBitmapTask(this).execute();
+                    new OilPaint2Task(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8447,7 +8447,7 @@ private void composeLayers() {
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new ApplyMatrixTask(this).execute();
+                    new LuminosityTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8488,7 +8488,7 @@ private void composeLayers() {
                     loadingIndicator.setVisibility(View.VISIBLE);
 
 
-                    new ResetCanvasTask(this).execute();
+                    new VintageTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8517,7 +8517,7 @@ private void composeLayers() {
                     loadingIndicator.setVisibility(View.VISIBLE);
 
 
-                    new ClearCanvasTask(this).execute();
+                    new WarmColorTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8550,7 +8550,7 @@ private void composeLayers() {
                     darkTexBmp.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ResetBufferTask(this).execute();
+                    new DarkColorTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
                 }
@@ -8573,7 +8573,7 @@ private void composeLayers() {
 
 
 
-                    new ApplyEmbossTask(this).execute();
+                    new ShineTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8595,7 +8595,7 @@ private void composeLayers() {
                     loader.currentBitmap.getPixels(maskPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new LoadedImageToggleTask(this).execute();
+                    new BlurTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8657,7 +8657,7 @@ private void composeLayers() {
                     loadingIndicator.setVisibility(View.VISIBLE);
 
 
-                    new ApplyValueTask(this).execute();
+                    new MinimalizeTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8709,7 +8709,7 @@ private void composeLayers() {
 
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new LoadedImageRefreshTask(this).execute();
+                    new BlackAndWhiteTask(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -8741,7 +8741,7 @@ private void composeLayers() {
                     loadingIndicator.setVisibility(View.VISIBLE);
 
 
-                    new FirstEffectTask(this).execute();
+                    new HardmixTask(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -8773,7 +8773,7 @@ private void composeLayers() {
                     loadingIndicator.setVisibility(View.VISIBLE);
 
 
-                    new ResetImageTask(this).execute();
+                    new SolarizeTask(this).execute();
                     showEditPanel();
                 }
                 break;
@@ -8795,7 +8795,7 @@ private void composeLayers() {
                     loadingIndicator.setVisibility(View.VISIBLE);
 
 
-                    new CleanupTask(this).execute();
+                    new GreyscaleTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8820,7 +8820,7 @@ private void composeLayers() {
                     loadingIndicator.setVisibility(View.VISIBLE);
 
 
-                    new ResetBrushTask(this).execute();
+                    new PosterizeTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8843,7 +8843,7 @@ private void composeLayers() {
 
                     loader.currentBitmap.getPixels(invertSourcePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    new ClearSelectionTask(this).execute();
+                    new InvertTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8867,7 +8867,7 @@ private void composeLayers() {
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new ResetMatrixTask(this).execute();
+                    new Invert2Task(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -8892,7 +8892,7 @@ private void composeLayers() {
                     loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                     loadingIndicator.setVisibility(View.VISIBLE);
 
-                    new ApplyConfigTask(this).execute();
+                    new EmbossTask(this).execute();
                     runInBackground();
                     maybeShowInterstitial();
 
@@ -10615,7 +10615,7 @@ protected void onCreate(Bundle savedInstanceState)
                     // 0..100 maps to 0.0..1.0 when the range is 0..100.
                     this.soColorAmount =this.soColorSeekBar.getProgress()/100.0f;
                     this.loadingIndicator.setVisibility(View.VISIBLE);
-                    new ApplyGrayscaleTask(this).execute();
+                    new SoColorTask(this).execute();
                     onEffectTaskStarted();
                 }
                 break;
@@ -10626,7 +10626,7 @@ protected void onCreate(Bundle savedInstanceState)
                     // reported position directly.
                     this.bwThreshold = sliderPosition;
                     this.loadingIndicator.setVisibility(View.VISIBLE);
-                    new ResetImageTask(this).execute();
+                    new SolarizeTask(this).execute();
                     onEffectTaskStarted();
                 }
                 break;
@@ -10643,9 +10643,9 @@ protected void onCreate(Bundle savedInstanceState)
                     if(!this.ready){
                         // useAlternate picks which of two tasks handles the same pair of values.
                         if(useAlternate==false){
-                            new ScaleStoreTask(this).execute();
+                            new BrightnessContrastTask(this).execute();
                         }else{
-                            new ScaleImageTask(this).execute();
+                            new AlternateBrightnessContrastTask(this).execute();
                         }
 
                     }
@@ -10660,9 +10660,9 @@ protected void onCreate(Bundle savedInstanceState)
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
-                            new ScaleStoreTask(this).execute();
+                            new BrightnessContrastTask(this).execute();
                         }else{
-                            new ScaleImageTask(this).execute();
+                            new AlternateBrightnessContrastTask(this).execute();
                         }
                     }
                     onEffectTaskStarted();
@@ -10678,9 +10678,9 @@ protected void onCreate(Bundle savedInstanceState)
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
-                            new ScaleStoreTask(this).execute();
+                            new BrightnessContrastTask(this).execute();
                         }else{
-                            new ScaleImageTask(this).execute();
+                            new AlternateBrightnessContrastTask(this).execute();
                         }
                     }
                     onEffectTaskStarted();
@@ -10694,9 +10694,9 @@ protected void onCreate(Bundle savedInstanceState)
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
-                            new ScaleStoreTask(this).execute();
+                            new BrightnessContrastTask(this).execute();
                         }else{
-                            new ScaleImageTask(this).execute();
+                            new AlternateBrightnessContrastTask(this).execute();
                         }
 
                     }
@@ -10708,7 +10708,7 @@ protected void onCreate(Bundle savedInstanceState)
                     this.canProcess=false;
                     this.bwThreshold = sliderPosition;
                     this.loadingIndicator.setVisibility(View.VISIBLE);
-                    new LoadedImageRefreshTask(this).execute();
+                    new BlackAndWhiteTask(this).execute();
                     onEffectTaskStarted();
                 }
                 break;
@@ -10717,7 +10717,7 @@ protected void onCreate(Bundle savedInstanceState)
                     this.canProcess=false;
                     this.bwThreshold = sliderPosition;
                     this.loadingIndicator.setVisibility(View.VISIBLE);
-                    new FirstEffectTask(this).execute();
+                    new HardmixTask(this).execute();
                     onEffectTaskStarted();
                 }
                 break;
@@ -10731,10 +10731,10 @@ protected void onCreate(Bundle savedInstanceState)
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
-                            new DrawTask(this).execute();
+                            new HueValueTask(this).execute();
                         }
                         else{
-                            new ProcessTask(this).execute();
+                            new AlternateHueValueTask(this).execute();
                         }
                     }
                     onEffectTaskStarted();
@@ -10748,10 +10748,10 @@ protected void onCreate(Bundle savedInstanceState)
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
-                            new DrawTask(this).execute();
+                            new HueValueTask(this).execute();
                         }
                         else{
-                            new ProcessTask(this).execute();
+                            new AlternateHueValueTask(this).execute();
                         }
 
                     }
@@ -10766,10 +10766,10 @@ protected void onCreate(Bundle savedInstanceState)
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
-                            new DrawTask(this).execute();
+                            new HueValueTask(this).execute();
                         }
                         else{
-                            new ProcessTask(this).execute();
+                            new AlternateHueValueTask(this).execute();
                         }
 
                     }
@@ -10784,10 +10784,10 @@ protected void onCreate(Bundle savedInstanceState)
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
-                            new DrawTask(this).execute();
+                            new HueValueTask(this).execute();
                         }
                         else{
-                            new ProcessTask(this).execute();
+                            new AlternateHueValueTask(this).execute();
                         }
                     }
                     onEffectTaskStarted();
@@ -10799,7 +10799,7 @@ protected void onCreate(Bundle savedInstanceState)
                     // Progress 0..100 becomes 0.0..1.0; for example 35 gives 0.35.
                     this.cartoon3Amount=this.cartoon3SeekBar.getProgress()/100.0f;
                     this.loadingIndicator.setVisibility(View.VISIBLE);
-                    new LoadedImageSwapTask(this).execute();
+                    new Cartoon3Task(this).execute();
                     onEffectTaskStarted();
                 }
                 break;
@@ -10810,7 +10810,7 @@ protected void onCreate(Bundle savedInstanceState)
                     // and 650 gives 250.
                     this.contourAmount=(this.contourSeek.getProgress()-400);
                     this.loadingIndicator.setVisibility(View.VISIBLE);
-                    new LoadedImageMirrorTask(this).execute();
+                    new ContourTask(this).execute();
                     onEffectTaskStarted();
                 }
                 break;
@@ -10820,7 +10820,7 @@ protected void onCreate(Bundle savedInstanceState)
                     // Tenths scaling: progress 25 gives 2.5.
                     this.hiPassAmount=this.hiPassSeek.getProgress()/10.0f;
                     this.loadingIndicator.setVisibility(View.VISIBLE);
-                    new SecondEffectTask(this).execute();
+                    new HiPassTask(this).execute();
                     onEffectTaskStarted();
                 }
                 break;

@@ -279,52 +279,52 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 			case (R.id.Cartoon):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = pixels(source());
-				start(new ResetLayoutTask(this).execute());
+				start(new NocrCartoonTask(this).execute());
 				return true;
 			case (R.id.Cartoon2):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
 				setMapPixels(this, pixels(source()));
-				start(new RefreshPreviewTask(this).execute());
+				start(new NocrCartoon2Task(this).execute());
 				return true;
 			case (R.id.Cartoon3):
 				begin(second);
 				cartoonAmount = 0.5f;
-				startSlider(cartoonSeek, 50, new ApplyMaskTask(this).execute());
+				startSlider(cartoonSeek, 50, new NocrCartoon3Task(this).execute());
 				return true;
 			case (R.id.SoBlack):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
 				applyBitmap(pixels(source()));
-				start(new ApplyEdgeTask2(this).execute());
+				start(new NocrSoBlackTask(this).execute());
 				return true;
 			case (R.id.SoColor):
 				begin(second);
 				soColorAmount = 1.0f;
-				startSlider(soColorSeek, 100, new ApplyGammaTask(this).execute());
+				startSlider(soColorSeek, 100, new NocrSoColorTask(this).execute());
 				return true;
 			case (R.id.SoColor2):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
 				setPreviewPixels(this, pixels(source()));
-				start(new ApplyFilterMatrixTask(this).execute());
+				start(new NocrSoColor2Task(this).execute());
 				return true;
 			case (R.id.VividLight):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = pixels(source());
 				setTempPixels(this, pixels(source()));
-				start(new NocrUndoTask(this).execute(NO_PARAMS));
+				start(new NocrVividLightTask(this).execute(NO_PARAMS));
 				return true;
 			case (R.id.BlackBoard):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = pixels(source());
-				start(new ApplyFilterTask(this).execute());
+				start(new NocrBlackBoardTask(this).execute());
 				return true;
 			case (R.id.Pencil):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
 				setMapPixels(this, pixels(source()));
-				start(new ClearSelectionTask2(this).execute());
+				start(new NocrPencilTask(this).execute());
 				return true;
 			case (R.id.ColorPencil):
 				begin(second);
@@ -333,136 +333,136 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				setMapPixels(this, pixels(source()));
 				loadedimage.setSourceHsl(fx, new float[3]);
 				loadedimage.setFloatBuffer(fx, new float[3]);
-				start(new ClearFiltersTask(this).execute());
+				start(new NocrColorPencilTask(this).execute());
 				return true;
 			case (R.id.Contour):
 				begin(second);
 				contourAmount = 0;
-				startSlider(contourSeek, 400, new LoadImageTask(this).execute());
+				startSlider(contourSeek, 400, new NocrContourTask(this).execute());
 				return true;
 			case (R.id.Sobel):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
 				setPreviewPixels(this, pixels(source()));
-				start(new NocrApplyMatrixRefreshTask(this).execute(NO_PARAMS));
+				start(new NocrSobelTask(this).execute(NO_PARAMS));
 				return true;
 			case (R.id.SobelInvert):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
 				setPreviewPixels(this, pixels(source()));
-				start(new NocrApplyMatrixSaveTask(this).execute(NO_PARAMS));
+				start(new NocrSobelInvertTask(this).execute(NO_PARAMS));
 				return true;
 			case (R.id.HiPass):
 				begin(second);
 				hiPassAmount = 3.0f;
-				startSlider(hiPassSeek, 30, new LevelAdjustTask(this).execute());
+				startSlider(hiPassSeek, 30, new NocrHiPassTask(this).execute());
 				return true;
 			case (R.id.OilPaint):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
 				setPreviewPixels(this, pixels(source()));
-				start(new NocrApplyMatrixTask(this).execute(NO_PARAMS));
+				start(new NocrOilPaintTask(this).execute(NO_PARAMS));
 				return true;
 			case (R.id.OilPaint2):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = pixels(source());
-				start(new ResetImageTask2(this).execute());
+				start(new NocrOilPaint2Task(this).execute());
 				return true;
 			case (R.id.Luminosity):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
 				setContrastPixels(this, pixels(source()));
-				start(new ApplyMatrixTask2(this).execute());
+				start(new NocrLuminosityTask(this).execute());
 				return true;
 			case (R.id.Vintage):
 				begin(true);
 				sourcePixels = loadedimage.originalPixels = pixels(source());
 				setBasePixels(this, texture(R.drawable.vintage_src));
-				start(new NocrResetTask(this).execute(NO_PARAMS));
+				start(new NocrVintageTask(this).execute(NO_PARAMS));
 				return true;
 			case (R.id.WarmColor):
 				begin(true);
 				sourcePixels = loadedimage.originalPixels = pixels(source());
 				setBasePixels(this, texture(R.drawable.warmcolor_src));
-				start(new NocrClearTask(this).execute(NO_PARAMS));
+				start(new NocrWarmColorTask(this).execute(NO_PARAMS));
 				return true;
 			case (R.id.DarkColor):
 				begin(true);
 				sourcePixels = loadedimage.originalPixels = pixels(source());
 				setBasePixels(this, texture(R.drawable.darkcolor_src));
-				start(new ResetPixelTask(this).execute());
+				start(new NocrDarkColorTask(this).execute());
 				return true;
 			case (R.id.Shine):
 				begin(second);
 				requestCapture = pixels(source());
-				start(new ApplySharpenTask2(this).execute());
+				start(new NocrShineTask(this).execute());
 				return true;
 			case (R.id.Blur):
 				begin(second);
 				setMaskPixels(this, pixels(source()));
-				start(new ApplyPresetTask(this).execute());
+				start(new NocrBlurTask(this).execute());
 				return true;
 			case (R.id.MotionBlur):
 				begin(second);
 				setOverlay(pixels(source()));
-				start(new ApplyPaletteTask(this).execute());
+				start(new NocrMotionBlurTask(this).execute());
 				return true;
 			case (R.id.Sharpen):
 				begin(second);
 				setContrastPixels(this, pixels(source()));
-				start(new ApplyCropTask(this).execute());
+				start(new NocrSharpenTask(this).execute());
 				return true;
 			case (R.id.Minimalize):
 				begin(second);
 				setEdge(pixels(source()));
-				start(new ApplyBlendModeTask(this).execute());
+				start(new NocrMinimalizeTask(this).execute());
 				return true;
 			case (R.id.Maximalize):
 				begin(second);
 				setMapPixels(this, pixels(source()));
-				start(new ApplyModeTask2(this).execute());
+				start(new NocrMaximalizeTask(this).execute());
 				return true;
 			case (R.id.BandW):
 				begin(second);
 				bwThreshold = 128;
-				startSlider(bwSeek, 128, new ReloadImageTask(this).execute());
+				startSlider(bwSeek, 128, new NocrBlackAndWhiteTask(this).execute());
 				return true;
 			case (R.id.Hardmix):
 				begin(second);
 				bwThreshold = 128;
-				startSlider(hardmixSeek, 128, new ColorAdjustTask(this).execute());
+				startSlider(hardmixSeek, 128, new NocrHardmixTask(this).execute());
 				return true;
 			case (R.id.Solarize):
 				begin(second);
 				bwThreshold = 128;
-				startSlider(solarizeSeek, 128, new NocrRestoreTask(this).execute(NO_PARAMS));
+				startSlider(solarizeSeek, 128, new NocrSolarizeTask(this).execute(NO_PARAMS));
 				return true;
 			case (R.id.Greyscale):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = pixels(source());
-				start(new ResetLayoutTask2(this).execute());
+				start(new NocrGreyscaleTask(this).execute());
 				return true;
 			case (R.id.Posterize):
 				begin(second);
 				setBorder(pixels(source()));
-				start(new ResetBorderTask(this).execute());
+				start(new NocrPosterizeTask(this).execute());
 				return true;
 			case (R.id.Invert):
 				begin(second);
 				sourcePixels = pixels(source());
 				loadedimage.setSourcePixels(fx, sourcePixels);
-				start(new ClearOverlayTask2(this).execute());
+				start(new NocrInvertTask(this).execute());
 				return true;
 			case (R.id.Invert2):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
 				setContrastPixels(this, pixels(source()));
-				start(new ApplyKernelTask2(this).execute());
+				start(new NocrInvert2Task(this).execute());
 				return true;
 			case (R.id.Emboss):
 				begin(second);
 				setContrastPixels(this, pixels(source()));
-				start(new SharpenTask(this).execute());
+				start(new NocrEmbossTask(this).execute());
 				return true;
 			case (R.id.Brightness):
 			case (R.id.HueValue): {
@@ -509,36 +509,36 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		int id = seek.getId();
 		if (id == R.id.Cartoon3_seek) {
 			cartoonAmount = progress / 100.0f;
-			new ApplyMaskTask(this).execute();
+			new NocrCartoon3Task(this).execute();
 		} else if (id == R.id.SoColor_seek) {
 			soColorAmount = progress / 100.0f;
-			new ApplyGammaTask(this).execute();
+			new NocrSoColorTask(this).execute();
 		} else if (id == R.id.Contour_seek) {
 			contourAmount = progress - 400;
-			new LoadImageTask(this).execute();
+			new NocrContourTask(this).execute();
 		} else if (id == R.id.HiPass_seek) {
 			hiPassAmount = progress / 10.0f;
-			new LevelAdjustTask(this).execute();
+			new NocrHiPassTask(this).execute();
 		} else if (id == R.id.BlackAndWhite_seek) {
 			bwThreshold = progress;
-			new ReloadImageTask(this).execute();
+			new NocrBlackAndWhiteTask(this).execute();
 		} else if (id == R.id.Hardmix_seek) {
 			bwThreshold = progress;
-			new ColorAdjustTask(this).execute();
+			new NocrHardmixTask(this).execute();
 		} else if (id == R.id.Solarize_seek) {
 			bwThreshold = progress;
-			new NocrRestoreTask(this).execute(NO_PARAMS);
+			new NocrSolarizeTask(this).execute(NO_PARAMS);
 		} else if (id == R.id.Brightness_seek || id == R.id.Contrast_seek) {
 			brightnessProgress = brightnessSeek.getProgress();
 			contrastProgress = contrastSeek.getProgress();
 			// As in loadedimage, useAlternate picks one of the two tasks for the same values.
-			if (loadedimage.useAlternate) new NocrScaleRotateTask(this).execute(NO_PARAMS);
-			else new NocrScaleTask(this).execute(NO_PARAMS);
+			if (loadedimage.useAlternate) new NocrAlternateBrightnessContrastTask(this).execute(NO_PARAMS);
+			else new NocrBrightnessContrastTask(this).execute(NO_PARAMS);
 		} else {
 			hueProgress = hueSeek.getProgress();
 			valueProgress = valueSeek.getProgress();
-			if (loadedimage.useAlternate) new BlendImageTask(this).execute();
-			else new RefreshImageTask(this).execute();
+			if (loadedimage.useAlternate) new NocrAlternateHueValueTask(this).execute();
+			else new NocrHueValueTask(this).execute();
 		}
 		new Thread(new DelayedEnableRunnable(this)).start();
 	}

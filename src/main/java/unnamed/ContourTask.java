@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import hu.velderio.photo_in_photo_studio.loadedimage;
+
+/**
+ * Passes the value of getCurrentMode to setBasePixels and hides the progress bar.
+ */
+public class ContourTask extends AsyncTask {
+
+	final loadedimage loadedimage;
+
+	public ContourTask(loadedimage loadedimage) {
+
+		this.loadedimage = loadedimage;
+	}
+
+	protected void onPreExecute() {
+	    //this method will be running on UI thread
+	    
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+
+		//this method will be running on background thread so don't update UI frome here
+		
+		final Void result = doWork();
+		return result;
+	}
+	
+	@SuppressWarnings({ "unused", "unchecked" })
+	protected Void doWork(Void... params) {
+    	
+    	Void result = null;
+    	
+    	return result;
+
+	}
+
+	protected void onProgressUpdate(Object... values) {
+	    
+		//this method will be running on UI thread 
+
+		showProgress((Integer[]) values);
+		
+	}
+	
+	protected void showProgress(Integer... values) {
+
+	}
+	
+	@SuppressWarnings({ "unused", "unchecked" })
+	@Override
+	protected void onPostExecute(Object result2) {
+
+
+		Void result = (Void) result2;
+
+		finishWork(result);
+		
+	}
+	
+	protected void finishWork(Void result) {
+		
+		// Value is read at post-execute time, after the empty background step.
+		loadedimage.applySharpenFilter(loadedimage, loadedimage.getContourAmount(loadedimage));
+		loadedimage.getProgressBar(loadedimage).setVisibility(View.INVISIBLE);
+	
+	}
+
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
+
+/**
+ * Same shape as the scale task but calls applyAdaptiveFilter; it does not refresh the view or set
+ * redraw flags itself.
+ */
+public class NocrAlternateBrightnessContrastTask extends AsyncTask {
+
+	final loadedimage_nocr loadedimage_nocr;
+
+	public NocrAlternateBrightnessContrastTask(loadedimage_nocr loadedimage_nocr) {
+
+		this.loadedimage_nocr = loadedimage_nocr;
+	}
+
+	protected void onPreExecute() {
+	    //this method will be running on UI thread
+	    
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+
+		//this method will be running on background thread so don't update UI frome here
+		
+		final Void result = doWork((Void[]) params);
+		return result;
+	}
+	
+	@SuppressWarnings({ "unused", "unchecked" })
+	protected Void doWork(Void... params) {
+    	
+    	Void result = null;
+    	
+    	return result;
+
+	}
+
+	protected void onProgressUpdate(Object... values) {
+	    
+		//this method will be running on UI thread 
+
+		showProgress((Integer[]) values);
+		
+	}
+	
+	protected void showProgress(Integer... values) {
+
+	}
+	
+	@SuppressWarnings({ "unused", "unchecked" })
+	@Override
+	protected void onPostExecute(Object result2) {
+
+
+		Void result = (Void) result2;
+
+		finishWork(result);
+		
+	}
+	
+	protected void finishWork(Void result) {
+
+		// Pixels and factor are fetched at post-execute time, after the empty background step.
+		loadedimage_nocr.applyAdaptiveFilter(loadedimage_nocr, loadedimage_nocr.getPixelsA(loadedimage_nocr),
+                loadedimage_nocr.getScaleFactor(loadedimage_nocr));
+		
+		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);
+	
+	}
+
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
+
+/**
+ * The variant that commits through applyPendingBufferAlt and then resets the layers; all work
+ * happens on the UI thread in finishWork.
+ */
+public class NocrSobelInvertTask extends AsyncTask {
+
+	final loadedimage_nocr loadedimage_nocr;
+
+	public NocrSobelInvertTask(loadedimage_nocr loadedimage_nocr) {
+
+		this.loadedimage_nocr = loadedimage_nocr;
+	}
+
+	protected void onPreExecute() {
+	    //this method will be running on UI thread
+	    
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+
+		//this method will be running on background thread so don't update UI frome here
+		
+		final Void result = doWork((Void[]) params);
+		return result;
+	}
+	
+	@SuppressWarnings({ "unused", "unchecked" })
+	protected Void doWork(Void... params) {
+    	
+    	Void result = null;
+    	
+    	return result;
+
+	}
+
+	protected void onProgressUpdate(Object... values) {
+	    
+		//this method will be running on UI thread 
+
+		showProgress((Integer[]) values);
+		
+	}
+	
+	protected void showProgress(Integer... values) {
+
+	}
+	
+	@SuppressWarnings({ "unused", "unchecked" })
+	@Override
+	protected void onPostExecute(Object result2) {
+
+
+		Void result = (Void) result2;
+
+		finishWork(result);
+		
+	}
+	
+	protected void finishWork(Void result) {
+		
+		int[] kernel = new int[11];
+        kernel[0] = 1; kernel[2] = -1; kernel[3] = 2; kernel[5] = -2;
+        kernel[6] = 1; kernel[8] = -1;
+        kernel[10] = 1;
+
+        loadedimage_nocr.applyKernel3x3(loadedimage_nocr, loadedimage_nocr.getBufferPixels(loadedimage_nocr), kernel);
+		loadedimage_nocr.setPreviewPixels(loadedimage_nocr, null);
+		// Reads sourcePixels before it is nulled below, and runs after the preview has been
+		// cleared.
+		loadedimage_nocr.applyPendingBufferAlt(loadedimage_nocr.sourcePixels);
+      	// Layers are reset only after the pending buffer has been applied, so refreshBitmaps sees the
+      	// final state.
+      	loadedimage_nocr.resetLayers(loadedimage_nocr);
+		
+		loadedimage_nocr.refreshBitmaps();
+		    	
+		if (loadedimage_nocr.secondImageSelected == true) {
+			
+			loadedimage_nocr.changeSecondButton = true;
+		}
+		
+		if (loadedimage_nocr.secondImageSelected != true) {
+			
+			loadedimage_nocr.changeLoadButton = true;
+		}
+		
+		loadedimage_nocr.sourcePixels = null;
+		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);
+	
+	}
+
+}
