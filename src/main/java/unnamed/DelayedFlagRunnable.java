@@ -9,8 +9,8 @@ public class DelayedFlagRunnable implements Runnable {
 
 
 	final loadedimage loadedimage;
-	public DelayedFlagRunnable(loadedimage loadedimage2) {
-		loadedimage = loadedimage2;
+	public DelayedFlagRunnable(loadedimage editorScreen) {
+		loadedimage = editorScreen;
 	}
 	@Override
     public void run() {

@@ -10,10 +10,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import unnamed.LoaderLaunchListener;
-import unnamed.PopupDismissListener;
-import unnamed.PopupLoaderClickListener;
-import unnamed.StartLoaderClickListener;
+import unnamed.SquareGalleryClickListener;
+import unnamed.SquareCameraClickListener;
+import unnamed.EditorGalleryClickListener;
+import unnamed.EditorCameraClickListener;
 
 /**
  * Main screen: the editor mode and the square mode each open a popup with a gallery and a camera
@@ -36,13 +36,13 @@ public class PIP_studio_main extends Activity implements View.OnClickListener {
     	switch (v.getId()) {
     		case R.id.main_editor:
     		PopupWindow popup = showSourcePopup(v);
-    		popup.getContentView().findViewById(R.id.popup_gallery).setOnClickListener(new PopupLoaderClickListener(this, popup));
-    		popup.getContentView().findViewById(R.id.popup_camera).setOnClickListener(new StartLoaderClickListener(this, popup));
+    		popup.getContentView().findViewById(R.id.popup_gallery).setOnClickListener(new EditorGalleryClickListener(this, popup));
+    		popup.getContentView().findViewById(R.id.popup_camera).setOnClickListener(new EditorCameraClickListener(this, popup));
     		break;
     		case R.id.main_square:
     		PopupWindow squarePopup = showSourcePopup(v);
-    		squarePopup.getContentView().findViewById(R.id.popup_gallery).setOnClickListener(new LoaderLaunchListener(this, squarePopup));
-    		squarePopup.getContentView().findViewById(R.id.popup_camera).setOnClickListener(new PopupDismissListener(this, squarePopup));
+    		squarePopup.getContentView().findViewById(R.id.popup_gallery).setOnClickListener(new SquareGalleryClickListener(this, squarePopup));
+    		squarePopup.getContentView().findViewById(R.id.popup_camera).setOnClickListener(new SquareCameraClickListener(this, squarePopup));
     		break;
     		case R.id.main_settings:
     		startActivity(new Intent(this, settings.class));

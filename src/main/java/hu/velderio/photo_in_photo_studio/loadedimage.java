@@ -26,14 +26,14 @@ import java.io.InputStreamReader;
 import android.graphics.BitmapFactory;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
-import unnamed.DelayedReloadLongRunnable;
-import unnamed.DelayedReloadShortRunnable;
+import unnamed.DelayedComposeRunnable;
+import unnamed.ShortDelayedComposeRunnable;
 import unnamed.DelayedFlagRunnable;
-import unnamed.DelayedRedrawLongRunnable;
-import unnamed.DelayedRedrawShortRunnable;
+import unnamed.DelayedAdjustButtonsRunnable;
+import unnamed.ShortDelayedAdjustButtonsRunnable;
 import android.graphics.BlurMaskFilter;
-import unnamed.InterstitialLoadListener;
-import unnamed.InterstitialCloseListener;
+import unnamed.EffectInterstitialListener;
+import unnamed.SaveInterstitialListener;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -1941,7 +1941,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
      * Each call starts a new unjoined thread, so overlapping calls share the static pixel arrays.
      */
     private void runInBackground() {
-        Runnable r = new DelayedReloadLongRunnable(this);
+        Runnable r = new DelayedComposeRunnable(this);
         new Thread(r).start();
 
 
@@ -2439,7 +2439,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
      * Each call starts a new thread and keeps no handle to it, so repeated calls can overlap.
      */
     private void startSecondaryThread(){
-        Runnable r = new DelayedReloadShortRunnable(this);
+        Runnable r = new ShortDelayedComposeRunnable(this);
         new Thread(r).start();
     }
 
@@ -2630,7 +2630,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
    * Starts a new thread for each call. Repeated calls run their runnables concurrently.
    */
   private void runInBackgroundUpper() {
-    new Thread(new DelayedRedrawLongRunnable(this))
+    new Thread(new DelayedAdjustButtonsRunnable(this))
         .start();
     
   }
@@ -2763,7 +2763,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
     return e.cartoon3Amount;
   }
   private void startSecondaryThreadUpper() {
-    new Thread(new DelayedRedrawShortRunnable(this))
+    new Thread(new ShortDelayedAdjustButtonsRunnable(this))
         .start();
   }
   
@@ -4444,7 +4444,7 @@ private void composeLayers() {
             // The listener is attached right after loadAd is issued. interstitialAd and adRequest
             // must already be set, or this throws.
             interstitialAd.loadAd(adRequest);
-            interstitialAd.a(new InterstitialLoadListener(this));
+            interstitialAd.a(new EffectInterstitialListener(this));
         }
     }
 
@@ -4854,7 +4854,7 @@ private void composeLayers() {
         PIP_studio_main.spareIntTwo = PIP_studio_main.spareIntTwo + 1;
         if (PIP_studio_main.spareIntTwo % 3 == 0) {
             interstitialAd.loadAd(adRequest);
-            interstitialAd.setAdListener(new InterstitialCloseListener(this));
+            interstitialAd.setAdListener(new SaveInterstitialListener(this));
         }
     }
 

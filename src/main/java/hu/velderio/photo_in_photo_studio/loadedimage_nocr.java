@@ -254,7 +254,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		PIP_studio_main.spareInt++;
 		if (PIP_studio_main.spareInt % 25 == 0) {
 			Interstitial.loadAd(ar);
-			Interstitial.a(new BannerAdListener(this));
+			Interstitial.a(new NocrEffectInterstitialListener(this));
 		}
 	}
 
@@ -564,7 +564,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		PIP_studio_main.spareIntTwo = PIP_studio_main.spareIntTwo + 1;
 		if (PIP_studio_main.spareIntTwo % 3 == 0) {
 			Interstitial.loadAd(ar);
-			Interstitial.setAdListener(new InterstitialAdListener(this));
+			Interstitial.setAdListener(new NocrSaveInterstitialListener(this));
 		}
 	}
 

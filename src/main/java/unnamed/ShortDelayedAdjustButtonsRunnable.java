@@ -5,11 +5,11 @@ import hu.velderio.photo_in_photo_studio.loadedimage;
 /**
  * Waits 300 ms, then flags a pending redraw and calls updateLayers.
  */
-public class DelayedRedrawShortRunnable implements Runnable {
+public class ShortDelayedAdjustButtonsRunnable implements Runnable {
 
 	final loadedimage loadedimage;
-	public DelayedRedrawShortRunnable(loadedimage loadedimage2) {
-		loadedimage = loadedimage2;
+	public ShortDelayedAdjustButtonsRunnable(loadedimage editorScreen) {
+		loadedimage = editorScreen;
 	}
 	@Override
     public void run() {

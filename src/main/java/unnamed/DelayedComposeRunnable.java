@@ -5,12 +5,12 @@ import hu.velderio.photo_in_photo_studio.loadedimage;
 /**
  * Waits 500 ms on its own thread, then flags a pending redraw and updates the composite.
  */
-public class DelayedReloadLongRunnable implements Runnable {
+public class DelayedComposeRunnable implements Runnable {
 
 
     final loadedimage loadedimage;
-	public DelayedReloadLongRunnable(loadedimage loadedimage2) {
-		loadedimage = loadedimage2;
+	public DelayedComposeRunnable(loadedimage editorScreen) {
+		loadedimage = editorScreen;
 	}
 	@Override
     public void run() {

@@ -8,11 +8,11 @@ import hu.velderio.photo_in_photo_studio.loadedimage;
  * Same body as the load listener: shows the interstitial again if present and its a() check
  * passes.
  */
-public class InterstitialCloseListener extends AdListener {
+public class SaveInterstitialListener extends AdListener {
 
 	final loadedimage loadedimage;
-	public InterstitialCloseListener(loadedimage loadedimage2) {
-		loadedimage = loadedimage2;
+	public SaveInterstitialListener(loadedimage editorScreen) {
+		loadedimage = editorScreen;
 	}
 
     	   // ads library callback: shows the interstitial ad when its check passes

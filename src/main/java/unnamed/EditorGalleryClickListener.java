@@ -10,11 +10,11 @@ import hu.velderio.photo_in_photo_studio.loader;
 /**
  * Closes the popup, sets the three shared flags, then opens the loader screen.
  */
-public class PopupLoaderClickListener implements View.OnClickListener {
+public class EditorGalleryClickListener implements View.OnClickListener {
     private final PopupWindow popup;
     final PIP_studio_main activity;
 
-    public PopupLoaderClickListener(PIP_studio_main activity, PopupWindow popup) {
+    public EditorGalleryClickListener(PIP_studio_main activity, PopupWindow popup) {
         this.activity = activity;
         this.popup = popup;
     }

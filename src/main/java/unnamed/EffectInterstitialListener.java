@@ -8,11 +8,11 @@ import hu.velderio.photo_in_photo_studio.loadedimage;
  * Ads callback for the image screen that shows the interstitial only when the ad exists and its
  * a() check passes.
  */
-public class InterstitialLoadListener extends AdListener {
+public class EffectInterstitialListener extends AdListener {
 
 	final loadedimage loadedimage;
-	public InterstitialLoadListener(loadedimage loadedimage2) {
-		loadedimage = loadedimage2;
+	public EffectInterstitialListener(loadedimage editorScreen) {
+		loadedimage = editorScreen;
 	}
 
        // ads library callback: shows the interstitial ad when its check passes

@@ -7,14 +7,14 @@ import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 /**
  * Shows the interstitial ad when it is available and ready.
  */
-public class InterstitialAdListener extends AdListener {
+public class NocrSaveInterstitialListener extends AdListener {
 
     /**
      * Screen that holds the interstitial ad.
      */
     final loadedimage_nocr owner;
 
-    public InterstitialAdListener(loadedimage_nocr owner) {
+    public NocrSaveInterstitialListener(loadedimage_nocr owner) {
         this.owner = owner;
     }
 

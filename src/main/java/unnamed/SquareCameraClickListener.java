@@ -11,13 +11,13 @@ import hu.velderio.photo_in_photo_studio.loader_nocr;
  * Click handler that closes the popup, sets the three spare flags and starts loader_nocr from the
  * main activity.
  */
-public class PopupDismissListener implements View.OnClickListener { 
+public class SquareCameraClickListener implements View.OnClickListener { 
 
     final PIP_studio_main activity;
 
     private final PopupWindow popup;
 
-    public PopupDismissListener(PIP_studio_main mainactivity, PopupWindow popupwindow) {
+    public SquareCameraClickListener(PIP_studio_main mainactivity, PopupWindow popupwindow) {
 
         activity = mainactivity;       
         popup = popupwindow;

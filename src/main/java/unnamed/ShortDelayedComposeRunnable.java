@@ -6,12 +6,12 @@ import hu.velderio.photo_in_photo_studio.loadedimage;
  * Same as the long reload runnable, but waits 300 ms before flagging a pending redraw and updating
  * the composite.
  */
-public class DelayedReloadShortRunnable implements Runnable {
+public class ShortDelayedComposeRunnable implements Runnable {
 
 
 	final loadedimage loadedimage;
-	public DelayedReloadShortRunnable(loadedimage loadedimage2) {
-		loadedimage = loadedimage2;
+	public ShortDelayedComposeRunnable(loadedimage editorScreen) {
+		loadedimage = editorScreen;
 	}  
     @Override
     public void run() {

@@ -10,7 +10,7 @@ import hu.velderio.photo_in_photo_studio.loader;
 /**
  * Dismisses the popup, sets the mode flags and starts the loader activity.
  */
-public class StartLoaderClickListener implements View.OnClickListener {
+public class EditorCameraClickListener implements View.OnClickListener {
 
     /**
      * Dismissed before the loader activity starts.
@@ -18,7 +18,7 @@ public class StartLoaderClickListener implements View.OnClickListener {
     private final PopupWindow popupWindow;
     final PIP_studio_main activity;
 
-    public StartLoaderClickListener(PIP_studio_main activity, PopupWindow popupWindow) {
+    public EditorCameraClickListener(PIP_studio_main activity, PopupWindow popupWindow) {
         this.activity = activity;
         this.popupWindow = popupWindow;
     }

@@ -5,12 +5,12 @@ import hu.velderio.photo_in_photo_studio.loadedimage;
 /**
  * Waits 500 ms, then flags a pending redraw and updates the layers instead of the composite.
  */
-public class DelayedRedrawLongRunnable implements Runnable {
+public class DelayedAdjustButtonsRunnable implements Runnable {
 
 
 	final loadedimage loadedimage;
-	public DelayedRedrawLongRunnable(loadedimage loadedimage2) {
-		loadedimage = loadedimage2;
+	public DelayedAdjustButtonsRunnable(loadedimage editorScreen) {
+		loadedimage = editorScreen;
 	}
 	@Override
     public void run() {

@@ -9,12 +9,12 @@ import hu.velderio.photo_in_photo_studio.loader_nocr;
 
 // ****** LAUNCH LOADER ACTIVITY ******
 
-public class LoaderLaunchListener implements View.OnClickListener {
+public class SquareGalleryClickListener implements View.OnClickListener {
 
     final PIP_studio_main pipStudio;
     private final PopupWindow popupWindow;
 
-    public LoaderLaunchListener(PIP_studio_main pipStudio, PopupWindow popupWindow) {
+    public SquareGalleryClickListener(PIP_studio_main pipStudio, PopupWindow popupWindow) {
         this.pipStudio = pipStudio;
         this.popupWindow = popupWindow;
     }
