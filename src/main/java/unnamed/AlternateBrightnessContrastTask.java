@@ -39,7 +39,7 @@ public class AlternateBrightnessContrastTask extends AsyncTask<Void, Integer, Vo
     protected void onPostExecute(Void result) {
         // The contrast amount is widened to double. Step and amount are both read from the owner
         // when the task finishes.
-        loadedimage.setContrast(owner, loadedimage.getBrightnessProgress(owner), (double) loadedimage.getContrastProgress(owner));
+        loadedimage.setContrast(owner, loadedimage.getBrightnessProgress(owner), loadedimage.getContrastProgress(owner));
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

@@ -39,7 +39,7 @@ public class BrightnessContrastTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         // Same arguments as AlternateBrightnessContrastTask, but goes through adjustContrast instead of
         // setContrast.
-        loadedimage.adjustContrast(owner, loadedimage.getBrightnessProgress(owner), (double) loadedimage.getContrastProgress(owner));
+        loadedimage.adjustContrast(owner, loadedimage.getBrightnessProgress(owner), loadedimage.getContrastProgress(owner));
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

@@ -45,7 +45,7 @@ public class MaximalizeTask extends AsyncTask<Void, Integer, Void> {
             loadedimage.dirty = true;
         }
         // The cast selects the int[] overload, because a bare null would be ambiguous.
-        loadedimage.setMapPixels(image, (int[]) null);
+        loadedimage.setMapPixels(image, null);
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -50,7 +50,7 @@ public class NocrBlackBoardTask extends AsyncTask<Void, Integer, Void> {
         }
         // Source and base pixels are dropped only after the refresh.
         loadedimage_nocr.sourcePixels = null;
-        loadedimage_nocr.setBasePixels(owner, (int[]) null);
+        loadedimage_nocr.setBasePixels(owner, null);
         loadedimage_nocr.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

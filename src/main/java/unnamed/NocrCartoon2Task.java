@@ -50,7 +50,7 @@ public class NocrCartoon2Task extends AsyncTask<Void, Integer, Void> {
         }
         // Source and map pixels are dropped only after the refresh.
         loadedimage_nocr.sourcePixels = null;
-        loadedimage_nocr.setMapPixels(owner, (int[]) null);
+        loadedimage_nocr.setMapPixels(owner, null);
         loadedimage_nocr.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

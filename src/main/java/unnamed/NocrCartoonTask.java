@@ -48,7 +48,7 @@ public class NocrCartoonTask extends AsyncTask<Void, Integer, Void> {
         }
         // Source and base pixels are dropped after the refresh has drawn from the reset state.
         loadedimage_nocr.sourcePixels = null;
-        loadedimage_nocr.setBasePixels(owner, (int[]) null);
+        loadedimage_nocr.setBasePixels(owner, null);
         loadedimage_nocr.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

@@ -49,8 +49,8 @@ public class NocrColorPencilTask extends AsyncTask<Void, Integer, Void> {
         }
         // Source, base and map pixels are all dropped after the refresh.
         loadedimage_nocr.sourcePixels = null;
-        loadedimage_nocr.setBasePixels(owner, (int[]) null);
-        loadedimage_nocr.setMapPixels(owner, (int[]) null);
+        loadedimage_nocr.setBasePixels(owner, null);
+        loadedimage_nocr.setMapPixels(owner, null);
         loadedimage_nocr.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

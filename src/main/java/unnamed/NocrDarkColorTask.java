@@ -40,7 +40,7 @@ public class NocrDarkColorTask extends AsyncTask<Void, Integer, Void> {
         // The overlay is cleared before sourcePixels and the base pixels are dropped.
         loadedimage_nocr.clearOverlay(owner);
         loadedimage_nocr.sourcePixels = null;
-        loadedimage_nocr.setBasePixels(owner, (int[]) null);
+        loadedimage_nocr.setBasePixels(owner, null);
         owner.refreshBitmaps();
         // Marks the alternate buffer dirty without checking secondImageSelected.
         loadedimage_nocr.changeSecondButton = true;

@@ -37,7 +37,7 @@ public class PencilTask extends AsyncTask<Void, Integer, Void> {
         }
         loadedimage.originalPixels = null;
         // The cast picks the int[] overload of setMapPixels.
-        loadedimage.setMapPixels(image, (int[]) null);
+        loadedimage.setMapPixels(image, null);
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

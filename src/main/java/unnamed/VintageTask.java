@@ -40,7 +40,7 @@ public class VintageTask extends AsyncTask<Void, Integer, Void> {
         // Runs before sourcePixels and the base pixels are cleared.
         loadedimage.applyMultiplyFilter(owner);
         loadedimage.originalPixels = null;
-        loadedimage.setBasePixels(owner, (int[]) null);
+        loadedimage.setBasePixels(owner, null);
         // Fresh empty buffer of selectedFrame times selectedBackground ints, for example 5 x 2 =
         // 10.
         loadedimage.workPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];

@@ -47,7 +47,7 @@ public class VividLightTask extends AsyncTask<Void, Integer, Void> {
         }
         // The source, base and tint buffers are all dropped once the bitmaps are refreshed.
         loadedimage.originalPixels = null;
-        loadedimage.setBasePixels(owner, (int[]) null);
+        loadedimage.setBasePixels(owner, null);
         loadedimage.setTintPixels(owner, null);
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }

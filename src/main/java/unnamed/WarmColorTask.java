@@ -40,7 +40,7 @@ public class WarmColorTask extends AsyncTask<Void, Integer, Void> {
         // The grayscale filter runs before the buffers it may read are cleared.
         loadedimage.applyWarmFilter(owner);
         loadedimage.originalPixels = null;
-        loadedimage.setBasePixels(owner, (int[]) null);
+        loadedimage.setBasePixels(owner, null);
         // The new empty buffer holds selectedFrame times selectedBackground ints, for example 4 x
         // 3 = 12.
         loadedimage.workPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
