@@ -27,7 +27,6 @@ public class SquareCameraClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
 
-        // Вызов раскадровки Nocr:
 
         popup.dismiss();
 

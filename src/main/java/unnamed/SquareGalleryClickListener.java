@@ -7,7 +7,6 @@ import android.widget.PopupWindow;
 import hu.velderio.photo_in_photo_studio.PIP_studio_main;
 import hu.velderio.photo_in_photo_studio.loader_nocr;
 
-// ****** LAUNCH LOADER ACTIVITY ******
 
 public class SquareGalleryClickListener implements View.OnClickListener {
 
