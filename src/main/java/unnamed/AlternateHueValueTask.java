@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Layer mixing runs in completeWork on the UI thread, since runBackground does nothing.
+ * The hue and value shift runs in completeWork on the UI thread, since runBackground does nothing.
  */
 public class AlternateHueValueTask extends AsyncTask<Void, Integer, Void>
 {

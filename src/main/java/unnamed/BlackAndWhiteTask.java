@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Passes the result of getPixelCount to setMapPixels on the UI thread, then hides the progress
+ * Runs the black-and-white filter at the slider threshold on the UI thread, then hides the progress
  * bar.
  */
 public class BlackAndWhiteTask extends AsyncTask {

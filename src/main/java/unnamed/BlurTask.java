@@ -6,8 +6,8 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Runs one brightness pass on getCw, then two more brightness passes and an O pass on the output
- * or preview buffer.
+ * Runs one brightness pass on the mask pixels, then two more brightness passes and a blur pass on
+ * the alternate or output buffer.
  */
 public class BlurTask extends AsyncTask {
 

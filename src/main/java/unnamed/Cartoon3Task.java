@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Only passes the result of getPixelBuffer to setBasePixels and hides the progress bar; no refresh
+ * Only runs the convolution at the slider amount and hides the progress bar; no refresh
  * here.
  */
 public class Cartoon3Task extends AsyncTask {

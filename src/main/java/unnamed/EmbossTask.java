@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * The background step returns null at once; the config is applied on the UI thread in
+ * The background step returns null at once; the emboss kernel is applied on the UI thread in
  * completeWork.
  */
 public class EmbossTask extends AsyncTask<Void, Integer, Void>

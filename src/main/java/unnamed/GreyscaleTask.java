@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Runs resetEffect on the UI thread once the empty background step finishes.
+ * Runs the grayscale filter on the UI thread once the empty background step finishes.
  */
 public class GreyscaleTask extends AsyncTask<Void, Integer, Void>
 {

@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * The 3x3 kernel pass runs on the UI thread in completeWork; the background step does nothing.
+ * The hue and value shift runs on the UI thread in completeWork; the background step does nothing.
  */
 public class HueValueTask extends AsyncTask<Void, Integer, Void>
 {

@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Clears the selection on the UI thread and then redraws.
+ * Inverts the image on the UI thread and then redraws.
  */
 public class InvertTask extends AsyncTask<Void, Integer, Void> {
     final loadedimage image;

@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
- * Same UI-thread-only flow as the plain matrix task, but it commits the pending buffer with
+ * Same UI-thread-only flow as the oil paint task, but it commits the pending buffer with
  * applyPendingBuffer instead of calling refreshLayers.
  */
 public class NocrSobelTask extends AsyncTask {

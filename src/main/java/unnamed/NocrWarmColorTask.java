@@ -73,7 +73,7 @@ public class NocrWarmColorTask extends AsyncTask {
 		
 		loadedimage_nocr.refreshBitmaps();
 
-		// Set whatever the value of secondImageSelected, the same as in the reset task.
+		// Set whatever the value of secondImageSelected, the same as in the vintage task.
 		loadedimage_nocr.changeSecondButton = true;
 
 		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);

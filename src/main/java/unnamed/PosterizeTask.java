@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Resets the brush and redraws, then releases the preview buffer.
+ * Posterizes the image and redraws, then releases the preview buffer.
  */
 public class PosterizeTask extends AsyncTask<Void, Integer, Void> {
     final loadedimage image;

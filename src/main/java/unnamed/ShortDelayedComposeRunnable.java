@@ -3,7 +3,7 @@ package unnamed;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Same as the long reload runnable, but waits 300 ms before flagging a pending redraw and updating
+ * Same as DelayedComposeRunnable, but waits 300 ms before flagging a pending redraw and updating
  * the composite.
  */
 public class ShortDelayedComposeRunnable implements Runnable {

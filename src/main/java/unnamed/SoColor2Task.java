@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Uses the same kernel as the kernel task, but follows it with step C instead of the difference
+ * Uses the same kernel as the oil paint task, but follows it with step C instead of the difference
  * filter.
  */
 public class SoColor2Task extends AsyncTask<Void, Integer, Void> {

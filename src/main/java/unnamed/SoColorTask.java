@@ -6,8 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Only stores the green channel as the map pixels. There is no redraw and no preview-mode change
- * here.
+ * Applies the tint at the slider amount and hides the progress bar; no preview-mode change here.
  */
 public class SoColorTask extends AsyncTask<Void, Integer, Void> {
     final loadedimage image;

@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Resets the working pixels and hides the progress bar.
+ * Solarizes the image at the slider threshold and hides the progress bar.
  */
 public class SolarizeTask extends AsyncTask<Void, Integer, Void> {
 

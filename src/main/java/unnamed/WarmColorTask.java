@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Applies the grayscale filter, clears the pixel buffers and hides the progress bar.
+ * Applies the warm filter, clears the pixel buffers and hides the progress bar.
  */
 public class WarmColorTask extends AsyncTask<Void, Integer, Void> {
 
