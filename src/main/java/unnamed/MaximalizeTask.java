@@ -44,7 +44,6 @@ public class MaximalizeTask extends AsyncTask<Void, Integer, Void> {
         if (loadedimage.useAlternate) {
             loadedimage.dirty = true;
         }
-        // The cast selects the int[] overload, because a bare null would be ambiguous.
         loadedimage.setMapPixels(image, null);
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }

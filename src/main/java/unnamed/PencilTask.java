@@ -36,7 +36,6 @@ public class PencilTask extends AsyncTask<Void, Integer, Void> {
             loadedimage.dirty = true;
         }
         loadedimage.originalPixels = null;
-        // The cast picks the int[] overload of setMapPixels.
         loadedimage.setMapPixels(image, null);
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
