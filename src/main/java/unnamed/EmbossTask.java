@@ -55,12 +55,12 @@ public class EmbossTask extends AsyncTask<Void, Integer, Void>
     {
         // Unset slots stay zero; only indices 3, 5, 9 and 10 get non-default values, so the array
         // must keep length 11.
-        int[] newParams = new int[11];
-        newParams[3] = -1;
-        newParams[5] = 1;
-        newParams[9] = 192;
-        newParams[10] = 1;
-        loadedimage.applyKernel3x3Static(image, loadedimage.getContrastPixels(image), newParams);
+        int[] embossKernel = new int[11];
+        embossKernel[3] = -1;
+        embossKernel[5] = 1;
+        embossKernel[9] = 192;
+        embossKernel[10] = 1;
+        loadedimage.applyKernel3x3Static(image, loadedimage.getContrastPixels(image), embossKernel);
         image.refreshBitmaps();
         // Preview mode is entered only when the output buffer is in use; otherwise the flag is
         // left as it was.

@@ -39,13 +39,13 @@ public class NocrEmbossTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         // The first nine entries are a 3x3 grid in row order; only the middle row is nonzero. The
         // two trailing values go to applyDualKernel with it.
-        int[] kernelOverlayMask = {
+        int[] kernelWeights = {
                 0, 0, 0,
                 -1, 0, 1,
                 0, 0, 0,
                 192, 1
         };
-        loadedimage_nocr.applyDualKernel(owner, loadedimage_nocr.getBlendPixels(owner), kernelOverlayMask);
+        loadedimage_nocr.applyDualKernel(owner, loadedimage_nocr.getBlendPixels(owner), kernelWeights);
         owner.refreshBitmaps();
         // Only the buffer chosen by secondImageSelected is marked dirty.
         if (loadedimage_nocr.secondImageSelected) {

@@ -39,13 +39,13 @@ public class SobelInvertTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         // Nine entries form a 3x3 grid in row order; the two trailing values go to applyKernel3x3
         // with it.
-        int[] kernelOverlayMask = {
+        int[] kernelWeights = {
                 1, 0, -1,
                 2, 0, -2,
                 1, 0, -1,
                 0, 1
         };
-        loadedimage.applyKernel11(owner, loadedimage.getThresholdPixels(owner), kernelOverlayMask);
+        loadedimage.applyKernel11(owner, loadedimage.getThresholdPixels(owner), kernelWeights);
         loadedimage.setDifferencePixels(owner, null);
         // Needs sourcePixels to still be set; they are nulled further down.
         owner.invertDesaturatedToSourceAndDodge(loadedimage.originalPixels);

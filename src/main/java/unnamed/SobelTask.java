@@ -41,13 +41,13 @@ public class SobelTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         // The first nine entries are a 3x3 grid in row order. The last two are passed along with
         // the grid to applyKernel3x3.
-        int[] kernelOverlayMask = {
+        int[] kernelWeights = {
                 1, 0, -1,
                 2, 0, -2,
                 1, 0, -1,
                 0, 1
         };
-        loadedimage.applyKernel11(owner, loadedimage.getThresholdPixels(owner), kernelOverlayMask);
+        loadedimage.applyKernel11(owner, loadedimage.getThresholdPixels(owner), kernelWeights);
         // The working pixels are cleared only after the kernel has run on the threshold pixels.
         loadedimage.setDifferencePixels(owner, null);
         owner.invertDesaturatedToSource(loadedimage.originalPixels);
