@@ -56,7 +56,7 @@ public class DarkColorTask extends AsyncTask<Void, Integer, Void>
         loadedimage.applyScreenFilter(image);
         loadedimage.originalPixels = null;
         loadedimage.setBasePixels(image, null);
-        // Sized from selectedFrame times selectedBackground; if either is zero the array is empty,
+        // Sized from image width times height; if either is zero the array is empty,
         // and a negative product throws.
         loadedimage.workPixels = new int[loadedimage.imageWidth*loadedimage.imageHeight];
 

@@ -68,7 +68,7 @@ public class EmbossTask extends AsyncTask<Void, Integer, Void>
         {
             loadedimage.dirty = true;
         }
-        // Contrast pixels are dropped only after applyConfig and refreshBitmaps have used the
+        // Contrast pixels are dropped only after the kernel pass and the redraw have used the
         // current state.
         loadedimage.setContrastPixels(image, null);        
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);

@@ -31,8 +31,7 @@ public class MaximalizeTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // When useOutputBuffer is set, the result goes to outputPixels; otherwise it goes to
-        // previewPixels.
+        // When the alternate flag is set, the result goes to the alternate buffer, otherwise to the output one.
         if (loadedimage.useAlternate) {
             image.applyMaxFilter2(loadedimage.getMapPixels(image));
             image.applyMaxFilterBuffered(loadedimage.alternatePixels);

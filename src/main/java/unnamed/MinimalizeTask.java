@@ -6,8 +6,8 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * The min filter is run first, then the filtered pixels are built into the output or preview
- * buffer, depending on useOutputBuffer.
+ * The min filter is run first, then the filtered pixels are built into the alternate or output
+ * buffer, depending on the alternate flag.
  */
 public class MinimalizeTask extends AsyncTask<Void, Integer, Void> {
     final loadedimage image;

@@ -7,7 +7,7 @@ import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
  * applyBlurPass runs twice: first on the motion blur source pixels, then on whichever target buffer
- * useOutputBuffer picks.
+ * the alternate flag picks.
  */
 public class MotionBlurTask extends AsyncTask<Void, Integer, Void> {
     final loadedimage image;

@@ -41,11 +41,11 @@ public class VintageTask extends AsyncTask<Void, Integer, Void> {
         loadedimage.applyMultiplyFilter(owner);
         loadedimage.originalPixels = null;
         loadedimage.setBasePixels(owner, null);
-        // Fresh empty buffer of selectedFrame times selectedBackground ints, for example 5 x 2 =
+        // Fresh empty buffer of image width times height ints, for example 5 x 2 =
         // 10.
         loadedimage.workPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
         owner.refreshBitmaps();
-        // Always set, with no check on useOutputBuffer.
+        // Always set, with no check on the alternate flag.
         loadedimage.dirty = true;
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }

@@ -41,11 +41,11 @@ public class WarmColorTask extends AsyncTask<Void, Integer, Void> {
         loadedimage.applyWarmFilter(owner);
         loadedimage.originalPixels = null;
         loadedimage.setBasePixels(owner, null);
-        // The new empty buffer holds selectedFrame times selectedBackground ints, for example 4 x
+        // The new empty buffer holds image width times height ints, for example 4 x
         // 3 = 12.
         loadedimage.workPixels = new int[loadedimage.imageWidth * loadedimage.imageHeight];
         owner.refreshBitmaps();
-        // Preview mode is set here whatever useOutputBuffer holds.
+        // Preview mode is set here whatever the alternate flag holds.
         loadedimage.dirty = true;
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
