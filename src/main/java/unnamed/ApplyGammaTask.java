@@ -30,7 +30,7 @@ public class ApplyGammaTask extends AsyncTask<Void, Integer, Void> {
     }
     @Override
     protected void onPostExecute(Void v) {
-        loadedImage.applyOverlay(loadedImage.getOverlayBitmap());
+        loadedImage.applyOverlay(loadedImage.getSoColorStrength());
         // The progress view is hidden only after applyOverlay returns.
         loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }

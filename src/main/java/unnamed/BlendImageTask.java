@@ -30,7 +30,7 @@ public class BlendImageTask extends AsyncTask<Void, Integer, Void> {
     }
     @Override
     protected void onPostExecute(Void v) {
-        loadedImage.fitImage(loadedImage.getScaledWidth(), loadedImage.getScaledHeight());
+        loadedImage.fitImage(loadedImage.getHueLevel(), loadedImage.getValueLevel());
         // The progress view is hidden only after fitImage returns, so it stays visible while the
         // fit runs.
         loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);

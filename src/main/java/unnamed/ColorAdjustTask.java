@@ -30,7 +30,7 @@ public class ColorAdjustTask extends AsyncTask<Void, Integer, Void> {
     }
     @Override
     protected void onPostExecute(Void v) {
-        loadedImage.applyBitmap(loadedImage.getCurrentBitmap());
+        loadedImage.applyBitmap(loadedImage.getHardmixThreshold());
         // The progress view is hidden only after applyBitmap returns.
         loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }

@@ -31,7 +31,7 @@ public class LevelAdjustTask extends AsyncTask<Void, Integer, Void> {
     }
     @Override
     protected void onPostExecute(Void v) {
-        loadedImage.applyBitmap(loadedImage.getCurrentMode());
+        loadedImage.applyBitmap(loadedImage.getHiPassStrength());
         // The progress view is hidden only after applyBitmap returns.
         loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Passes the value of getCurrentMode to setBasePixels and hides the progress bar.
+ * Passes the value of getHiPassStrength to setBasePixels and hides the progress bar.
  */
 public class LoadedImageMirrorTask extends AsyncTask {
 

@@ -67,8 +67,8 @@ public class NocrScaleRotateTask extends AsyncTask {
 	protected void finishWork(Void result) {
 
 		// Pixels and factor are fetched at post-execute time, after the empty background step.
-		loadedimage_nocr.applyAdaptiveFilter(loadedimage_nocr, loadedimage_nocr.getPixelsA(loadedimage_nocr),
-                loadedimage_nocr.getScaleFactor(loadedimage_nocr));
+		loadedimage_nocr.applyAdaptiveFilter(loadedimage_nocr, loadedimage_nocr.getBrightnessLevel(loadedimage_nocr),
+                loadedimage_nocr.getContrastLevel(loadedimage_nocr));
 		
 		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);
 	

@@ -97,14 +97,14 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static void setBasePixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setBasePixels(owner.fx, pixels); }
 	public static void setBasePixels(loadedimage_nocr owner, float amount) { loadedimage.runConvolution(owner.fx, amount); }
 	public static void setBasePixels(loadedimage_nocr owner, int amount) { loadedimage.applySharpenFilter(owner.fx, amount); }
-	public static float getOverlayPixels(loadedimage_nocr owner) { return owner.cartoonAmount; }
-	public static int getSourceCopy(loadedimage_nocr owner) { return owner.contourAmount; }
+	public static float getCartoonStrength(loadedimage_nocr owner) { return owner.cartoonAmount; }
+	public static int getContourLevel(loadedimage_nocr owner) { return owner.contourAmount; }
 	public static void setMapPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMapPixels(owner.fx, pixels); }
 	public static void setMapPixels(loadedimage_nocr owner, int level) { loadedimage.setFilterLevel(owner.fx, level); }
-	public static int getWorkingPixels(loadedimage_nocr owner) { return owner.bwThreshold; }
+	public static int getBwThreshold(loadedimage_nocr owner) { return owner.bwThreshold; }
 	public static void setPreviewPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setDifferencePixels(owner.fx, pixels); }
 	public static void setPreviewPixels(loadedimage_nocr owner, int amount) { loadedimage.applyMaskFilter(owner.fx, amount); }
-	public static int getPreviewPixels(loadedimage_nocr owner) { return owner.bwThreshold; }
+	public static int getSolarizeThreshold(loadedimage_nocr owner) { return owner.bwThreshold; }
 	public static int[] getInvertedPixels(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
 	public static void setMaskPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPixels(owner.fx, pixels); }
 	public static void setContrastPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setContrastPixels(owner.fx, pixels); }
@@ -116,8 +116,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static int[] getFilterPixels(loadedimage_nocr owner) { return loadedimage.getMapPixels(owner.fx); }
 	public static int[] getRenderPixels(loadedimage_nocr owner) { return loadedimage.getMaskPixels(owner.fx); }
 	public static int[] getPixelsCopy(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
-	public static int getPixelsA(loadedimage_nocr owner) { return owner.brightnessProgress; }
-	public static double getScaleFactor(loadedimage_nocr owner) { return owner.contrastProgress; }
+	public static int getBrightnessLevel(loadedimage_nocr owner) { return owner.brightnessProgress; }
+	public static double getContrastLevel(loadedimage_nocr owner) { return owner.contrastProgress; }
 
 //Effekt lépések (loadedimage's passes)
 	public static void applyKernel3x3(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel11(owner.fx, pixels, kernel); }
@@ -169,17 +169,17 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public void applyBitmap(int[] pixels) { loadedimage.setLastPixels(fx, pixels); }
 	public void applyBitmap(int level) { loadedimage.applyLevelFilter(fx, level); }
 	public void applyBitmap(float intensity) { loadedimage.applyEdgeFilter(fx, intensity); }
-	public int getCurrentBitmap() { return bwThreshold; }
-	public float getCurrentMode() { return hiPassAmount; }
-	public float getOverlayBitmap() { return soColorAmount; }
+	public int getHardmixThreshold() { return bwThreshold; }
+	public float getHiPassStrength() { return hiPassAmount; }
+	public float getSoColorStrength() { return soColorAmount; }
 	public int[] getEdgeMode() { return loadedimage.getFilteredPixels(fx); }
 	public void setEdge(int[] pixels) { loadedimage.setScratchBuffer(fx, pixels); }
 	public int[] getWorkBitmap() { return loadedimage.getMapPixels(fx); }
 	public int[] getSelectionMode() { return loadedimage.getBlendPixels(fx); }
 	public void setOverlay(int[] pixels) { loadedimage.setEdgePixels(fx, pixels); }
 	public void setBorder(int[] pixels) { loadedimage.setPreviewBuffer(fx, pixels); }
-	public int getScaledWidth() { return hueProgress; }
-	public int getScaledHeight() { return valueProgress; }
+	public int getHueLevel() { return hueProgress; }
+	public int getValueLevel() { return valueProgress; }
 
 	// Takes the result of loadedimage's pass back into the chosen image: the base is drawn from
 	// rotatedBitmap, the inset from the thumbnail copy (useThumbnail), scaled to its frame again.
