@@ -38,7 +38,7 @@ public class ApplyFilterMatrixTask extends AsyncTask<Void, Integer, Void> {
                 0, -2, 1, 0, -1, 0, 1});
 
         // The filter is refreshed before refreshBitmaps so that refreshBitmaps sees the new result.
-        loadedImage.refreshFilter();
+        loadedImage.finishSoColor2();
         loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}

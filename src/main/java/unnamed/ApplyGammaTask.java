@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
- * The background step is empty; applyOverlay runs on the UI thread when the task completes.
+ * The background step is empty; applySoColor runs on the UI thread when the task completes.
  */
 public class ApplyGammaTask extends AsyncTask<Void, Integer, Void> {
 
@@ -30,8 +30,8 @@ public class ApplyGammaTask extends AsyncTask<Void, Integer, Void> {
     }
     @Override
     protected void onPostExecute(Void v) {
-        loadedImage.applyOverlay(loadedImage.getSoColorStrength());
-        // The progress view is hidden only after applyOverlay returns.
+        loadedImage.applySoColor(loadedImage.getSoColorStrength());
+        // The progress view is hidden only after applySoColor returns.
         loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

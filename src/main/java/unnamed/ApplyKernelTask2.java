@@ -38,7 +38,7 @@ public class ApplyKernelTask2 extends AsyncTask<Void, Integer, Void> {
         // Each range gets a fresh three-element array of zeros.
         loadedImage.setHueRange(new float[3]);
         loadedImage.setValueRange(new float[3]);
-        loadedImage.resetBlend();
+        loadedImage.finishInvert2();
         // refreshBitmaps runs after the kernel, ranges and blend have all been reset.
         loadedImage.refreshBitmaps();
 

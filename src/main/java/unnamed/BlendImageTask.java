@@ -30,8 +30,8 @@ public class BlendImageTask extends AsyncTask<Void, Integer, Void> {
     }
     @Override
     protected void onPostExecute(Void v) {
-        loadedImage.fitImage(loadedImage.getHueLevel(), loadedImage.getValueLevel());
-        // The progress view is hidden only after fitImage returns, so it stays visible while the
+        loadedImage.applyHueValueAlternate(loadedImage.getHueLevel(), loadedImage.getValueLevel());
+        // The progress view is hidden only after applyHueValueAlternate returns, so it stays visible while the
         // fit runs.
         loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }

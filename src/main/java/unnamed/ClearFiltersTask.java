@@ -38,7 +38,7 @@ public class ClearFiltersTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // Filter state is cleared before the bitmaps are refreshed.
-        loadedimage_nocr.clearFilterState(owner);
+        loadedimage_nocr.applyColorPencil(owner);
         owner.refreshBitmaps();
         // Only the active buffer, chosen by secondImageSelected, is marked dirty.
         if (loadedimage_nocr.secondImageSelected) {

@@ -30,7 +30,7 @@ public class ClearOverlayTask2 extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void v) {
 
-        loadedImage.resetOverlay();
+        loadedImage.applyInvert();
         // refreshBitmaps runs after the overlay reset, so it sees the cleared overlay.
         loadedImage.refreshBitmaps();
 

@@ -30,7 +30,7 @@ public class ClearSelectionTask2 extends AsyncTask<Void, Integer, Void>   {
     @Override
     protected void onPostExecute(Void v) {
 
-        loadedImage.clearSelection();
+        loadedImage.applyPencil();
         // refreshBitmaps runs after the selection has been cleared.
         loadedImage.refreshBitmaps();
 

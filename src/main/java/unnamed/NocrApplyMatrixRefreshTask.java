@@ -7,7 +7,7 @@ import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
  * Same UI-thread-only flow as the plain matrix task, but it commits the pending buffer with
- * applyPendingBuffer instead of calling refreshLayers.
+ * applyPendingBuffer instead of calling finishOilPaint.
  */
 public class NocrApplyMatrixRefreshTask extends AsyncTask {
 

@@ -78,7 +78,7 @@ public class NocrApplyMatrixSaveTask extends AsyncTask {
 		loadedimage_nocr.applyPendingBufferAlt(loadedimage_nocr.sourcePixels);
       	// Layers are reset only after the pending buffer has been applied, so refreshBitmaps sees the
       	// final state.
-      	loadedimage_nocr.resetLayers(loadedimage_nocr);
+      	loadedimage_nocr.finishSobelInvert(loadedimage_nocr);
 		
 		loadedimage_nocr.refreshBitmaps();
 		    	

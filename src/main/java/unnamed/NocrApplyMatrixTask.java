@@ -74,7 +74,7 @@ public class NocrApplyMatrixTask extends AsyncTask {
         kernel[10] = 1;
 
         loadedimage_nocr.applyKernel3x3(loadedimage_nocr, loadedimage_nocr.getBufferPixels(loadedimage_nocr), kernel);
-        loadedimage_nocr.refreshLayers(loadedimage_nocr);
+        loadedimage_nocr.finishOilPaint(loadedimage_nocr);
 		
 		loadedimage_nocr.refreshBitmaps();
 		
@@ -90,7 +90,7 @@ public class NocrApplyMatrixTask extends AsyncTask {
 			loadedimage_nocr.changeLoadButton = true;
 		}
 		
-		// The pending buffer and the preview are dropped only after the kernel and refreshLayers
+		// The pending buffer and the preview are dropped only after the kernel and finishOilPaint
 		// have used the buffer pixels.
 		loadedimage_nocr.sourcePixels = null;
 		loadedimage_nocr.setPreviewPixels(loadedimage_nocr, null);

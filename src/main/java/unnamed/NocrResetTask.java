@@ -67,7 +67,7 @@ public class NocrResetTask extends AsyncTask {
 	protected void finishWork(Void result) {
 		
 		// Layers are cleared before refreshBitmaps so the view draws without them.
-		loadedimage_nocr.clearLayers(loadedimage_nocr);
+		loadedimage_nocr.applyVintage(loadedimage_nocr);
 		loadedimage_nocr.sourcePixels = null;
 		loadedimage_nocr.setBasePixels(loadedimage_nocr, null);
 		

@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
- * Same shape as the scale task but calls applyAdaptiveFilter; it does not refresh the view or set
+ * Same shape as the scale task but calls applyBrightnessContrastAlternate; it does not refresh the view or set
  * redraw flags itself.
  */
 public class NocrScaleRotateTask extends AsyncTask {
@@ -67,7 +67,7 @@ public class NocrScaleRotateTask extends AsyncTask {
 	protected void finishWork(Void result) {
 
 		// Pixels and factor are fetched at post-execute time, after the empty background step.
-		loadedimage_nocr.applyAdaptiveFilter(loadedimage_nocr, loadedimage_nocr.getBrightnessLevel(loadedimage_nocr),
+		loadedimage_nocr.applyBrightnessContrastAlternate(loadedimage_nocr, loadedimage_nocr.getBrightnessLevel(loadedimage_nocr),
                 loadedimage_nocr.getContrastLevel(loadedimage_nocr));
 		
 		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);

@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
- * Calls applyMaskBlend with getBrightnessLevel and getContrastLevel on the UI thread, then hides the
+ * Calls applyBrightnessContrast with getBrightnessLevel and getContrastLevel on the UI thread, then hides the
  * progress bar; no flags are set and no buffers are released.
  */
 public class NocrScaleTask extends AsyncTask {
@@ -68,7 +68,7 @@ public class NocrScaleTask extends AsyncTask {
 
 		// Both arguments are read just before the call, so they reflect the state at post-execute
 		// time.
-		loadedimage_nocr.applyMaskBlend(loadedimage_nocr, loadedimage_nocr.getBrightnessLevel(loadedimage_nocr),
+		loadedimage_nocr.applyBrightnessContrast(loadedimage_nocr, loadedimage_nocr.getBrightnessLevel(loadedimage_nocr),
                 loadedimage_nocr.getContrastLevel(loadedimage_nocr));
 		
 		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);

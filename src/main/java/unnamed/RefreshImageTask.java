@@ -31,7 +31,7 @@ public class RefreshImageTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void v) {
         // Width and height are read at completion time, not when the task was created.
-        loadedImage.resizeImage(loadedImage.getHueLevel(), loadedImage.getValueLevel());
+        loadedImage.applyHueValue(loadedImage.getHueLevel(), loadedImage.getValueLevel());
         loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }
 }

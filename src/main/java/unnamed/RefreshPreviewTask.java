@@ -37,9 +37,9 @@ public class RefreshPreviewTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // The filter pixels are applied before clearSettings runs.
+        // The filter pixels are applied before finishCartoon2 runs.
         owner.applyFilterPixels(loadedimage_nocr.getFilterPixels(owner));
-        loadedimage_nocr.clearSettings(owner);
+        loadedimage_nocr.finishCartoon2(owner);
         owner.refreshBitmaps();
         // One of the two dirty flags is set, according to secondImageSelected.
         if (loadedimage_nocr.secondImageSelected) {

@@ -31,7 +31,7 @@ public class ResetBorderTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void v) {
 
-        loadedImage.resetBorder();
+        loadedImage.applyPosterize();
 
         // refreshBitmaps runs after the border has been reset.
         loadedImage.refreshBitmaps();

@@ -31,7 +31,7 @@ public class ResetImageTask2 extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void v) {
 
-        loadedImage.resetImage();
+        loadedImage.applyOilPaint2();
         loadedImage.refreshBitmaps();
 
         if (loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeSecondButton = true;}

@@ -38,7 +38,7 @@ public class ResetPixelTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // The overlay is cleared before sourcePixels and the base pixels are dropped.
-        loadedimage_nocr.clearOverlay(owner);
+        loadedimage_nocr.applyDarkColor(owner);
         loadedimage_nocr.sourcePixels = null;
         loadedimage_nocr.setBasePixels(owner, (int[]) null);
         owner.refreshBitmaps();

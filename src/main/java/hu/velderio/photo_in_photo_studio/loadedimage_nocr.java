@@ -126,16 +126,16 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static void applyMaskPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPassPixels(owner.fx, pixels); }
 	public static void applyBrightnessPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBrightnessPass(owner.fx, pixels); }
 	public static void applyFinalPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBlurPass(owner.fx, pixels); }
-	public static void applyAdaptiveFilter(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.setContrast(owner.fx, brightness, contrast); }
-	public static void applyMaskBlend(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.adjustContrast(owner.fx, brightness, contrast); }
-	public static void clearOverlay(loadedimage_nocr owner) { loadedimage.applyScreenFilter(owner.fx); }
+	public static void applyBrightnessContrastAlternate(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.setContrast(owner.fx, brightness, contrast); }
+	public static void applyBrightnessContrast(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.adjustContrast(owner.fx, brightness, contrast); }
+	public static void applyDarkColor(loadedimage_nocr owner) { loadedimage.applyScreenFilter(owner.fx); }
 	public static void applyWarmFilter(loadedimage_nocr owner) { loadedimage.applyWarmFilter(owner.fx); }
-	public static void clearLayers(loadedimage_nocr owner) { loadedimage.applyMultiplyFilter(owner.fx); }
-	public static void resetLayers(loadedimage_nocr owner) { loadedimage.runPendingUpdate(owner.fx); }
-	public static void refreshLayers(loadedimage_nocr owner) { loadedimage.applyDifferenceFilter(owner.fx); }
+	public static void applyVintage(loadedimage_nocr owner) { loadedimage.applyMultiplyFilter(owner.fx); }
+	public static void finishSobelInvert(loadedimage_nocr owner) { loadedimage.runPendingUpdate(owner.fx); }
+	public static void finishOilPaint(loadedimage_nocr owner) { loadedimage.applyDifferenceFilter(owner.fx); }
 	public static void resetLayout(loadedimage_nocr owner) { loadedimage.syncImages(owner.fx); }
-	public static void clearFilterState(loadedimage_nocr owner) { loadedimage.runStepA(owner.fx); }
-	public static void clearSettings(loadedimage_nocr owner) { loadedimage.runPendingStep(owner.fx); }
+	public static void applyColorPencil(loadedimage_nocr owner) { loadedimage.runStepA(owner.fx); }
+	public static void finishCartoon2(loadedimage_nocr owner) { loadedimage.runPendingStep(owner.fx); }
 	public void applyFilterPixels(int[] pixels) { fx.applyMaxFilter(pixels); }
 	public void applyPendingBuffer(int[] pixels) { fx.invertDesaturatedToSource(pixels); }
 	public void applyPendingBufferAlt(int[] pixels) { fx.invertDesaturatedToSourceAndDodge(pixels); }
@@ -144,7 +144,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public void applyEdge(int[] pixels, int[] kernel) { loadedimage.applySobelAverage(fx, pixels, kernel); }
 	public void applyFilterMatrix(int[] pixels, int[] kernel) { loadedimage.applyKernel11(fx, pixels, kernel); }
 	public void applyFilter(int[] pixels, int[] kernel) { loadedimage.applyKernel5x5Static(fx, pixels, kernel); }
-	public void applyOverlay(float amount) { loadedimage.applyTintFilter(fx, amount); }
+	public void applySoColor(float amount) { loadedimage.applyTintFilter(fx, amount); }
 	public void setEdgeFirst(int[] pixels) { fx.applyMinFilter(pixels); }
 	public void setEdgeSecond(int[] pixels) { fx.buildFilteredPixels(pixels); }
 	public void setWorkBitmap(int[] pixels) { fx.applyMaxFilter2(pixels); }
@@ -152,14 +152,14 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public void setSelectionMode(int[] pixels) { loadedimage.applyBlurPass(fx, pixels); }
 	public void setHueRange(float[] range) { loadedimage.setSourceHsl(fx, range); }
 	public void setValueRange(float[] range) { loadedimage.setFloatBuffer(fx, range); }
-	public void resizeImage(int hue, int value) { loadedimage.adjustHueValue(fx, hue, value); }
-	public void fitImage(int hue, int value) { loadedimage.setHueSaturation(fx, hue, value); }
-	public void resetBlend() { loadedimage.applyContrastBlendFilter(fx); }
-	public void refreshFilter() { loadedimage.runStepC(fx); }
-	public void resetOverlay() { loadedimage.applyInvertStatic(fx); }
-	public void resetBorder() { loadedimage.applyPosterizeStatic(fx); }
-	public void clearSelection() { loadedimage.runStepB(fx); }
-	public void resetImage() { loadedimage.applyBlendFilter(fx); }
+	public void applyHueValue(int hue, int value) { loadedimage.adjustHueValue(fx, hue, value); }
+	public void applyHueValueAlternate(int hue, int value) { loadedimage.setHueSaturation(fx, hue, value); }
+	public void finishInvert2() { loadedimage.applyContrastBlendFilter(fx); }
+	public void finishSoColor2() { loadedimage.runStepC(fx); }
+	public void applyInvert() { loadedimage.applyInvertStatic(fx); }
+	public void applyPosterize() { loadedimage.applyPosterizeStatic(fx); }
+	public void applyPencil() { loadedimage.runStepB(fx); }
+	public void applyOilPaint2() { loadedimage.applyBlendFilter(fx); }
 	public void resetLayout() { loadedimage.applyGrayscaleStatic(fx); }
 
 //Példány elérők (a feladatoknak)
