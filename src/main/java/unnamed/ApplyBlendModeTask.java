@@ -33,13 +33,13 @@ public class ApplyBlendModeTask extends AsyncTask<Void, Integer, Void> {
         if (loadedimage_nocr.secondImageSelected) {
             // Both branches pass the same first edge value; only the second argument's source
             // differs.
-            loadedImage.setEdgeFirst(loadedImage.getEdgeMode());
+            loadedImage.minimalizePass(loadedImage.getMinimalizeSource());
             // alternateBuffer is used when the second image is selected, primaryBuffer otherwise.
-            loadedImage.setEdgeSecond(loadedimage_nocr.alternateBuffer);
+            loadedImage.minimalizeBufferedPass(loadedimage_nocr.alternateBuffer);
         }
         else {
-            loadedImage.setEdgeFirst(loadedImage.getEdgeMode());
-            loadedImage.setEdgeSecond(loadedimage_nocr.primaryBuffer);
+            loadedImage.minimalizePass(loadedImage.getMinimalizeSource());
+            loadedImage.minimalizeBufferedPass(loadedimage_nocr.primaryBuffer);
         }
 
         // refreshBitmaps runs after both edge values have been set.
@@ -50,7 +50,7 @@ public class ApplyBlendModeTask extends AsyncTask<Void, Integer, Void> {
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
         // The edge is cleared only after refreshBitmaps has run.
-        loadedImage.setEdge(null);
+        loadedImage.setMinimalizeSource(null);
 
         loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }

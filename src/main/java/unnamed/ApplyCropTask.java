@@ -35,7 +35,7 @@ public class ApplyCropTask extends AsyncTask<Void, Integer, Void> {
 
         // Eleven values are passed: nine weights (eight -1 around a 12), which sum to 4, then 0
         // and 4. The trailing 4 equals that weight sum.
-        loadedImage.applyMatrix(loadedImage.getThumbnailBitmap(), new int[]{
+        loadedImage.applyMatrix(loadedImage.getContrastBuffer(), new int[]{
                 -1, -1, -1, -1, 12, -1, -1, -1, -1, 0, 4});
 
         // refreshBitmaps runs after the matrix is applied.

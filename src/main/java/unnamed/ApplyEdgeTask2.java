@@ -33,7 +33,7 @@ public class ApplyEdgeTask2 extends AsyncTask<Void, Integer, Void> {
 
         // Eleven values are passed: nine weights (1,0,-1 / 2,0,-2 / 1,0,-1, which sum to 0), then
         // 0 and 1.
-        loadedImage.applyEdge(loadedImage.getSourceBitmap(), new int[]{
+        loadedImage.applyEdge(loadedImage.getSoBlackSource(), new int[]{
                 1, 0, -1, 2, 0, -2, 1, 0, -1, 0, 1});
 
         // refreshBitmaps runs after the edge pass.

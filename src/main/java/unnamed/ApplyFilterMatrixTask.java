@@ -34,7 +34,7 @@ public class ApplyFilterMatrixTask extends AsyncTask<Void, Integer, Void> {
 
         // Eleven values are passed: nine weights (1,0,-1 / 2,0,-2 / 1,0,-1, which sum to 0), then
         // 0 and 1.
-        loadedImage.applyFilterMatrix(loadedImage.getPreviewBitmap(), new int[]{1, 0, -1, 2,
+        loadedImage.applyFilterMatrix(loadedImage.getSoColor2Source(), new int[]{1, 0, -1, 2,
                 0, -2, 1, 0, -1, 0, 1});
 
         // The filter is refreshed before refreshBitmaps so that refreshBitmaps sees the new result.

@@ -33,7 +33,7 @@ public class ApplyKernelTask2 extends AsyncTask<Void, Integer, Void> {
 
         // Eleven values are passed: nine weights, then 192 and 1. Only positions 3 and 5 are
         // nonzero (-1 and 1), so the weights sum to 0.
-        loadedImage.applyKernel(loadedImage.getThumbnailBitmap(), new int[]{0, 0, 0, -1, 0, 1, 0, 0,
+        loadedImage.applyKernel(loadedImage.getContrastBuffer(), new int[]{0, 0, 0, -1, 0, 1, 0, 0,
                 0, 192, 1});
         // Each range gets a fresh three-element array of zeros.
         loadedImage.setHueRange(new float[3]);

@@ -34,7 +34,7 @@ public class ApplyMatrixTask2 extends AsyncTask<Void, Integer, Void> {
         // An 11-value array is passed: nine weights followed by two further values, here 240 and
         // 5. The nine weights sum to -4+(-5)+32+(-1)-16... total 0? Order of values must match
         // what applyMatrix expects.
-        loadedImage.applyMatrix(loadedImage.getThumbnailBitmap(), new int[]{
+        loadedImage.applyMatrix(loadedImage.getContrastBuffer(), new int[]{
                 -6, -2, -6, -5, 32, -1, -6, -2, -6, 240, 5});
 
         // refreshBitmaps runs after the matrix is applied, so it works on the changed image.

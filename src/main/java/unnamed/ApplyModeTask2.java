@@ -33,13 +33,13 @@ public class ApplyModeTask2 extends AsyncTask<Void, Integer, Void> {
         if (loadedimage_nocr.secondImageSelected) {
             // Both branches pass back the work bitmap unchanged; they differ only in the mode flag
             // passed next.
-            loadedImage.setWorkBitmap(loadedImage.getWorkBitmap());
+            loadedImage.maximalizePass(loadedImage.getMaximalizeSource());
             // alternateBuffer is used when the second image is selected, primaryBuffer otherwise.
-            loadedImage.setWorkMode(loadedimage_nocr.alternateBuffer);
+            loadedImage.maximalizeBufferedPass(loadedimage_nocr.alternateBuffer);
         }
         else {
-            loadedImage.setWorkBitmap(loadedImage.getWorkBitmap());
-            loadedImage.setWorkMode(loadedimage_nocr.primaryBuffer);
+            loadedImage.maximalizePass(loadedImage.getMaximalizeSource());
+            loadedImage.maximalizeBufferedPass(loadedimage_nocr.primaryBuffer);
         }
 
         // refreshBitmaps runs after the work mode has been set for the active image.

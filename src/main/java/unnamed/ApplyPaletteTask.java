@@ -31,16 +31,16 @@ public class ApplyPaletteTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void v) {
 
         if (loadedimage_nocr.secondImageSelected) {
-            loadedImage.setSelectionMode(loadedImage.getSelectionMode());
+            loadedImage.motionBlurPass(loadedImage.getMotionBlurSource());
             // This second call overrides the one above it, so the final selection mode is
             // alternateBuffer.
-            loadedImage.setSelectionMode(loadedimage_nocr.alternateBuffer);
+            loadedImage.motionBlurPass(loadedimage_nocr.alternateBuffer);
         }
         else {
-            loadedImage.setSelectionMode(loadedImage.getSelectionMode());
+            loadedImage.motionBlurPass(loadedImage.getMotionBlurSource());
             // This second call overrides the one above it, so the final selection mode is
             // primaryBuffer.
-            loadedImage.setSelectionMode(loadedimage_nocr.primaryBuffer);
+            loadedImage.motionBlurPass(loadedimage_nocr.primaryBuffer);
         }
 
         // refreshBitmaps runs after the selection mode has been set.
@@ -50,7 +50,7 @@ public class ApplyPaletteTask extends AsyncTask<Void, Integer, Void> {
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
         // The overlay is cleared only after refreshBitmaps has run.
-        loadedImage.setOverlay(null);
+        loadedImage.setMotionBlurSource(null);
 
         loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }

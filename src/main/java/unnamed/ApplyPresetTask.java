@@ -38,17 +38,17 @@ public class ApplyPresetTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // The render pixels always get one brightness pass.
-        loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.getRenderPixels(owner));
+        loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.getBlurSource(owner));
         // The active buffer gets two brightness passes and then the final pass. Removing one of
         // the repeated calls changes the result.
         if (loadedimage_nocr.secondImageSelected) {
             loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.alternateBuffer);
             loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.alternateBuffer);
-            loadedimage_nocr.applyFinalPass(owner, loadedimage_nocr.alternateBuffer);
+            loadedimage_nocr.finishBlur(owner, loadedimage_nocr.alternateBuffer);
         } else {
             loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.primaryBuffer);
             loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.primaryBuffer);
-            loadedimage_nocr.applyFinalPass(owner, loadedimage_nocr.primaryBuffer);
+            loadedimage_nocr.finishBlur(owner, loadedimage_nocr.primaryBuffer);
         }
         owner.refreshBitmaps();
         // The flag matches the buffer chosen above by the same secondImageSelected test.

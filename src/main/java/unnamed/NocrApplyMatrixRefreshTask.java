@@ -7,7 +7,7 @@ import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
  * Same UI-thread-only flow as the plain matrix task, but it commits the pending buffer with
- * applyPendingBuffer instead of calling finishOilPaint.
+ * invertAndDodge instead of calling finishOilPaint.
  */
 public class NocrApplyMatrixRefreshTask extends AsyncTask {
 
@@ -77,7 +77,7 @@ public class NocrApplyMatrixRefreshTask extends AsyncTask {
         loadedimage_nocr.setPreviewPixels(loadedimage_nocr, null);
         // sourcePixels is read here, so this call must stay before it is set to null further
         // down.
-        loadedimage_nocr.applyPendingBuffer(loadedimage_nocr.sourcePixels);
+        loadedimage_nocr.invertAndDodge(loadedimage_nocr.sourcePixels);
 		
 		loadedimage_nocr.refreshBitmaps();
 		  	

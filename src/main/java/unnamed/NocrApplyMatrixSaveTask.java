@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
- * The variant that commits through applyPendingBufferAlt and then resets the layers; all work
+ * The variant that commits through invertAndDodgeInPlace and then resets the layers; all work
  * happens on the UI thread in finishWork.
  */
 public class NocrApplyMatrixSaveTask extends AsyncTask {
@@ -75,7 +75,7 @@ public class NocrApplyMatrixSaveTask extends AsyncTask {
 		loadedimage_nocr.setPreviewPixels(loadedimage_nocr, null);
 		// Reads sourcePixels before it is nulled below, and runs after the preview has been
 		// cleared.
-		loadedimage_nocr.applyPendingBufferAlt(loadedimage_nocr.sourcePixels);
+		loadedimage_nocr.invertAndDodgeInPlace(loadedimage_nocr.sourcePixels);
       	// Layers are reset only after the pending buffer has been applied, so refreshBitmaps sees the
       	// final state.
       	loadedimage_nocr.finishSobelInvert(loadedimage_nocr);

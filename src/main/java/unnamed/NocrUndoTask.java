@@ -69,7 +69,7 @@ public class NocrUndoTask extends AsyncTask {
 		// sourcePixels is passed on here before being set to null further down; reversing that
 		// order would stage null.
 		loadedimage_nocr.setStagePixels(loadedimage_nocr, loadedimage_nocr.sourcePixels);
-		loadedimage_nocr.setOutputPixels(loadedimage_nocr, loadedimage_nocr.getPixelsCopy(loadedimage_nocr));
+		loadedimage_nocr.vividLightPass(loadedimage_nocr, loadedimage_nocr.getPixelsCopy(loadedimage_nocr));
 		       	
 		loadedimage_nocr.refreshBitmaps();
 		    	
@@ -88,7 +88,7 @@ public class NocrUndoTask extends AsyncTask {
 		// Base and temp buffers are released only after the output has been set and the view
 		// refreshed.
 		loadedimage_nocr.setBasePixels(loadedimage_nocr, null);
-		loadedimage_nocr.setTempPixels(loadedimage_nocr, null);
+		loadedimage_nocr.setVividLightLayer(loadedimage_nocr, null);
 		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);
 	
 	}

@@ -41,7 +41,7 @@ public class ResetBorderTask extends AsyncTask<Void, Integer, Void> {
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
         // The border is cleared after refreshBitmaps has run.
-        loadedImage.setBorder(null);
+        loadedImage.setPosterizeSource(null);
 
         loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }

@@ -109,12 +109,12 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static void setMaskPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPixels(owner.fx, pixels); }
 	public static void setContrastPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setContrastPixels(owner.fx, pixels); }
 	public static void setStagePixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
-	public static void setOutputPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.applyNeighborhoodStatic(owner.fx, pixels); }
-	public static void setTempPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setTintPixels(owner.fx, pixels); }
+	public static void vividLightPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyNeighborhoodStatic(owner.fx, pixels); }
+	public static void setVividLightLayer(loadedimage_nocr owner, int[] pixels) { loadedimage.setTintPixels(owner.fx, pixels); }
 	public static int[] getBlendPixels(loadedimage_nocr owner) { return loadedimage.getContrastPixels(owner.fx); }
 	public static int[] getBufferPixels(loadedimage_nocr owner) { return loadedimage.getThresholdPixels(owner.fx); }
 	public static int[] getFilterPixels(loadedimage_nocr owner) { return loadedimage.getMapPixels(owner.fx); }
-	public static int[] getRenderPixels(loadedimage_nocr owner) { return loadedimage.getMaskPixels(owner.fx); }
+	public static int[] getBlurSource(loadedimage_nocr owner) { return loadedimage.getMaskPixels(owner.fx); }
 	public static int[] getPixelsCopy(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
 	public static int getBrightnessLevel(loadedimage_nocr owner) { return owner.brightnessProgress; }
 	public static double getContrastLevel(loadedimage_nocr owner) { return owner.contrastProgress; }
@@ -125,7 +125,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static void applyMaxPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
 	public static void applyMaskPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPassPixels(owner.fx, pixels); }
 	public static void applyBrightnessPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBrightnessPass(owner.fx, pixels); }
-	public static void applyFinalPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBlurPass(owner.fx, pixels); }
+	public static void finishBlur(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBlurPass(owner.fx, pixels); }
 	public static void applyBrightnessContrastAlternate(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.setContrast(owner.fx, brightness, contrast); }
 	public static void applyBrightnessContrast(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.adjustContrast(owner.fx, brightness, contrast); }
 	public static void applyDarkColor(loadedimage_nocr owner) { loadedimage.applyScreenFilter(owner.fx); }
@@ -137,19 +137,19 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static void applyColorPencil(loadedimage_nocr owner) { loadedimage.runStepA(owner.fx); }
 	public static void finishCartoon2(loadedimage_nocr owner) { loadedimage.runPendingStep(owner.fx); }
 	public void applyFilterPixels(int[] pixels) { fx.applyMaxFilter(pixels); }
-	public void applyPendingBuffer(int[] pixels) { fx.invertDesaturatedToSource(pixels); }
-	public void applyPendingBufferAlt(int[] pixels) { fx.invertDesaturatedToSourceAndDodge(pixels); }
+	public void invertAndDodge(int[] pixels) { fx.invertDesaturatedToSource(pixels); }
+	public void invertAndDodgeInPlace(int[] pixels) { fx.invertDesaturatedToSourceAndDodge(pixels); }
 	public void applyMatrix(int[] pixels, int[] kernel) { loadedimage.applyKernel3x3Static(fx, pixels, kernel); }
 	public void applyKernel(int[] pixels, int[] kernel) { loadedimage.applyDualKernel(fx, pixels, kernel); }
 	public void applyEdge(int[] pixels, int[] kernel) { loadedimage.applySobelAverage(fx, pixels, kernel); }
 	public void applyFilterMatrix(int[] pixels, int[] kernel) { loadedimage.applyKernel11(fx, pixels, kernel); }
 	public void applyFilter(int[] pixels, int[] kernel) { loadedimage.applyKernel5x5Static(fx, pixels, kernel); }
 	public void applySoColor(float amount) { loadedimage.applyTintFilter(fx, amount); }
-	public void setEdgeFirst(int[] pixels) { fx.applyMinFilter(pixels); }
-	public void setEdgeSecond(int[] pixels) { fx.buildFilteredPixels(pixels); }
-	public void setWorkBitmap(int[] pixels) { fx.applyMaxFilter2(pixels); }
-	public void setWorkMode(int[] pixels) { fx.applyMaxFilterBuffered(pixels); }
-	public void setSelectionMode(int[] pixels) { loadedimage.applyBlurPass(fx, pixels); }
+	public void minimalizePass(int[] pixels) { fx.applyMinFilter(pixels); }
+	public void minimalizeBufferedPass(int[] pixels) { fx.buildFilteredPixels(pixels); }
+	public void maximalizePass(int[] pixels) { fx.applyMaxFilter2(pixels); }
+	public void maximalizeBufferedPass(int[] pixels) { fx.applyMaxFilterBuffered(pixels); }
+	public void motionBlurPass(int[] pixels) { loadedimage.applyBlurPass(fx, pixels); }
 	public void setHueRange(float[] range) { loadedimage.setSourceHsl(fx, range); }
 	public void setValueRange(float[] range) { loadedimage.setFloatBuffer(fx, range); }
 	public void applyHueValue(int hue, int value) { loadedimage.adjustHueValue(fx, hue, value); }
@@ -163,21 +163,21 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public void resetLayout() { loadedimage.applyGrayscaleStatic(fx); }
 
 //Példány elérők (a feladatoknak)
-	public int[] getThumbnailBitmap() { return loadedimage.getContrastPixels(fx); }
-	public int[] getSourceBitmap() { return loadedimage.getLastPixels(fx); }
-	public int[] getPreviewBitmap() { return loadedimage.getThresholdPixels(fx); }
+	public int[] getContrastBuffer() { return loadedimage.getContrastPixels(fx); }
+	public int[] getSoBlackSource() { return loadedimage.getLastPixels(fx); }
+	public int[] getSoColor2Source() { return loadedimage.getThresholdPixels(fx); }
 	public void applyBitmap(int[] pixels) { loadedimage.setLastPixels(fx, pixels); }
 	public void applyBitmap(int level) { loadedimage.applyLevelFilter(fx, level); }
 	public void applyBitmap(float intensity) { loadedimage.applyEdgeFilter(fx, intensity); }
 	public int getHardmixThreshold() { return bwThreshold; }
 	public float getHiPassStrength() { return hiPassAmount; }
 	public float getSoColorStrength() { return soColorAmount; }
-	public int[] getEdgeMode() { return loadedimage.getFilteredPixels(fx); }
-	public void setEdge(int[] pixels) { loadedimage.setScratchBuffer(fx, pixels); }
-	public int[] getWorkBitmap() { return loadedimage.getMapPixels(fx); }
-	public int[] getSelectionMode() { return loadedimage.getBlendPixels(fx); }
-	public void setOverlay(int[] pixels) { loadedimage.setEdgePixels(fx, pixels); }
-	public void setBorder(int[] pixels) { loadedimage.setPreviewBuffer(fx, pixels); }
+	public int[] getMinimalizeSource() { return loadedimage.getFilteredPixels(fx); }
+	public void setMinimalizeSource(int[] pixels) { loadedimage.setScratchBuffer(fx, pixels); }
+	public int[] getMaximalizeSource() { return loadedimage.getMapPixels(fx); }
+	public int[] getMotionBlurSource() { return loadedimage.getBlendPixels(fx); }
+	public void setMotionBlurSource(int[] pixels) { loadedimage.setEdgePixels(fx, pixels); }
+	public void setPosterizeSource(int[] pixels) { loadedimage.setPreviewBuffer(fx, pixels); }
 	public int getHueLevel() { return hueProgress; }
 	public int getValueLevel() { return valueProgress; }
 
@@ -312,7 +312,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 			case (R.id.VividLight):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = pixels(source());
-				setTempPixels(this, pixels(source()));
+				setVividLightLayer(this, pixels(source()));
 				start(new NocrUndoTask(this).execute(NO_PARAMS));
 				return true;
 			case (R.id.BlackBoard):
@@ -404,7 +404,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				return true;
 			case (R.id.MotionBlur):
 				begin(second);
-				setOverlay(pixels(source()));
+				setMotionBlurSource(pixels(source()));
 				start(new ApplyPaletteTask(this).execute());
 				return true;
 			case (R.id.Sharpen):
@@ -414,7 +414,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				return true;
 			case (R.id.Minimalize):
 				begin(second);
-				setEdge(pixels(source()));
+				setMinimalizeSource(pixels(source()));
 				start(new ApplyBlendModeTask(this).execute());
 				return true;
 			case (R.id.Maximalize):
@@ -444,7 +444,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				return true;
 			case (R.id.Posterize):
 				begin(second);
-				setBorder(pixels(source()));
+				setPosterizeSource(pixels(source()));
 				start(new ResetBorderTask(this).execute());
 				return true;
 			case (R.id.Invert):
