@@ -38,8 +38,8 @@ public class ApplyFilterTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // The max pass uses sourcePixels, so it must run before they are nulled.
-        loadedimage_nocr.applyMaxPass(owner, loadedimage_nocr.sourcePixels);
-        loadedimage_nocr.applyMaskPass(owner, loadedimage_nocr.getInvertedPixels(owner));
+        loadedimage_nocr.blackBoardGrayPass(owner, loadedimage_nocr.sourcePixels);
+        loadedimage_nocr.blackBoardBurnPass(owner, loadedimage_nocr.getInvertedPixels(owner));
         owner.refreshBitmaps();
         // Exactly one buffer is marked dirty, chosen by secondImageSelected.
         if (loadedimage_nocr.secondImageSelected) {

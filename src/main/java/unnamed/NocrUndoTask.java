@@ -68,7 +68,7 @@ public class NocrUndoTask extends AsyncTask {
 		
 		// sourcePixels is passed on here before being set to null further down; reversing that
 		// order would stage null.
-		loadedimage_nocr.setStagePixels(loadedimage_nocr, loadedimage_nocr.sourcePixels);
+		loadedimage_nocr.vividLightGrayPass(loadedimage_nocr, loadedimage_nocr.sourcePixels);
 		loadedimage_nocr.vividLightPass(loadedimage_nocr, loadedimage_nocr.getPixelsCopy(loadedimage_nocr));
 		       	
 		loadedimage_nocr.refreshBitmaps();

@@ -215,11 +215,11 @@ public class MCV_loaded_nocr extends View {
             // The overlay is scaled to the frame's horizontal span pt2X − pt1X. Its height is that
             // span times aspectRatio. createScaledBitmap throws unless both sizes are at least 1,
             // which is why the frame is kept above a minimum size.
-            if (!loadedimage_nocr.useThumbnail)
+            if (!loadedimage_nocr.showInsetResult)
                 loader_nocr.scaledBitmap = Bitmap.createScaledBitmap(loader_nocr.previewBitmap, (int) (pt2X - pt1X),
                         (int) ((pt2X - pt1X) * loader_nocr.aspectRatio), true);
 
-            if (loadedimage_nocr.useThumbnail)
+            if (loadedimage_nocr.showInsetResult)
                 loader_nocr.scaledBitmap = Bitmap.createScaledBitmap(loader_nocr.thumbnailBitmap, (int) (pt2X - pt1X),
                         (int) ((pt2X - pt1X) * loader_nocr.aspectRatio), true);
 
@@ -232,11 +232,11 @@ public class MCV_loaded_nocr extends View {
         // Scaling the source bitmap to the frame in skew mode
         if (skewMode) {
 
-            if (!loadedimage_nocr.useThumbnail)
+            if (!loadedimage_nocr.showInsetResult)
                 loader_nocr.scaledBitmap = Bitmap.createScaledBitmap(loader_nocr.previewBitmap, (int) (pt2X - pt1X),
                         (int) ((pt2X - pt1X) * loader_nocr.aspectRatio), true);
 
-            if (loadedimage_nocr.useThumbnail)
+            if (loadedimage_nocr.showInsetResult)
                 loader_nocr.scaledBitmap = Bitmap.createScaledBitmap(loader_nocr.thumbnailBitmap, (int) (pt2X - pt1X),
                         (int) ((pt2X - pt1X) * loader_nocr.aspectRatio), true);
 
@@ -249,11 +249,11 @@ public class MCV_loaded_nocr extends View {
 
             // In crop mode the overlay takes its size from loadedimage_nocr rather than from the
             // frame corners.
-            if (!loadedimage_nocr.useThumbnail)
+            if (!loadedimage_nocr.showInsetResult)
                 loader_nocr.scaledBitmap = Bitmap.createScaledBitmap(loader_nocr.previewBitmap, loadedimage_nocr.scaledCropWidth,
                         loadedimage_nocr.scaledCropHeight, true);
 
-            if (loadedimage_nocr.useThumbnail)
+            if (loadedimage_nocr.showInsetResult)
                 loader_nocr.scaledBitmap = Bitmap.createScaledBitmap(loader_nocr.thumbnailBitmap, loadedimage_nocr.scaledCropWidth,
                         loadedimage_nocr.scaledCropHeight, true);
         }
@@ -265,8 +265,8 @@ public class MCV_loaded_nocr extends View {
     protected void onDraw(Canvas canvas) {
 
         // Drawing the picture on the canvas
-        if (loadedimage_nocr.useRotatedBitmap)
-            canvas.drawBitmap(loadedimage_nocr.rotatedBitmap, offsetX, offsetY, null);
+        if (loadedimage_nocr.showBaseResult)
+            canvas.drawBitmap(loadedimage_nocr.baseResultBitmap, offsetX, offsetY, null);
 
         else
             canvas.drawBitmap(loader_nocr.bitmap, offsetX, offsetY, null);

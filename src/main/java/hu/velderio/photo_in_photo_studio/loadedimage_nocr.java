@@ -41,8 +41,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static int[] sourcePixels, requestCapture;
 	// Effect result buffers of the inset copy (alternate) and of the square base (primary).
 	public static int[] alternateBuffer, primaryBuffer;
-	static boolean useThumbnail, useRotatedBitmap;
-	static Bitmap rotatedBitmap;
+	static boolean showInsetResult, showBaseResult;
+	static Bitmap baseResultBitmap;
 //KEZELŐK
 	static Bitmap handleBitmap, cornerHandle, startHandle, endHandle;
 	static int handleHalfHeight, handleHalfWidth;
@@ -108,7 +108,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static int[] getInvertedPixels(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
 	public static void setMaskPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPixels(owner.fx, pixels); }
 	public static void setContrastPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setContrastPixels(owner.fx, pixels); }
-	public static void setStagePixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
+	public static void vividLightGrayPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
 	public static void vividLightPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyNeighborhoodStatic(owner.fx, pixels); }
 	public static void setVividLightLayer(loadedimage_nocr owner, int[] pixels) { loadedimage.setTintPixels(owner.fx, pixels); }
 	public static int[] getBlendPixels(loadedimage_nocr owner) { return loadedimage.getContrastPixels(owner.fx); }
@@ -122,8 +122,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 //Effekt lépések (loadedimage's passes)
 	public static void applyKernel3x3(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel11(owner.fx, pixels, kernel); }
 	public static void applyDualKernel(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel3x3Static(owner.fx, pixels, kernel); }
-	public static void applyMaxPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
-	public static void applyMaskPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPassPixels(owner.fx, pixels); }
+	public static void blackBoardGrayPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
+	public static void blackBoardBurnPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPassPixels(owner.fx, pixels); }
 	public static void applyBrightnessPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBrightnessPass(owner.fx, pixels); }
 	public static void finishBlur(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBlurPass(owner.fx, pixels); }
 	public static void applyBrightnessContrastAlternate(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.setContrast(owner.fx, brightness, contrast); }
@@ -182,18 +182,18 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public int getValueLevel() { return valueProgress; }
 
 	// Takes the result of loadedimage's pass back into the chosen image: the base is drawn from
-	// rotatedBitmap, the inset from the thumbnail copy (useThumbnail), scaled to its frame again.
+	// baseResultBitmap, the inset from the thumbnail copy (showInsetResult), scaled to its frame again.
 	// The untouched sources (loader_nocr.bitmap, loader_nocr.previewBitmap) stay as they are.
 	public void refreshBitmaps() {
 		Bitmap result = Bitmap.createBitmap(loadedimage.useAlternate ? loadedimage.alternatePixels : loadedimage.outputPixels,
 				loadedimage.imageWidth, loadedimage.imageHeight, Bitmap.Config.ARGB_8888);
 		if (secondImageSelected) {
 			loader_nocr.thumbnailBitmap = result;
-			useThumbnail = true;
+			showInsetResult = true;
 			mcv.rescaleBitmaps();
 		} else {
-			rotatedBitmap = result;
-			useRotatedBitmap = true;
+			baseResultBitmap = result;
+			showBaseResult = true;
 		}
 		mcv.invalidate();
 	}
@@ -269,9 +269,9 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				begin(second);
 				// The chosen image shows its untouched source again.
 				if (second) {
-					useThumbnail = false;
+					showInsetResult = false;
 					mcv.rescaleBitmaps();
-				} else useRotatedBitmap = false;
+				} else showBaseResult = false;
 				mcv.invalidate();
 				pr.setVisibility(View.INVISIBLE);
 				new Thread(second ? new DelayedRefreshRunnable(this) : new DelayedShowRunnable(this)).start();
@@ -476,7 +476,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				loadedimage.imageWidth = w;
 				loadedimage.imageHeight = h;
 				loadedimage.useAlternate = second;
-				Bitmap shown = second ? (useThumbnail ? loader_nocr.thumbnailBitmap : source()) : (useRotatedBitmap ? rotatedBitmap : source());
+				Bitmap shown = second ? (showInsetResult ? loader_nocr.thumbnailBitmap : source()) : (showBaseResult ? baseResultBitmap : source());
 				alternateBuffer = loadedimage.alternatePixels = new int[w * h];
 				primaryBuffer = loadedimage.outputPixels = new int[w * h];
 				setBasePixels(this, pixels(shown));
@@ -628,8 +628,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			handlesHidden = false;
-			useThumbnail = false;
-			useRotatedBitmap = false;
+			showInsetResult = false;
+			showBaseResult = false;
 			mcv.invalidate();
 		}
 		return false;
@@ -792,9 +792,9 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 			requestCapture = null;
 			alternateBuffer = null;
 			primaryBuffer = null;
-			rotatedBitmap = null;
-			useRotatedBitmap = false;
-			useThumbnail = false;
+			baseResultBitmap = null;
+			showBaseResult = false;
+			showInsetResult = false;
 			loadedimage.originalPixels = null;
 			loadedimage.alternatePixels = null;
 			loadedimage.outputPixels = null;
