@@ -189,16 +189,16 @@ public class MCV_loaded_nocr extends View {
             return false;
     }
 
-    boolean containsPoint(float varX, float varY) {
+    boolean containsPoint(float pointX, float pointY) {
 
         // Hit test for the rotated frame. pt1 is the top-left, pt2 the top-right, pt4 the
         // bottom-right and pt6 the bottom-left corner. Each edge is tested as a line tilted by
         // tan(rotationAngle), and the first failed edge returns false. Points exactly on an edge
         // count as outside.
-        if (varX > pt6X + (pt6Y - varY) * Math.tan(rotationAngle)) { // right from line pt1-pt6
-            if (varY > pt1Y + (varX - pt1X) * Math.tan(rotationAngle)) { // below line pt1-pt2
-                if (varX < pt2X - (varY - pt2Y) * Math.tan(rotationAngle)) { // left from line pt2-pt4
-                    return varY < pt4Y - (pt4X - varX) * Math.tan(rotationAngle); // above line pt4-pt6
+        if (pointX > pt6X + (pt6Y - pointY) * Math.tan(rotationAngle)) { // right from line pt1-pt6
+            if (pointY > pt1Y + (pointX - pt1X) * Math.tan(rotationAngle)) { // below line pt1-pt2
+                if (pointX < pt2X - (pointY - pt2Y) * Math.tan(rotationAngle)) { // left from line pt2-pt4
+                    return pointY < pt4Y - (pt4X - pointX) * Math.tan(rotationAngle); // above line pt4-pt6
                 } else
                     return false;
             } else

@@ -77,8 +77,8 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 	
 //startCamera
 		private void startCamera () {		
-		 File path1 = new File(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio");
-		 if (!path1.exists()) {path1.mkdirs();}
+		 File appFolder = new File(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio");
+		 if (!appFolder.exists()) {appFolder.mkdirs();}
 			
 		 Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
  	     // Hour, minute and second are joined with "_" between them.
