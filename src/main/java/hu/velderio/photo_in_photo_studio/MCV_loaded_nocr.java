@@ -629,11 +629,9 @@ public class MCV_loaded_nocr extends View {
                     // Too small: reset the frame to a minimal square at the top-left corner
                     if (rotatedHeight <= 100f) {
 
-                        pt1X = pt1X;
                         // anchorX and anchorY keep the old top-left corner so the rotated box can
                         // be moved back onto it.
                         anchorX = pt1X;
-                        pt1Y = pt1Y;
                         anchorY = pt1Y;
                         pt2X = pt1X + 110f / loader_nocr.aspectRatio;
                         pt2Y = pt1Y;

@@ -123,14 +123,12 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 			decodeOptions = new BitmapFactory.Options();
 			decodeOptions.inJustDecodeBounds = false;
 //BASIC MÉRETEZÉS			
-			float tempWidth = (float) imageWidth;
-			tempWidth = tempWidth / (float)targetWidth;
-			float ratio = tempWidth;
+			float ratio = (float) imageWidth / targetWidth;
 			// The ratio is truncated toward zero, so 4000 px over a 1080 px target gives 3.7 and
 			// becomes 3. The decoder may round this further down to a power of two, and a value
 			// below 1 decodes at full size.
 			decodeOptions.inSampleSize = (int) (ratio);
-			bitmap = (BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/" + fileName, decodeOptions));
+			bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/" + fileName, decodeOptions);
 //FORGATÁS EXIF ALAPJÁN
 			try {
 				exif = new ExifInterface(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/" + fileName);
@@ -235,11 +233,9 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 			}
 			decodeOptions = new BitmapFactory.Options();
 			decodeOptions.inJustDecodeBounds = false;
-            float tempWidth = (float) imageWidth;
-			tempWidth = tempWidth / (float)targetWidth;
-			float ratio = tempWidth;
+			float ratio = (float) imageWidth / targetWidth;
 			decodeOptions.inSampleSize = (int) (ratio);
-			bitmap = (BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/.tmp/" + "Photo in Photo Studio2.tmp", decodeOptions));	
+			bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Photo in Photo Studio/.tmp/" + "Photo in Photo Studio2.tmp", decodeOptions);	
 			aspectRatio = (float) bitmap.getHeight() / bitmap.getWidth();
 //FRAME  MÉRET MEGHATÁROZÁSA
 //ALLO				
@@ -311,12 +307,10 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 		}
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inJustDecodeBounds = false;
-		float tempWidth = (float) imageWidth;
-		tempWidth = tempWidth / (float)targetWidth;
-		float ratio = tempWidth;		
+		float ratio = (float) imageWidth / targetWidth;		
 //BASIC MERETEZES	
 		decodeOptions.inSampleSize = (int) (ratio);
-		bitmap = (BitmapFactory.decodeFile(imagePath, decodeOptions));
+		bitmap = BitmapFactory.decodeFile(imagePath, decodeOptions);
 //FORGATÁS EXIF ALAPJÁN
 		try {
 			exif = new ExifInterface(imagePath);
@@ -413,7 +407,7 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 			}		
 //Scale to even Size
 			if (bitmap.getWidth() >= bitmap.getHeight()) {
-				float scaledSize = (float)squareHeight / (float)aspectRatio;
+				float scaledSize = squareHeight / aspectRatio;
 					if (((int)scaledSize - squareHeight) % 2 != 0) {
 						bitmap = Bitmap.createScaledBitmap(bitmap, (int) scaledSize, squareHeight - 1, true);
 					} else {			
@@ -425,7 +419,7 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 		    if (bitmap.getWidth() < bitmap.getHeight()) {
 		    	// This test runs on the bitmap produced by the landscape branch above, so it only
 		    	// fires for images that were portrait before that branch.
-		    	float scaledSize = (float)squareSize * (float)aspectRatio;
+		    	float scaledSize = squareSize * aspectRatio;
 				if (((int)scaledSize - squareSize) % 2 != 0) {
 		    		bitmap = Bitmap.createScaledBitmap(bitmap, squareSize - 1, (int) scaledSize, true);
 		    	} else {
@@ -446,7 +440,7 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 				// scaleBitmaps, so that the offset has no fraction.
 				pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 				croppedPixels = new int[(bitmap.getHeight() * bitmap.getHeight())];
-				offset = (float) ((float) (bitmap.getWidth() - bitmap.getHeight()) * 0.5f);
+				offset = (bitmap.getWidth() - bitmap.getHeight()) * 0.5f;
 				bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());		    	
 				int length = pixels.length;
 				int width = bitmap.getWidth();
@@ -454,7 +448,7 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 				int k = 0;
 		    	for(int i=0; i<length; i++)
 		        {
-		            row = (int) ((float) (i / width));
+		            row = i / width;
 		            // The row index times width is the first pixel of that row; the window
 		            // [offset, offset+height) is measured within the row.
 		            if(i >= offset+row*width && i < offset + height + row*width)
@@ -477,7 +471,7 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 		    	// 194400 to 1360799 are copied.
 		    	pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 				croppedPixels = new int[(bitmap.getWidth() * bitmap.getWidth())];
-				offset = (float) ((float) (bitmap.getHeight() - bitmap.getWidth()) * 0.5f);
+				offset = (bitmap.getHeight() - bitmap.getWidth()) * 0.5f;
 				bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());		    	
 				int length = pixels.length;
 				int width = bitmap.getWidth();
@@ -485,7 +479,7 @@ private Button loadButton, cameraButton, cropButton, crop1x1Button, changeLoadBu
 				int k = 0;
 		    	for(int i=0; i<length; i++)
 		        {
-		            row = (int) ((float) (i / width));
+		            row = i / width;
 		            // offset * width is exact only when offset is whole, which scaleBitmaps
 		            // guarantees by making the difference even.
 		            if(i >= offset * width && i < offset * width  + width*width)
