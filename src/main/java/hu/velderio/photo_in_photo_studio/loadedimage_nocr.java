@@ -263,7 +263,6 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	private boolean effectClick(int id) {
 		boolean second = secondImageSelected;
 		if (!canProcess && id != R.id.Brightness && id != R.id.HueValue) return effects.findViewById(id) != null;
-		int[] px;
 		switch (id) {
 			case (R.id.Original):
 				begin(second);
@@ -644,44 +643,44 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.loadedimage_nocr);
-		mcv = (MCV_loaded_nocr) findViewById(R.id.mcv_nocr);
+		mcv = findViewById(R.id.mcv_nocr);
 		// The frame shadow uses a BlurMaskFilter, which needs software drawing.
 		mcv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		mcv.setOnTouchListener(this);
 
 		btnsizeD = (int) (loader_nocr.buttonSize * 0.8F);
-		Back = (Button) findViewById(R.id.nocr_back);
+		Back = findViewById(R.id.nocr_back);
 		Back.getLayoutParams().height = btnsizeD;
 		Back.setOnClickListener(this);
 
-		Save = (Button) findViewById(R.id.nocr_save);
+		Save = findViewById(R.id.nocr_save);
 		Save.getLayoutParams().height = btnsizeD;
 		Save.setOnClickListener(this);
 
-		Share = (Button) findViewById(R.id.nocr_share);
+		Share = findViewById(R.id.nocr_share);
 		Share.getLayoutParams().height = btnsizeD;
 		Share.setOnClickListener(this);
 
-		RotateMode = (Button) findViewById(R.id.nocr_rotate);
+		RotateMode = findViewById(R.id.nocr_rotate);
 		RotateMode.getLayoutParams().height = btnsizeD;
 		RotateMode.setOnClickListener(this);
 
-		SkewMode = (Button) findViewById(R.id.nocr_skew);
+		SkewMode = findViewById(R.id.nocr_skew);
 		SkewMode.getLayoutParams().height = btnsizeD;
 		SkewMode.setOnClickListener(this);
 
-		CropMode = (Button) findViewById(R.id.nocr_crop);
+		CropMode = findViewById(R.id.nocr_crop);
 		CropMode.getLayoutParams().height = btnsizeD;
 		CropMode.setOnClickListener(this);
 
-		Target = (Button) findViewById(R.id.nocr_target);
+		Target = findViewById(R.id.nocr_target);
 		Target.getLayoutParams().height = btnsizeD;
 		Target.setOnClickListener(this);
 
-		pr = (ProgressBar) findViewById(R.id.nocr_progress);
+		pr = findViewById(R.id.nocr_progress);
 		pr.setVisibility(View.INVISIBLE);
 
-		effects = (LinearLayout) findViewById(R.id.nocr_effects);
+		effects = findViewById(R.id.nocr_effects);
 		for (int i = 0; i < effects.getChildCount(); i++) effects.getChildAt(i).setOnClickListener(this);
 		cartoonSeek = seekBar(R.id.Cartoon3_seek);
 		soColorSeek = seekBar(R.id.SoColor_seek);
@@ -768,7 +767,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		fx.interstitialAd = Interstitial;
 		fx.adRequest = ar;
 
-		Banner = (RelativeLayout) findViewById(R.id.nocr_banner);
+		Banner = findViewById(R.id.nocr_banner);
 		adView = new AdView(this);
 		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		adView.setAdSize(AdSize.g);
@@ -777,7 +776,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	}
 
 	private SeekBar seekBar(int id) {
-		SeekBar seek = (SeekBar) findViewById(id);
+		SeekBar seek = findViewById(id);
 		seek.setOnSeekBarChangeListener(this);
 		return seek;
 	}
