@@ -31,7 +31,7 @@ public class NocrPosterizeTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void v) {
 
-        loadedImage.resetBorder();
+        loadedImage.applyPosterize();
 
         // refreshBitmaps runs after the border has been reset.
         loadedImage.refreshBitmaps();
@@ -41,7 +41,7 @@ public class NocrPosterizeTask extends AsyncTask<Void, Integer, Void> {
         if (!loadedimage_nocr.secondImageSelected) {loadedimage_nocr.changeLoadButton = true;}
 
         // The border is cleared after refreshBitmaps has run.
-        loadedImage.setBorder(null);
+        loadedImage.setPosterizeSource(null);
 
         loadedimage_nocr.getProgressBar(loadedImage).setVisibility(View.INVISIBLE);
     }

@@ -189,16 +189,16 @@ public class MCV_loaded_nocr extends View {
             return false;
     }
 
-    boolean containsPoint(float varX, float varY) {
+    boolean containsPoint(float pointX, float pointY) {
 
         // Hit test for the rotated frame. pt1 is the top-left, pt2 the top-right, pt4 the
         // bottom-right and pt6 the bottom-left corner. Each edge is tested as a line tilted by
         // tan(rotationAngle), and the first failed edge returns false. Points exactly on an edge
         // count as outside.
-        if (varX > pt6X + (pt6Y - varY) * Math.tan(rotationAngle)) { // right from line pt1-pt6
-            if (varY > pt1Y + (varX - pt1X) * Math.tan(rotationAngle)) { // below line pt1-pt2
-                if (varX < pt2X - (varY - pt2Y) * Math.tan(rotationAngle)) { // left from line pt2-pt4
-                    return varY < pt4Y - (pt4X - varX) * Math.tan(rotationAngle); // above line pt4-pt6
+        if (pointX > pt6X + (pt6Y - pointY) * Math.tan(rotationAngle)) { // right from line pt1-pt6
+            if (pointY > pt1Y + (pointX - pt1X) * Math.tan(rotationAngle)) { // below line pt1-pt2
+                if (pointX < pt2X - (pointY - pt2Y) * Math.tan(rotationAngle)) { // left from line pt2-pt4
+                    return pointY < pt4Y - (pt4X - pointX) * Math.tan(rotationAngle); // above line pt4-pt6
                 } else
                     return false;
             } else
@@ -215,11 +215,11 @@ public class MCV_loaded_nocr extends View {
             // The overlay is scaled to the frame's horizontal span pt2X − pt1X. Its height is that
             // span times aspectRatio. createScaledBitmap throws unless both sizes are at least 1,
             // which is why the frame is kept above a minimum size.
-            if (!loadedimage_nocr.useThumbnail)
+            if (!loadedimage_nocr.showInsetResult)
                 loader_nocr.scaledBitmap = Bitmap.createScaledBitmap(loader_nocr.previewBitmap, (int) (pt2X - pt1X),
                         (int) ((pt2X - pt1X) * loader_nocr.aspectRatio), true);
 
-            if (loadedimage_nocr.useThumbnail)
+            if (loadedimage_nocr.showInsetResult)
                 loader_nocr.scaledBitmap = Bitmap.createScaledBitmap(loader_nocr.thumbnailBitmap, (int) (pt2X - pt1X),
                         (int) ((pt2X - pt1X) * loader_nocr.aspectRatio), true);
 
@@ -232,11 +232,11 @@ public class MCV_loaded_nocr extends View {
         // Scaling the source bitmap to the frame in skew mode
         if (skewMode) {
 
-            if (!loadedimage_nocr.useThumbnail)
+            if (!loadedimage_nocr.showInsetResult)
                 loader_nocr.scaledBitmap = Bitmap.createScaledBitmap(loader_nocr.previewBitmap, (int) (pt2X - pt1X),
                         (int) ((pt2X - pt1X) * loader_nocr.aspectRatio), true);
 
-            if (loadedimage_nocr.useThumbnail)
+            if (loadedimage_nocr.showInsetResult)
                 loader_nocr.scaledBitmap = Bitmap.createScaledBitmap(loader_nocr.thumbnailBitmap, (int) (pt2X - pt1X),
                         (int) ((pt2X - pt1X) * loader_nocr.aspectRatio), true);
 
@@ -249,11 +249,11 @@ public class MCV_loaded_nocr extends View {
 
             // In crop mode the overlay takes its size from loadedimage_nocr rather than from the
             // frame corners.
-            if (!loadedimage_nocr.useThumbnail)
+            if (!loadedimage_nocr.showInsetResult)
                 loader_nocr.scaledBitmap = Bitmap.createScaledBitmap(loader_nocr.previewBitmap, loadedimage_nocr.scaledCropWidth,
                         loadedimage_nocr.scaledCropHeight, true);
 
-            if (loadedimage_nocr.useThumbnail)
+            if (loadedimage_nocr.showInsetResult)
                 loader_nocr.scaledBitmap = Bitmap.createScaledBitmap(loader_nocr.thumbnailBitmap, loadedimage_nocr.scaledCropWidth,
                         loadedimage_nocr.scaledCropHeight, true);
         }
@@ -265,8 +265,8 @@ public class MCV_loaded_nocr extends View {
     protected void onDraw(Canvas canvas) {
 
         // Drawing the picture on the canvas
-        if (loadedimage_nocr.useRotatedBitmap)
-            canvas.drawBitmap(loadedimage_nocr.rotatedBitmap, offsetX, offsetY, null);
+        if (loadedimage_nocr.showBaseResult)
+            canvas.drawBitmap(loadedimage_nocr.baseResultBitmap, offsetX, offsetY, null);
 
         else
             canvas.drawBitmap(loader_nocr.bitmap, offsetX, offsetY, null);
@@ -629,11 +629,9 @@ public class MCV_loaded_nocr extends View {
                     // Too small: reset the frame to a minimal square at the top-left corner
                     if (rotatedHeight <= 100f) {
 
-                        pt1X = pt1X;
                         // anchorX and anchorY keep the old top-left corner so the rotated box can
                         // be moved back onto it.
                         anchorX = pt1X;
-                        pt1Y = pt1Y;
                         anchorY = pt1Y;
                         pt2X = pt1X + 110f / loader_nocr.aspectRatio;
                         pt2Y = pt1Y;

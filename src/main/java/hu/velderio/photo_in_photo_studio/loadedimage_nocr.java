@@ -41,8 +41,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static int[] sourcePixels, requestCapture;
 	// Effect result buffers of the inset copy (alternate) and of the square base (primary).
 	public static int[] alternateBuffer, primaryBuffer;
-	static boolean useThumbnail, useRotatedBitmap;
-	static Bitmap rotatedBitmap;
+	static boolean showInsetResult, showBaseResult;
+	static Bitmap baseResultBitmap;
 //KEZELŐK
 	static Bitmap handleBitmap, cornerHandle, startHandle, endHandle;
 	static int handleHalfHeight, handleHalfWidth;
@@ -97,103 +97,103 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static void setBasePixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setBasePixels(owner.fx, pixels); }
 	public static void setBasePixels(loadedimage_nocr owner, float amount) { loadedimage.runConvolution(owner.fx, amount); }
 	public static void setBasePixels(loadedimage_nocr owner, int amount) { loadedimage.applySharpenFilter(owner.fx, amount); }
-	public static float getOverlayPixels(loadedimage_nocr owner) { return owner.cartoonAmount; }
-	public static int getSourceCopy(loadedimage_nocr owner) { return owner.contourAmount; }
+	public static float getCartoonStrength(loadedimage_nocr owner) { return owner.cartoonAmount; }
+	public static int getContourLevel(loadedimage_nocr owner) { return owner.contourAmount; }
 	public static void setMapPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMapPixels(owner.fx, pixels); }
 	public static void setMapPixels(loadedimage_nocr owner, int level) { loadedimage.setFilterLevel(owner.fx, level); }
-	public static int getWorkingPixels(loadedimage_nocr owner) { return owner.bwThreshold; }
+	public static int getBwThreshold(loadedimage_nocr owner) { return owner.bwThreshold; }
 	public static void setPreviewPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setDifferencePixels(owner.fx, pixels); }
 	public static void setPreviewPixels(loadedimage_nocr owner, int amount) { loadedimage.applyMaskFilter(owner.fx, amount); }
-	public static int getPreviewPixels(loadedimage_nocr owner) { return owner.bwThreshold; }
+	public static int getSolarizeThreshold(loadedimage_nocr owner) { return owner.bwThreshold; }
 	public static int[] getInvertedPixels(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
 	public static void setMaskPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPixels(owner.fx, pixels); }
 	public static void setContrastPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setContrastPixels(owner.fx, pixels); }
-	public static void setStagePixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
-	public static void setOutputPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.applyNeighborhoodStatic(owner.fx, pixels); }
-	public static void setTempPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setTintPixels(owner.fx, pixels); }
+	public static void vividLightGrayPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
+	public static void vividLightPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyNeighborhoodStatic(owner.fx, pixels); }
+	public static void setVividLightLayer(loadedimage_nocr owner, int[] pixels) { loadedimage.setTintPixels(owner.fx, pixels); }
 	public static int[] getBlendPixels(loadedimage_nocr owner) { return loadedimage.getContrastPixels(owner.fx); }
 	public static int[] getBufferPixels(loadedimage_nocr owner) { return loadedimage.getThresholdPixels(owner.fx); }
 	public static int[] getFilterPixels(loadedimage_nocr owner) { return loadedimage.getMapPixels(owner.fx); }
-	public static int[] getRenderPixels(loadedimage_nocr owner) { return loadedimage.getMaskPixels(owner.fx); }
+	public static int[] getBlurSource(loadedimage_nocr owner) { return loadedimage.getMaskPixels(owner.fx); }
 	public static int[] getPixelsCopy(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
-	public static int getPixelsA(loadedimage_nocr owner) { return owner.brightnessProgress; }
-	public static double getScaleFactor(loadedimage_nocr owner) { return owner.contrastProgress; }
+	public static int getBrightnessLevel(loadedimage_nocr owner) { return owner.brightnessProgress; }
+	public static double getContrastLevel(loadedimage_nocr owner) { return owner.contrastProgress; }
 
 //Effekt lépések (loadedimage's passes)
 	public static void applyKernel3x3(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel11(owner.fx, pixels, kernel); }
 	public static void applyDualKernel(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel3x3Static(owner.fx, pixels, kernel); }
-	public static void applyMaxPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
-	public static void applyMaskPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPassPixels(owner.fx, pixels); }
+	public static void blackBoardGrayPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
+	public static void blackBoardBurnPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPassPixels(owner.fx, pixels); }
 	public static void applyBrightnessPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBrightnessPass(owner.fx, pixels); }
-	public static void applyFinalPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBlurPass(owner.fx, pixels); }
-	public static void applyAdaptiveFilter(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.setContrast(owner.fx, brightness, contrast); }
-	public static void applyMaskBlend(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.adjustContrast(owner.fx, brightness, contrast); }
-	public static void clearOverlay(loadedimage_nocr owner) { loadedimage.applyScreenFilter(owner.fx); }
+	public static void finishBlur(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBlurPass(owner.fx, pixels); }
+	public static void applyBrightnessContrastAlternate(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.setContrast(owner.fx, brightness, contrast); }
+	public static void applyBrightnessContrast(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.adjustContrast(owner.fx, brightness, contrast); }
+	public static void applyDarkColor(loadedimage_nocr owner) { loadedimage.applyScreenFilter(owner.fx); }
 	public static void applyWarmFilter(loadedimage_nocr owner) { loadedimage.applyWarmFilter(owner.fx); }
-	public static void clearLayers(loadedimage_nocr owner) { loadedimage.applyMultiplyFilter(owner.fx); }
-	public static void resetLayers(loadedimage_nocr owner) { loadedimage.runPendingUpdate(owner.fx); }
-	public static void refreshLayers(loadedimage_nocr owner) { loadedimage.applyDifferenceFilter(owner.fx); }
+	public static void applyVintage(loadedimage_nocr owner) { loadedimage.applyMultiplyFilter(owner.fx); }
+	public static void finishSobelInvert(loadedimage_nocr owner) { loadedimage.runPendingUpdate(owner.fx); }
+	public static void finishOilPaint(loadedimage_nocr owner) { loadedimage.applyDifferenceFilter(owner.fx); }
 	public static void resetLayout(loadedimage_nocr owner) { loadedimage.syncImages(owner.fx); }
-	public static void clearFilterState(loadedimage_nocr owner) { loadedimage.runStepA(owner.fx); }
-	public static void clearSettings(loadedimage_nocr owner) { loadedimage.runPendingStep(owner.fx); }
+	public static void applyColorPencil(loadedimage_nocr owner) { loadedimage.runStepA(owner.fx); }
+	public static void finishCartoon2(loadedimage_nocr owner) { loadedimage.runPendingStep(owner.fx); }
 	public void applyFilterPixels(int[] pixels) { fx.applyMaxFilter(pixels); }
-	public void applyPendingBuffer(int[] pixels) { fx.invertDesaturatedToSource(pixels); }
-	public void applyPendingBufferAlt(int[] pixels) { fx.invertDesaturatedToSourceAndDodge(pixels); }
+	public void invertAndDodge(int[] pixels) { fx.invertDesaturatedToSource(pixels); }
+	public void invertAndDodgeInPlace(int[] pixels) { fx.invertDesaturatedToSourceAndDodge(pixels); }
 	public void applyMatrix(int[] pixels, int[] kernel) { loadedimage.applyKernel3x3Static(fx, pixels, kernel); }
 	public void applyKernel(int[] pixels, int[] kernel) { loadedimage.applyDualKernel(fx, pixels, kernel); }
 	public void applyEdge(int[] pixels, int[] kernel) { loadedimage.applySobelAverage(fx, pixels, kernel); }
 	public void applyFilterMatrix(int[] pixels, int[] kernel) { loadedimage.applyKernel11(fx, pixels, kernel); }
 	public void applyFilter(int[] pixels, int[] kernel) { loadedimage.applyKernel5x5Static(fx, pixels, kernel); }
-	public void applyOverlay(float amount) { loadedimage.applyTintFilter(fx, amount); }
-	public void setEdgeFirst(int[] pixels) { fx.applyMinFilter(pixels); }
-	public void setEdgeSecond(int[] pixels) { fx.buildFilteredPixels(pixels); }
-	public void setWorkBitmap(int[] pixels) { fx.applyMaxFilter2(pixels); }
-	public void setWorkMode(int[] pixels) { fx.applyMaxFilterBuffered(pixels); }
-	public void setSelectionMode(int[] pixels) { loadedimage.applyBlurPass(fx, pixels); }
+	public void applySoColor(float amount) { loadedimage.applyTintFilter(fx, amount); }
+	public void minimalizePass(int[] pixels) { fx.applyMinFilter(pixels); }
+	public void minimalizeBufferedPass(int[] pixels) { fx.buildFilteredPixels(pixels); }
+	public void maximalizePass(int[] pixels) { fx.applyMaxFilter2(pixels); }
+	public void maximalizeBufferedPass(int[] pixels) { fx.applyMaxFilterBuffered(pixels); }
+	public void motionBlurPass(int[] pixels) { loadedimage.applyBlurPass(fx, pixels); }
 	public void setHueRange(float[] range) { loadedimage.setSourceHsl(fx, range); }
 	public void setValueRange(float[] range) { loadedimage.setFloatBuffer(fx, range); }
-	public void resizeImage(int hue, int value) { loadedimage.adjustHueValue(fx, hue, value); }
-	public void fitImage(int hue, int value) { loadedimage.setHueSaturation(fx, hue, value); }
-	public void resetBlend() { loadedimage.applyContrastBlendFilter(fx); }
-	public void refreshFilter() { loadedimage.runStepC(fx); }
-	public void resetOverlay() { loadedimage.applyInvertStatic(fx); }
-	public void resetBorder() { loadedimage.applyPosterizeStatic(fx); }
-	public void clearSelection() { loadedimage.runStepB(fx); }
-	public void resetImage() { loadedimage.applyBlendFilter(fx); }
+	public void applyHueValue(int hue, int value) { loadedimage.adjustHueValue(fx, hue, value); }
+	public void applyHueValueAlternate(int hue, int value) { loadedimage.setHueSaturation(fx, hue, value); }
+	public void finishInvert2() { loadedimage.applyContrastBlendFilter(fx); }
+	public void finishSoColor2() { loadedimage.runStepC(fx); }
+	public void applyInvert() { loadedimage.applyInvertStatic(fx); }
+	public void applyPosterize() { loadedimage.applyPosterizeStatic(fx); }
+	public void applyPencil() { loadedimage.runStepB(fx); }
+	public void applyOilPaint2() { loadedimage.applyBlendFilter(fx); }
 	public void resetLayout() { loadedimage.applyGrayscaleStatic(fx); }
 
 //Példány elérők (a feladatoknak)
-	public int[] getThumbnailBitmap() { return loadedimage.getContrastPixels(fx); }
-	public int[] getSourceBitmap() { return loadedimage.getLastPixels(fx); }
-	public int[] getPreviewBitmap() { return loadedimage.getThresholdPixels(fx); }
+	public int[] getContrastBuffer() { return loadedimage.getContrastPixels(fx); }
+	public int[] getSoBlackSource() { return loadedimage.getLastPixels(fx); }
+	public int[] getSoColor2Source() { return loadedimage.getThresholdPixels(fx); }
 	public void applyBitmap(int[] pixels) { loadedimage.setLastPixels(fx, pixels); }
 	public void applyBitmap(int level) { loadedimage.applyLevelFilter(fx, level); }
 	public void applyBitmap(float intensity) { loadedimage.applyEdgeFilter(fx, intensity); }
-	public int getCurrentBitmap() { return bwThreshold; }
-	public float getCurrentMode() { return hiPassAmount; }
-	public float getOverlayBitmap() { return soColorAmount; }
-	public int[] getEdgeMode() { return loadedimage.getFilteredPixels(fx); }
-	public void setEdge(int[] pixels) { loadedimage.setScratchBuffer(fx, pixels); }
-	public int[] getWorkBitmap() { return loadedimage.getMapPixels(fx); }
-	public int[] getSelectionMode() { return loadedimage.getBlendPixels(fx); }
-	public void setOverlay(int[] pixels) { loadedimage.setEdgePixels(fx, pixels); }
-	public void setBorder(int[] pixels) { loadedimage.setPreviewBuffer(fx, pixels); }
-	public int getScaledWidth() { return hueProgress; }
-	public int getScaledHeight() { return valueProgress; }
+	public int getHardmixThreshold() { return bwThreshold; }
+	public float getHiPassStrength() { return hiPassAmount; }
+	public float getSoColorStrength() { return soColorAmount; }
+	public int[] getMinimalizeSource() { return loadedimage.getFilteredPixels(fx); }
+	public void setMinimalizeSource(int[] pixels) { loadedimage.setScratchBuffer(fx, pixels); }
+	public int[] getMaximalizeSource() { return loadedimage.getMapPixels(fx); }
+	public int[] getMotionBlurSource() { return loadedimage.getBlendPixels(fx); }
+	public void setMotionBlurSource(int[] pixels) { loadedimage.setEdgePixels(fx, pixels); }
+	public void setPosterizeSource(int[] pixels) { loadedimage.setPreviewBuffer(fx, pixels); }
+	public int getHueLevel() { return hueProgress; }
+	public int getValueLevel() { return valueProgress; }
 
 	// Takes the result of loadedimage's pass back into the chosen image: the base is drawn from
-	// rotatedBitmap, the inset from the thumbnail copy (useThumbnail), scaled to its frame again.
+	// baseResultBitmap, the inset from the thumbnail copy (showInsetResult), scaled to its frame again.
 	// The untouched sources (loader_nocr.bitmap, loader_nocr.previewBitmap) stay as they are.
 	public void refreshBitmaps() {
 		Bitmap result = Bitmap.createBitmap(loadedimage.useAlternate ? loadedimage.alternatePixels : loadedimage.outputPixels,
 				loadedimage.imageWidth, loadedimage.imageHeight, Bitmap.Config.ARGB_8888);
 		if (secondImageSelected) {
 			loader_nocr.thumbnailBitmap = result;
-			useThumbnail = true;
+			showInsetResult = true;
 			mcv.rescaleBitmaps();
 		} else {
-			rotatedBitmap = result;
-			useRotatedBitmap = true;
+			baseResultBitmap = result;
+			showBaseResult = true;
 		}
 		mcv.invalidate();
 	}
@@ -263,15 +263,14 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	private boolean effectClick(int id) {
 		boolean second = secondImageSelected;
 		if (!canProcess && id != R.id.Brightness && id != R.id.HueValue) return effects.findViewById(id) != null;
-		int[] px;
 		switch (id) {
 			case (R.id.Original):
 				begin(second);
 				// The chosen image shows its untouched source again.
 				if (second) {
-					useThumbnail = false;
+					showInsetResult = false;
 					mcv.rescaleBitmaps();
-				} else useRotatedBitmap = false;
+				} else showBaseResult = false;
 				mcv.invalidate();
 				pr.setVisibility(View.INVISIBLE);
 				new Thread(second ? new DelayedRefreshRunnable(this) : new DelayedShowRunnable(this)).start();
@@ -312,7 +311,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 			case (R.id.VividLight):
 				begin(second);
 				sourcePixels = loadedimage.originalPixels = pixels(source());
-				setTempPixels(this, pixels(source()));
+				setVividLightLayer(this, pixels(source()));
 				start(new NocrVividLightTask(this).execute(NO_PARAMS));
 				return true;
 			case (R.id.BlackBoard):
@@ -404,7 +403,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				return true;
 			case (R.id.MotionBlur):
 				begin(second);
-				setOverlay(pixels(source()));
+				setMotionBlurSource(pixels(source()));
 				start(new NocrMotionBlurTask(this).execute());
 				return true;
 			case (R.id.Sharpen):
@@ -414,7 +413,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				return true;
 			case (R.id.Minimalize):
 				begin(second);
-				setEdge(pixels(source()));
+				setMinimalizeSource(pixels(source()));
 				start(new NocrMinimalizeTask(this).execute());
 				return true;
 			case (R.id.Maximalize):
@@ -444,7 +443,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				return true;
 			case (R.id.Posterize):
 				begin(second);
-				setBorder(pixels(source()));
+				setPosterizeSource(pixels(source()));
 				start(new NocrPosterizeTask(this).execute());
 				return true;
 			case (R.id.Invert):
@@ -476,7 +475,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				loadedimage.imageWidth = w;
 				loadedimage.imageHeight = h;
 				loadedimage.useAlternate = second;
-				Bitmap shown = second ? (useThumbnail ? loader_nocr.thumbnailBitmap : source()) : (useRotatedBitmap ? rotatedBitmap : source());
+				Bitmap shown = second ? (showInsetResult ? loader_nocr.thumbnailBitmap : source()) : (showBaseResult ? baseResultBitmap : source());
 				alternateBuffer = loadedimage.alternatePixels = new int[w * h];
 				primaryBuffer = loadedimage.outputPixels = new int[w * h];
 				setBasePixels(this, pixels(shown));
@@ -628,8 +627,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			handlesHidden = false;
-			useThumbnail = false;
-			useRotatedBitmap = false;
+			showInsetResult = false;
+			showBaseResult = false;
 			mcv.invalidate();
 		}
 		return false;
@@ -644,44 +643,44 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.loadedimage_nocr);
-		mcv = (MCV_loaded_nocr) findViewById(R.id.mcv_nocr);
+		mcv = findViewById(R.id.mcv_nocr);
 		// The frame shadow uses a BlurMaskFilter, which needs software drawing.
 		mcv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		mcv.setOnTouchListener(this);
 
 		btnsizeD = (int) (loader_nocr.buttonSize * 0.8F);
-		Back = (Button) findViewById(R.id.nocr_back);
+		Back = findViewById(R.id.nocr_back);
 		Back.getLayoutParams().height = btnsizeD;
 		Back.setOnClickListener(this);
 
-		Save = (Button) findViewById(R.id.nocr_save);
+		Save = findViewById(R.id.nocr_save);
 		Save.getLayoutParams().height = btnsizeD;
 		Save.setOnClickListener(this);
 
-		Share = (Button) findViewById(R.id.nocr_share);
+		Share = findViewById(R.id.nocr_share);
 		Share.getLayoutParams().height = btnsizeD;
 		Share.setOnClickListener(this);
 
-		RotateMode = (Button) findViewById(R.id.nocr_rotate);
+		RotateMode = findViewById(R.id.nocr_rotate);
 		RotateMode.getLayoutParams().height = btnsizeD;
 		RotateMode.setOnClickListener(this);
 
-		SkewMode = (Button) findViewById(R.id.nocr_skew);
+		SkewMode = findViewById(R.id.nocr_skew);
 		SkewMode.getLayoutParams().height = btnsizeD;
 		SkewMode.setOnClickListener(this);
 
-		CropMode = (Button) findViewById(R.id.nocr_crop);
+		CropMode = findViewById(R.id.nocr_crop);
 		CropMode.getLayoutParams().height = btnsizeD;
 		CropMode.setOnClickListener(this);
 
-		Target = (Button) findViewById(R.id.nocr_target);
+		Target = findViewById(R.id.nocr_target);
 		Target.getLayoutParams().height = btnsizeD;
 		Target.setOnClickListener(this);
 
-		pr = (ProgressBar) findViewById(R.id.nocr_progress);
+		pr = findViewById(R.id.nocr_progress);
 		pr.setVisibility(View.INVISIBLE);
 
-		effects = (LinearLayout) findViewById(R.id.nocr_effects);
+		effects = findViewById(R.id.nocr_effects);
 		for (int i = 0; i < effects.getChildCount(); i++) effects.getChildAt(i).setOnClickListener(this);
 		cartoonSeek = seekBar(R.id.Cartoon3_seek);
 		soColorSeek = seekBar(R.id.SoColor_seek);
@@ -768,7 +767,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		fx.interstitialAd = Interstitial;
 		fx.adRequest = ar;
 
-		Banner = (RelativeLayout) findViewById(R.id.nocr_banner);
+		Banner = findViewById(R.id.nocr_banner);
 		adView = new AdView(this);
 		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		adView.setAdSize(AdSize.g);
@@ -777,7 +776,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	}
 
 	private SeekBar seekBar(int id) {
-		SeekBar seek = (SeekBar) findViewById(id);
+		SeekBar seek = findViewById(id);
 		seek.setOnSeekBarChangeListener(this);
 		return seek;
 	}
@@ -792,9 +791,9 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 			requestCapture = null;
 			alternateBuffer = null;
 			primaryBuffer = null;
-			rotatedBitmap = null;
-			useRotatedBitmap = false;
-			useThumbnail = false;
+			baseResultBitmap = null;
+			showBaseResult = false;
+			showInsetResult = false;
 			loadedimage.originalPixels = null;
 			loadedimage.alternatePixels = null;
 			loadedimage.outputPixels = null;
