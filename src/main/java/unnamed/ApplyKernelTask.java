@@ -31,7 +31,7 @@ public class ApplyKernelTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         loadedimage.applyKernel11(image,
-                loadedimage.getThresholdPixels(image),
+                loadedimage.getDifferencePixels(image),
                 new int[]{1, 0, -1, 2, 0, -2, 1, 0, -1, 0, 1});
 
         loadedimage.applyDifferenceFilter(image);

@@ -43,7 +43,7 @@ public class ApplyValueTask extends AsyncTask<Void, Integer, Void> {
             loadedimage.dirty = true;
         }
         // The scratch buffer is released only after the redraw.
-        loadedimage.setScratchBuffer(image, null);
+        loadedimage.setFilteredPixels(image, null);
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -30,7 +30,7 @@ public class ClearBitmapTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        loadedimage.applyBlendFilter(image);
+        loadedimage.liftHsvValue(image);
         image.refreshBitmaps();
         if (loadedimage.useAlternate) {
             loadedimage.dirty = true;

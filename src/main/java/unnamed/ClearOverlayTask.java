@@ -30,7 +30,7 @@ public class ClearOverlayTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        loadedimage.runStepB(image);
+        loadedimage.applyPencilStatic(image);
         image.refreshBitmaps();
         if (loadedimage.useAlternate) {
             loadedimage.dirty = true;

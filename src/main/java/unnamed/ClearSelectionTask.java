@@ -37,7 +37,7 @@ public class ClearSelectionTask extends AsyncTask<Void, Integer, Void> {
             loadedimage.dirty = true;
         }
         // The source pixels are released only after the redraw has used them.
-        loadedimage.setSourcePixels(image, null);
+        loadedimage.setInvertSourcePixels(image, null);
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -19,7 +19,7 @@ public class DelayedRedrawLongRunnable implements Runnable {
             Thread.sleep(500);
 
             loadedimage.setPendingRedraw(loadedimage, true);
-            loadedimage.updateLayers(loadedimage);
+            loadedimage.enableUpperButtonsOnUiThread(loadedimage);
 
         } catch (InterruptedException iex) {
         }

@@ -3,7 +3,7 @@ package unnamed;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Waits 300 ms, then flags a pending redraw and calls updateLayers.
+ * Waits 300 ms, then flags a pending redraw and calls enableUpperButtonsOnUiThread.
  */
 public class DelayedRedrawShortRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ public class DelayedRedrawShortRunnable implements Runnable {
             Thread.sleep(300);
 
             loadedimage.setPendingRedraw(loadedimage, true);
-            loadedimage.updateLayers(loadedimage);
+            loadedimage.enableUpperButtonsOnUiThread(loadedimage);
 
         } catch (InterruptedException iex) {
         }

@@ -45,12 +45,12 @@ public class EdgeFilterTask extends AsyncTask<Void, Integer, Void> {
                 1, 0, -1,
                 0, 1
         };
-        loadedimage.applyKernel11(owner, loadedimage.getThresholdPixels(owner), kernelOverlayMask);
+        loadedimage.applyKernel11(owner, loadedimage.getDifferencePixels(owner), kernelOverlayMask);
         loadedimage.setDifferencePixels(owner, null);
         // Needs sourcePixels to still be set; they are nulled further down.
         owner.invertDesaturatedToSourceAndDodge(loadedimage.originalPixels);
         // Runs after the dodge and before refreshBitmaps, so the refresh sees the update.
-        loadedimage.runPendingUpdate(owner);
+        loadedimage.invertColors2Static(owner);
         owner.refreshBitmaps();
         if (loadedimage.useAlternate) {
             loadedimage.dirty = true;

@@ -31,7 +31,7 @@ public class FirstEffectTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // The first effect's pixels become the last pixels, then the progress view is hidden.
-        loadedimage.applyLevelFilter(image, loadedimage.getPixelCount(image));
+        loadedimage.applyLevelFilter(image, loadedimage.getBwThreshold(image));
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

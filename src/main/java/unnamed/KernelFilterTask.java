@@ -47,7 +47,7 @@ public class KernelFilterTask extends AsyncTask<Void, Integer, Void> {
                 1, 0, -1,
                 0, 1
         };
-        loadedimage.applyKernel11(owner, loadedimage.getThresholdPixels(owner), kernelOverlayMask);
+        loadedimage.applyKernel11(owner, loadedimage.getDifferencePixels(owner), kernelOverlayMask);
         // The working pixels are cleared only after the kernel has run on the threshold pixels.
         loadedimage.setDifferencePixels(owner, null);
         owner.invertDesaturatedToSource(loadedimage.originalPixels);

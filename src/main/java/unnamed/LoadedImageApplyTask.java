@@ -67,8 +67,8 @@ public class LoadedImageApplyTask extends AsyncTask {
 	protected void finishWork(Void result) {
 
 		// sourcePixels is read here and set to null further down, so this must stay first.
-		loadedimage.setHsvPixels(loadedimage, loadedimage.originalPixels);
-        loadedimage.setMaskPassPixels(loadedimage, loadedimage.getInvertedPixels(loadedimage));
+		loadedimage.desaturateAndInvertStatic(loadedimage, loadedimage.originalPixels);
+        loadedimage.applyColorBurnStatic(loadedimage, loadedimage.getInvertedPixels(loadedimage));
 
 		loadedimage.refreshBitmaps();
         

@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Runs runStepA, refreshes the bitmaps, then releases the source, base and map buffers.
+ * Runs applyColorPencilStatic, refreshes the bitmaps, then releases the source, base and map buffers.
  */
 public class LoadedImageClearTask extends AsyncTask {
 
@@ -66,7 +66,7 @@ public class LoadedImageClearTask extends AsyncTask {
 	protected void finishWork(Void result) {
 	
 		// Runs before refreshBitmaps so the refresh shows its result.
-		loadedimage.runStepA(loadedimage);
+		loadedimage.applyColorPencilStatic(loadedimage);
 		
 		loadedimage.refreshBitmaps();
         

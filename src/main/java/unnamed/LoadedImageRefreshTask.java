@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Passes the result of getPixelCount to setMapPixels on the UI thread, then hides the progress
+ * Passes the result of getBwThreshold to setMapPixels on the UI thread, then hides the progress
  * bar.
  */
 public class LoadedImageRefreshTask extends AsyncTask {
@@ -67,7 +67,7 @@ public class LoadedImageRefreshTask extends AsyncTask {
 	protected void finishWork(Void result) {
 
 		// The count is read at post-execute time, not when the task is created.
-		loadedimage.setFilterLevel(loadedimage, loadedimage.getPixelCount(loadedimage));
+		loadedimage.setFilterLevel(loadedimage, loadedimage.getBwThreshold(loadedimage));
 		
 		loadedimage.getProgressBar(loadedimage).setVisibility(View.INVISIBLE);
 	

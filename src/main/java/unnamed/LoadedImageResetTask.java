@@ -66,7 +66,7 @@ public class LoadedImageResetTask extends AsyncTask {
 	protected void finishWork(Void result) {
 
 		// Sync happens before refreshBitmaps so the redraw uses the synced data.
-		loadedimage.syncImages(loadedimage);
+		loadedimage.applyCartoonStatic(loadedimage);
 		loadedimage.refreshBitmaps();
         
         // Sets preview mode only when the output buffer is in use.

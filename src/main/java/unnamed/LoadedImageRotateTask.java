@@ -69,7 +69,7 @@ public class LoadedImageRotateTask extends AsyncTask {
 		// The work image is applied before the cache is cleared and the bitmaps are refreshed.
 		loadedimage.applyMaxFilter(loadedimage.getMapPixels(loadedimage));
 		
-		loadedimage.runPendingStep(loadedimage);
+		loadedimage.divideByLuma(loadedimage);
 				
 		loadedimage.refreshBitmaps();
         

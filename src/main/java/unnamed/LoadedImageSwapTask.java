@@ -67,7 +67,7 @@ public class LoadedImageSwapTask extends AsyncTask {
 	protected void finishWork(Void result) {
 
 		// The buffer is read at post-execute time on the UI thread.
-		loadedimage.runConvolution(loadedimage, loadedimage.getCartoonAmount(loadedimage));
+		loadedimage.runConvolution(loadedimage, loadedimage.getCartoon3Amount(loadedimage));
 		loadedimage.getProgressBar(loadedimage).setVisibility(View.INVISIBLE);
 	
 	}

@@ -43,7 +43,7 @@ public class MotionBlurTask extends AsyncTask<Void, Integer, Void> {
             loadedimage.dirty = true;
         }
         // The edge pixels are released after the redraw.
-        loadedimage.setEdgePixels(image, null);
+        loadedimage.setBlendPixels(image, null);
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

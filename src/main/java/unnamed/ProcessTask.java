@@ -54,7 +54,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void>
     {
         // Original and overlay pixels are fetched at completion time, so they reflect the state
         // when the task finishes.
-        loadedimage.setHueSaturation(image, loadedimage.getHueProgress(image), loadedimage.getValueProgress(image));
+        loadedimage.setHueValue(image, loadedimage.getHueProgress(image), loadedimage.getValueProgress(image));
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
     

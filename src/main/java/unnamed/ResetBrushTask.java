@@ -37,7 +37,7 @@ public class ResetBrushTask extends AsyncTask<Void, Integer, Void> {
             loadedimage.dirty = true;
         }
         // The preview buffer is released after the redraw has used it.
-        loadedimage.setPreviewBuffer(image, null);
+        loadedimage.setPosterizePixels(image, null);
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -38,7 +38,7 @@ public class RestoreImageTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // Reads sourcePixels before they are nulled below.
-        loadedimage.setHsvPixels(owner, loadedimage.originalPixels);
+        loadedimage.desaturateAndInvertStatic(owner, loadedimage.originalPixels);
         loadedimage.applyNeighborhoodStatic(owner, loadedimage.getInvertedPixels(owner));
         owner.refreshBitmaps();
         // Preview mode is entered only when the output buffer is in use.
@@ -48,7 +48,7 @@ public class RestoreImageTask extends AsyncTask<Void, Integer, Void> {
         // The source, base and tint buffers are all dropped once the bitmaps are refreshed.
         loadedimage.originalPixels = null;
         loadedimage.setBasePixels(owner, (int[]) null);
-        loadedimage.setTintPixels(owner, null);
+        loadedimage.setVividLightPixels(owner, null);
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

@@ -32,7 +32,7 @@ public class SecondEffectTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         // The second effect's pixels are stored as the last pixels before the progress view is
         // hidden.
-        loadedimage.applyEdgeFilter(image, loadedimage.getZoomLevel(image));
+        loadedimage.applyEdgeFilter(image, loadedimage.getHiPassAmount(image));
         loadedimage.getProgressBar(image).setVisibility(View.INVISIBLE);
     }
 }

@@ -449,7 +449,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	final Context context = this;
 
 	// Brightened, max-filtered gray map divided by the original, then blended with the base pixels
-	private void stepA() {
+	private void applyColorPencil() {
 		int pixelCount = mapPixels.length;
 		int baseRed;
 		for (int index = 0; index < pixelCount; index++) {
@@ -545,10 +545,10 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * This works like stepA, but the clamped ratio is written directly, with no blend
+	 * This works like applyColorPencil, but the clamped ratio is written directly, with no blend
 	 * against basePixels.
 	 */
-	private void stepB() {
+	private void applyPencil() {
 		int pixelCount = mapPixels.length;
 		int backgroundValue;
 		for (int pos = 0; pos < pixelCount; pos++) {
@@ -565,7 +565,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 			if (blueChannel > 255) {
 				blueChannel = 255;
 			}
-			// This is the same luma weighting as in stepA. The +20 lift comes first,
+			// This is the same luma weighting as in applyColorPencil. The +20 lift comes first,
 			// so pure black maps to gray 20.
 			int gray = (int) (redValue * 0.299 + greenChannel * 0.587 + blueChannel * 0.114);
 			mapPixels[pos] = Color.argb(255, gray, gray, gray);
@@ -626,7 +626,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	 * This reads originalPixels and inverts each channel as 255 minus the value, so 0 becomes 255
 	 * and 200 becomes 55. Alpha is forced to 255.
 	 */
-	private void stepC() {
+	private void invertOriginal() {
 		int pixelCount = originalPixels.length;
 		for (int index = 0; index < pixelCount; index++) {
 			int pixel = originalPixels[index];
@@ -661,7 +661,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	 * The loop bound comes from originalPixels, but mapPixels is indexed too, so mapPixels must be
 	 * at least as long.
 	 */
-	private void runPendingStep() {
+	private void divideByLuma() {
 		int pixelCount = originalPixels.length;
 		int baseColor;
 		for (int pixel = 0; pixel < pixelCount; pixel++) {
@@ -743,7 +743,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	 * hsvBuffer is allocated again on every call and reused for each pixel. RGBToHSV overwrites
 	 * all three entries each time.
 	 */
-	private void applyBlendFilter() {
+	private void liftHsvValue() {
 		hsvBuffer = new float[3];
 		int pixelCount = originalPixels.length;
 		// The field hsvIndex, not a local, serves as the loop counter, so its value after the loop
@@ -794,7 +794,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 		return instance.hueProgress;
 	}
 
-	private void resetComposite() {
+	private void applyCartoon() {
 		int pixelCount = originalPixels.length;
 		int baseRed;
 		for (int index = 0; index < pixelCount; index++) {
@@ -891,11 +891,11 @@ public class loadedimage extends Activity implements View.OnClickListener,
     SeekBar alphaSeekBar;
     private float[] sourceHsl;
   public static int[] tempPixels;
-    int[] bufferFour;
+    int[] hueValueSource;
     private int[] differencePixels;
-    int[] bufferFive;
-    private boolean flagOne;
-    private boolean flagTwo;
+    int[] hueValueResult;
+    private boolean hueValueApplied;
+    private boolean hueValueOpened;
     int contrastLevel;
     /**
      * Gate for every effect button. Each handler clears it before starting work, so further taps
@@ -1079,7 +1079,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 
     public static void updateComposite(loadedimage activity) {
         activity.runOnUiThread(new Runnable() { public void run() {
-        activity.composeLayers();
+        activity.enableLowerEffectButtons();
         } });
     }
 
@@ -1195,8 +1195,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
         layersPrepared = true;
     }
 
-    public static void syncImages(loadedimage activity) {
-        activity.resetComposite();
+    public static void applyCartoonStatic(loadedimage activity) {
+        activity.applyCartoon();
     }
 
     public static InterstitialAd getInterstitialAd(loadedimage activity) {
@@ -1382,22 +1382,22 @@ public class loadedimage extends Activity implements View.OnClickListener,
 
         int r;
         for (int l = 0; l < length; l++) {
-            if (!flagTwo) {
+            if (!hueValueOpened) {
                 r = basePixels[l];
                 redValue = Color.red(r);
                 greenChannel = Color.green(r);
                 blueChannel = Color.blue(r);
             }
-            if (flagTwo && !flagOne) {
+            if (hueValueOpened && !hueValueApplied) {
                 r = basePixels[l];
                 redValue = Color.red(r);
                 greenChannel = Color.green(r);
                 blueChannel = Color.blue(r);
             }
-            // Once applyDuo has run (flagOne), and only when flagTwo is also set, contrast works
-            // on the hue-shifted bufferFive instead of basePixels. So the two adjustments stack.
-            if (flagTwo && flagOne) {
-                r = bufferFive[l];
+            // Once applyHueValue has run (hueValueApplied), and only when hueValueOpened is also set, contrast works
+            // on the hue-shifted hueValueResult instead of basePixels. So the two adjustments stack.
+            if (hueValueOpened && hueValueApplied) {
+                r = hueValueResult[l];
                 redValue = Color.red(r);
                 greenChannel = Color.green(r);
                 blueChannel = Color.blue(r);
@@ -1456,20 +1456,20 @@ public class loadedimage extends Activity implements View.OnClickListener,
         refreshBitmaps();
     }
 
-    private void applyDuo(int twoo, float blackwhite) {
+    private void applyHueValue(int hueSetting, float blackwhite) {
         hsvBuffer = new float[3];
         int qual = imageWidth * imageHeight;
         // A hue setting of 180 is neutral. The difference is added to the hue in degrees.
-        int val = twoo - 180;
+        int val = hueSetting - 180;
         // Value shift: 50 is neutral, and every 65 steps move HSV value by 1.0. For example, 115
         // gives +1.0 and 0 gives about -0.77.
         float satValue = (blackwhite - 50.0F) / 65.0F;
         hsvIndex = 0;
         while (hsvIndex < qual) {
             // split the current pixel into hue, saturation and value
-            redValue = Color.red(bufferFour[hsvIndex]) + 10;
-            greenChannel = Color.green(bufferFour[hsvIndex]) + 10;
-            blueChannel = Color.blue(bufferFour[hsvIndex]) + 10;
+            redValue = Color.red(hueValueSource[hsvIndex]) + 10;
+            greenChannel = Color.green(hueValueSource[hsvIndex]) + 10;
+            blueChannel = Color.blue(hueValueSource[hsvIndex]) + 10;
             if (redValue > 255) {
                 redValue = 255;
             }
@@ -1496,15 +1496,15 @@ public class loadedimage extends Activity implements View.OnClickListener,
             redValue = Color.red(Color.HSVToColor(hsvBuffer));
             greenChannel = Color.green(Color.HSVToColor(hsvBuffer));
             blueChannel = Color.blue(Color.HSVToColor(hsvBuffer));
-            // The result is kept in bufferFive as well, so a later applyContrast can start from it
-            // once flagOne is set.
-            bufferFive[hsvIndex] = Color.argb(255, redValue, greenChannel, blueChannel);
+            // The result is kept in hueValueResult as well, so a later applyContrast can start from it
+            // once hueValueApplied is set.
+            hueValueResult[hsvIndex] = Color.argb(255, redValue, greenChannel, blueChannel);
             alternatePixels[hsvIndex] = Color.argb(255, redValue, greenChannel, blueChannel);
             hsvIndex++;
         }
 
         dirty = true;
-        flagOne = true;
+        hueValueApplied = true;
         refreshBitmaps();
         // The sliders are reset to 200 and 128, the neutral brightness and contrast of
         // applyContrast. Any follow-up contrast change then starts from the unmodified duo result.
@@ -1512,9 +1512,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
         brightnessSeekBarAlt.setProgress(128);
     }
 
-    public static void updateLayers(loadedimage activity) {
+    public static void enableUpperButtonsOnUiThread(loadedimage activity) {
         activity.runOnUiThread(new Runnable() { public void run() {
-        activity.enableAdjustButtons();
+        activity.enableUpperEffectButtons();
         } });
     }
 
@@ -1530,8 +1530,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
         activity.applyContrast(q, p);
     }
 
-    public static void setHueSaturation(loadedimage activity, int twoo, float blackWhite) {
-        activity.applyDuo(twoo, blackWhite);
+    public static void setHueValue(loadedimage activity, int hueSetting, float blackWhite) {
+        activity.applyHueValue(hueSetting, blackWhite);
     }
 
     public static void setPendingRedraw(loadedimage activity, boolean pending) {
@@ -2651,8 +2651,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
     maybeShowInterstitial();
   }
   
-  public static void runPendingStep(loadedimage e) {
-    e.runPendingStep();
+  public static void divideByLuma(loadedimage e) {
+    e.divideByLuma();
   }
   
   public static void setTintLevel(loadedimage e, int l) {
@@ -2759,7 +2759,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
       originalPixels[pixelIndex] = Color.argb(255, result1, result2, result3);
     }    
   }
-  public static float getCartoonAmount(loadedimage e) {
+  public static float getCartoon3Amount(loadedimage e) {
     return e.cartoon3Amount;
   }
   private void startSecondaryThreadUpper() {
@@ -2787,8 +2787,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
     }
   }
 
-public static void setHsvPixels(loadedimage e, int[] pixels) {
-  e.buildHsvPixels(pixels);
+public static void desaturateAndInvertStatic(loadedimage e, int[] pixels) {
+  e.desaturateAndInvert(pixels);
 }
 public static void applyKernel3x3Static(loadedimage e, int[] inputpix, int[] kernel) {
   e.applyKernel3x3(inputpix, kernel);
@@ -3074,7 +3074,7 @@ public static float getSoColorAmount(loadedimage e) {
  * Makes every palette and effect button clickable again. All of these buttons must already be
  * assigned, or the first null one throws NullPointerException.
  */
-private void composeLayers() {
+private void enableLowerEffectButtons() {
   Cartoon.setClickable(true);
   Cartoon2.setClickable(true);
   Cartoon3.setClickable(true);
@@ -3276,7 +3276,7 @@ private void composeLayers() {
     }
 
     // Set tint colors from pixels
-    public static void setTintPixels(loadedimage context, int[] colorData) {
+    public static void setVividLightPixels(loadedimage context, int[] colorData) {
 
         context.pixelsVividLight = colorData;
 
@@ -3323,21 +3323,21 @@ private void composeLayers() {
     /**
      * Forwards to applyColorBurn on the given instance.
      */
-    public static void setMaskPassPixels(loadedimage context, int[] maskData) {
+    public static void applyColorBurnStatic(loadedimage context, int[] maskData) {
 
         context.applyColorBurn(maskData);
 
     }
 
     // Get difference/threshold pixels
-    public static int[] getThresholdPixels(loadedimage context) {
+    public static int[] getDifferencePixels(loadedimage context) {
 
         return context.differencePixels;
 
     }
 
     // Enable adjust buttons
-    private void enableAdjustButtons() {
+    private void enableUpperEffectButtons() {
         Cartoon_UPPER.setClickable(true);
         Cartoon2_UPPER.setClickable(true);
         Cartoon3_UPPER.setClickable(true);
@@ -3371,9 +3371,9 @@ private void composeLayers() {
         Emboss_UPPER.setClickable(true);
     }
 
-    // Launch stepC thread
-    public static void runStepC(loadedimage context) {
-        context.stepC();
+    // Launch invertOriginal thread
+    public static void invertOriginalStatic(loadedimage context) {
+        context.invertOriginal();
     }
 
     // Create contrast pixels buffer
@@ -3487,9 +3487,9 @@ private void composeLayers() {
         backButton.setVisibility(View.VISIBLE);
     }
 
-    // Launch stepB thread
-    public static void runStepB(loadedimage context) {
-        context.stepB();
+    // Launch applyPencil thread
+    public static void applyPencilStatic(loadedimage context) {
+        context.applyPencil();
     }
 
     /**
@@ -3648,8 +3648,8 @@ private void composeLayers() {
             darkestGreen = bestGreen;
             darkestBlue = bestBlue;
 
-            // originalPixels must already hold the grayscale copy from buildHsvPixels, and
-            // pixelsVividLight must be set through setTintPixels, with both the same length as
+            // originalPixels must already hold the grayscale copy from desaturateAndInvert, and
+            // pixelsVividLight must be set through setVividLightPixels, with both the same length as
             // pixels. Otherwise the indexing below throws.
             int originalColor = loadedimage.originalPixels[pixelIndex];
             hueAmount = (Color.red(originalColor));
@@ -3883,20 +3883,20 @@ private void composeLayers() {
         }
     }
 
-    // Launch stepA thread
-    public static void runStepA(loadedimage context) {
-        context.stepA();
+    // Launch applyColorPencil thread
+    public static void applyColorPencilStatic(loadedimage context) {
+        context.applyColorPencil();
     }
 
     // Create difference/threshold pixels
-    public static void setEdgePixels(loadedimage context, int[] edgeData) {
+    public static void setBlendPixels(loadedimage context, int[] edgeData) {
 
         context.blendPixels = edgeData;
 
     }
 
     // Grayscale copy into originalPixels, inverted grayscale into basePixels
-    private void buildHsvPixels(int[] pixels) {
+    private void desaturateAndInvert(int[] pixels) {
         hsvValues = new float[3];
         // basePixels is reallocated on every call at imageWidth*imageHeight, while originalPixels
         // must already exist with at least pixels.length entries.
@@ -4142,9 +4142,9 @@ private void composeLayers() {
 
     private void resetSettings() {
         brightnessInitialized = false;
-        flagOne = false;
+        hueValueApplied = false;
         hueAdjusted = false;
-        flagTwo = false;
+        hueValueOpened = false;
         flagThree = false;
         brightnessPrepared = false;
         colorOverlaid = false;
@@ -4166,11 +4166,11 @@ private void composeLayers() {
         if (basePixels != null) {
             basePixels = null;
         }
-        if (bufferFour != null) {
-            bufferFour = null;
+        if (hueValueSource != null) {
+            hueValueSource = null;
         }
-        if (bufferFive != null) {
-            bufferFive = null;
+        if (hueValueResult != null) {
+            hueValueResult = null;
         }
         if (brightnessOutPixels != null) {
             brightnessOutPixels = null;
@@ -4185,11 +4185,11 @@ private void composeLayers() {
      * Static entry points that reach private members of a given instance. Each one assumes
      * instance is non-null.
      */
-    public static void runPendingUpdate(loadedimage instance) {
+    public static void invertColors2Static(loadedimage instance) {
         instance.invertColors2();
     }
 
-    public static void setScratchBuffer(loadedimage instance, int[] buffer) {
+    public static void setFilteredPixels(loadedimage instance, int[] buffer) {
         instance.filteredPixels = buffer;
     }
 
@@ -4430,7 +4430,7 @@ private void composeLayers() {
         }
     }
 
-    public static float getZoomLevel(loadedimage instance) {
+    public static float getHiPassAmount(loadedimage instance) {
         return instance.hiPassAmount;
     }
 
@@ -4449,7 +4449,7 @@ private void composeLayers() {
     }
 
 
-    public static void setPreviewBuffer(loadedimage instance, int[] buffer) {
+    public static void setPosterizePixels(loadedimage instance, int[] buffer) {
         instance.pixelsPosterize = buffer;
     }
 
@@ -4868,7 +4868,7 @@ private void composeLayers() {
     /**
      * The array is stored, not copied, so later changes by the caller show up in invertColors.
      */
-    public static void setSourcePixels(loadedimage ic, int[] secondBitmap) {
+    public static void setInvertSourcePixels(loadedimage ic, int[] secondBitmap) {
         ic.invertSourcePixels = secondBitmap;
     }
 
@@ -4895,12 +4895,12 @@ private void composeLayers() {
         hueSeekBar2.setVisibility(View.INVISIBLE);
     }
 
-    public static void applyBlendFilter(loadedimage ic) {
-        ic.applyBlendFilter();
+    public static void liftHsvValue(loadedimage ic) {
+        ic.liftHsvValue();
     }
 
     /**
-     * Reads invertSourcePixels, which must be set through setSourcePixels first and must not be
+     * Reads invertSourcePixels, which must be set through setInvertSourcePixels first and must not be
      * longer than the target array. Alpha is forced to 255, so transparency in the source is
      * dropped.
      */
@@ -5304,7 +5304,7 @@ private void composeLayers() {
 	/**
 	 * Returns bwThreshold as stored on the given instance.
 	 */
-	public static int getPixelCount(loadedimage boarderpattern) {
+	public static int getBwThreshold(loadedimage boarderpattern) {
         return boarderpattern.bwThreshold;
     }
     private int bwThreshold;
@@ -8912,11 +8912,11 @@ private void composeLayers() {
                 useAlternate = true;
 
                 // The buffers are built only once, and not at all if HueValue already built them
-                // (flagTwo). brightnessInitialized is set even when nothing was built.
+                // (hueValueOpened). brightnessInitialized is set even when nothing was built.
                 if (!brightnessInitialized) {
-                    if (!flagTwo) {
+                    if (!hueValueOpened) {
                         int size1 = imageWidth * imageHeight;
-                        bufferFour = new int[size1];
+                        hueValueSource = new int[size1];
                         basePixels = new int[imageWidth * imageHeight];
                         // When an effect result exists, it becomes the base for brightness: every
                         // pixel is copied with its alpha forced to 255, so the sliders never work
@@ -8931,7 +8931,7 @@ private void composeLayers() {
                                 blueChannel = Color.blue(pixel);
                                 int alpha = 255;
                                 basePixels[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
-                                bufferFour[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
+                                hueValueSource[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                             }
                         }
 
@@ -8942,7 +8942,7 @@ private void composeLayers() {
                             alternatePixels = new int[imageWidth * imageHeight];
                             basePixels = new int[imageWidth * imageHeight];
                             loader.currentBitmap.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-                            loader.currentBitmap.getPixels(bufferFour, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                            loader.currentBitmap.getPixels(hueValueSource, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
 
                         }
@@ -8962,18 +8962,18 @@ private void composeLayers() {
                 hueSeekBar.setVisibility(View.VISIBLE);
                 brightnessSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = true;
-                // bufferFive is allocated once per instance and never reallocated, so after
+                // hueValueResult is allocated once per instance and never reallocated, so after
                 // Rotate changes the image size it can have a different length from the other
                 // buffers.
-                if (bufferFive == null) {
-                    bufferFive = new int[imageWidth * imageHeight];
+                if (hueValueResult == null) {
+                    hueValueResult = new int[imageWidth * imageHeight];
                 }
 
 
-                if (!flagTwo) {
+                if (!hueValueOpened) {
                     if (!brightnessInitialized) {
                         int size18 = imageWidth * imageHeight;
-                        bufferFour = new int[size18];
+                        hueValueSource = new int[size18];
                         basePixels = new int[imageWidth * imageHeight];
                         if (alternatePixels != null) {
                             int size6 = alternatePixels.length;
@@ -8983,14 +8983,14 @@ private void composeLayers() {
                                 greenChannel = Color.green(pixel);
                                 blueChannel = Color.blue(pixel);
                                 int alpha = 255;
-                                bufferFour[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
+                                hueValueSource[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                                 basePixels[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                             }
                         }
                         if (alternatePixels == null) {
                             alternatePixels = new int[imageWidth * imageHeight];
 
-                            loader.currentBitmap.getPixels(bufferFour, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                            loader.currentBitmap.getPixels(hueValueSource, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                             loader.currentBitmap.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
                         }
@@ -8998,7 +8998,7 @@ private void composeLayers() {
                     }
 
                 }
-                flagTwo = true;
+                hueValueOpened = true;
                 break;
             // Shadow1 switches the canvas into circleMode, one of four mutually exclusive frame
             // modes; rectMode, sideMode and frameMode are cleared below.

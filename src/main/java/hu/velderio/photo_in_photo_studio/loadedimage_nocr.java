@@ -85,7 +85,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static void setPendingRedraw(loadedimage_nocr owner, boolean value) { owner.canProcess = value; }
 	// The delayed runnables call this off the UI thread, so the redraw is posted.
 	public static void updateComposite(final loadedimage_nocr owner) {
-		// As loadedimage's composeLayers, the effect buttons are made clickable again.
+		// As loadedimage's enableLowerEffectButtons, the effect buttons are made clickable again.
 		owner.runOnUiThread(new Runnable() { public void run() {
 			for (int i = 0; i < owner.effects.getChildCount(); i++) owner.effects.getChildAt(i).setClickable(true);
 			owner.mcv.invalidate();
@@ -108,11 +108,11 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static int[] getInvertedPixels(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
 	public static void setMaskPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPixels(owner.fx, pixels); }
 	public static void setContrastPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setContrastPixels(owner.fx, pixels); }
-	public static void setStagePixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
+	public static void setStagePixels(loadedimage_nocr owner, int[] pixels) { loadedimage.desaturateAndInvertStatic(owner.fx, pixels); }
 	public static void setOutputPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.applyNeighborhoodStatic(owner.fx, pixels); }
-	public static void setTempPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setTintPixels(owner.fx, pixels); }
+	public static void setTempPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setVividLightPixels(owner.fx, pixels); }
 	public static int[] getBlendPixels(loadedimage_nocr owner) { return loadedimage.getContrastPixels(owner.fx); }
-	public static int[] getBufferPixels(loadedimage_nocr owner) { return loadedimage.getThresholdPixels(owner.fx); }
+	public static int[] getBufferPixels(loadedimage_nocr owner) { return loadedimage.getDifferencePixels(owner.fx); }
 	public static int[] getFilterPixels(loadedimage_nocr owner) { return loadedimage.getMapPixels(owner.fx); }
 	public static int[] getRenderPixels(loadedimage_nocr owner) { return loadedimage.getMaskPixels(owner.fx); }
 	public static int[] getPixelsCopy(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
@@ -122,8 +122,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 //Effekt lépések (loadedimage's passes)
 	public static void applyKernel3x3(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel11(owner.fx, pixels, kernel); }
 	public static void applyDualKernel(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel3x3Static(owner.fx, pixels, kernel); }
-	public static void applyMaxPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
-	public static void applyMaskPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPassPixels(owner.fx, pixels); }
+	public static void applyMaxPass(loadedimage_nocr owner, int[] pixels) { loadedimage.desaturateAndInvertStatic(owner.fx, pixels); }
+	public static void applyMaskPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyColorBurnStatic(owner.fx, pixels); }
 	public static void applyBrightnessPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBrightnessPass(owner.fx, pixels); }
 	public static void applyFinalPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBlurPass(owner.fx, pixels); }
 	public static void applyAdaptiveFilter(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.setContrast(owner.fx, brightness, contrast); }
@@ -131,11 +131,11 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static void clearOverlay(loadedimage_nocr owner) { loadedimage.applyScreenFilter(owner.fx); }
 	public static void applyWarmFilter(loadedimage_nocr owner) { loadedimage.applyWarmFilter(owner.fx); }
 	public static void clearLayers(loadedimage_nocr owner) { loadedimage.applyMultiplyFilter(owner.fx); }
-	public static void resetLayers(loadedimage_nocr owner) { loadedimage.runPendingUpdate(owner.fx); }
+	public static void resetLayers(loadedimage_nocr owner) { loadedimage.invertColors2Static(owner.fx); }
 	public static void refreshLayers(loadedimage_nocr owner) { loadedimage.applyDifferenceFilter(owner.fx); }
-	public static void resetLayout(loadedimage_nocr owner) { loadedimage.syncImages(owner.fx); }
-	public static void clearFilterState(loadedimage_nocr owner) { loadedimage.runStepA(owner.fx); }
-	public static void clearSettings(loadedimage_nocr owner) { loadedimage.runPendingStep(owner.fx); }
+	public static void resetLayout(loadedimage_nocr owner) { loadedimage.applyCartoonStatic(owner.fx); }
+	public static void clearFilterState(loadedimage_nocr owner) { loadedimage.applyColorPencilStatic(owner.fx); }
+	public static void clearSettings(loadedimage_nocr owner) { loadedimage.divideByLuma(owner.fx); }
 	public void applyFilterPixels(int[] pixels) { fx.applyMaxFilter(pixels); }
 	public void applyPendingBuffer(int[] pixels) { fx.invertDesaturatedToSource(pixels); }
 	public void applyPendingBufferAlt(int[] pixels) { fx.invertDesaturatedToSourceAndDodge(pixels); }
@@ -153,19 +153,19 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public void setHueRange(float[] range) { loadedimage.setSourceHsl(fx, range); }
 	public void setValueRange(float[] range) { loadedimage.setFloatBuffer(fx, range); }
 	public void resizeImage(int hue, int value) { loadedimage.adjustHueValue(fx, hue, value); }
-	public void fitImage(int hue, int value) { loadedimage.setHueSaturation(fx, hue, value); }
+	public void fitImage(int hue, int value) { loadedimage.setHueValue(fx, hue, value); }
 	public void resetBlend() { loadedimage.applyContrastBlendFilter(fx); }
-	public void refreshFilter() { loadedimage.runStepC(fx); }
+	public void refreshFilter() { loadedimage.invertOriginalStatic(fx); }
 	public void resetOverlay() { loadedimage.applyInvertStatic(fx); }
 	public void resetBorder() { loadedimage.applyPosterizeStatic(fx); }
-	public void clearSelection() { loadedimage.runStepB(fx); }
-	public void resetImage() { loadedimage.applyBlendFilter(fx); }
+	public void clearSelection() { loadedimage.applyPencilStatic(fx); }
+	public void resetImage() { loadedimage.liftHsvValue(fx); }
 	public void resetLayout() { loadedimage.applyGrayscaleStatic(fx); }
 
 //Példány elérők (a feladatoknak)
 	public int[] getThumbnailBitmap() { return loadedimage.getContrastPixels(fx); }
 	public int[] getSourceBitmap() { return loadedimage.getLastPixels(fx); }
-	public int[] getPreviewBitmap() { return loadedimage.getThresholdPixels(fx); }
+	public int[] getPreviewBitmap() { return loadedimage.getDifferencePixels(fx); }
 	public void applyBitmap(int[] pixels) { loadedimage.setLastPixels(fx, pixels); }
 	public void applyBitmap(int level) { loadedimage.applyLevelFilter(fx, level); }
 	public void applyBitmap(float intensity) { loadedimage.applyEdgeFilter(fx, intensity); }
@@ -173,11 +173,11 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public float getCurrentMode() { return hiPassAmount; }
 	public float getOverlayBitmap() { return soColorAmount; }
 	public int[] getEdgeMode() { return loadedimage.getFilteredPixels(fx); }
-	public void setEdge(int[] pixels) { loadedimage.setScratchBuffer(fx, pixels); }
+	public void setEdge(int[] pixels) { loadedimage.setFilteredPixels(fx, pixels); }
 	public int[] getWorkBitmap() { return loadedimage.getMapPixels(fx); }
 	public int[] getSelectionMode() { return loadedimage.getBlendPixels(fx); }
-	public void setOverlay(int[] pixels) { loadedimage.setEdgePixels(fx, pixels); }
-	public void setBorder(int[] pixels) { loadedimage.setPreviewBuffer(fx, pixels); }
+	public void setOverlay(int[] pixels) { loadedimage.setBlendPixels(fx, pixels); }
+	public void setBorder(int[] pixels) { loadedimage.setPosterizePixels(fx, pixels); }
 	public int getScaledWidth() { return hueProgress; }
 	public int getScaledHeight() { return valueProgress; }
 
@@ -450,7 +450,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 			case (R.id.Invert):
 				begin(second);
 				sourcePixels = pixels(source());
-				loadedimage.setSourcePixels(fx, sourcePixels);
+				loadedimage.setInvertSourcePixels(fx, sourcePixels);
 				start(new ClearOverlayTask2(this).execute());
 				return true;
 			case (R.id.Invert2):
@@ -480,8 +480,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				alternateBuffer = loadedimage.alternatePixels = new int[w * h];
 				primaryBuffer = loadedimage.outputPixels = new int[w * h];
 				setBasePixels(this, pixels(shown));
-				fx.bufferFour = pixels(shown);
-				fx.bufferFive = new int[w * h];
+				fx.hueValueSource = pixels(shown);
+				fx.hueValueResult = new int[w * h];
 				fx.brightnessOutPixels = pixels(shown);
 				fx.huePixels = new int[w * h];
 				return true;
