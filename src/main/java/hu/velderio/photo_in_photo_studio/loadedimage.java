@@ -253,9 +253,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private SeekBar rectOutlineSeekBar;
 	private SeekBar outlineSeekBar;
 	private SeekBar sideOutlineSeekBar;
-	private SeekBar brightnessSeekBar;
-	SeekBar brightnessSeekBarAlt;
-	private SeekBar hueValueSeekBar2;
+	private SeekBar valueSeekBar;
+	SeekBar lowerContrastSeekBar;
+	private SeekBar upperValueSeekBar;
 	private SeekBar hueSeekBar;
 	private SeekBar sharpenSeekBar;
 	private SeekBar embossSeekBar;
@@ -888,7 +888,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
     static int blendAlpha;
     static int dirtyFlag;
     static Bitmap savedBitmap;
-    SeekBar alphaSeekBar;
+    SeekBar lowerBrightnessSeekBar;
     private float[] sourceHsl;
   public static int[] tempPixels;
     int[] hueValueSource;
@@ -1508,8 +1508,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
         refreshBitmaps();
         // The sliders are reset to 200 and 128, the neutral brightness and contrast of
         // applyContrast. Any follow-up contrast change then starts from the unmodified duo result.
-        alphaSeekBar.setProgress(200);
-        brightnessSeekBarAlt.setProgress(128);
+        lowerBrightnessSeekBar.setProgress(200);
+        lowerContrastSeekBar.setProgress(128);
     }
 
     public static void enableUpperButtonsOnUiThread(loadedimage activity) {
@@ -2241,8 +2241,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
         // The neutral positions 200 and 128 match the centres used in adjustContrast, because the
         // hue result now carries the earlier adjustment. setProgress notifies the change listener
         // when the value differs.
-        brightnessSeekBarPro.setProgress(200);
-        brightnessSeekBar2.setProgress(128);
+        upperBrightnessSeekBar.setProgress(200);
+        upperContrastSeekBar.setProgress(128);
 
     }
 
@@ -3122,7 +3122,7 @@ private void enableLowerEffectButtons() {
      * most recently created instance.
      */
     static Button blackButton;
-    static Button blackButton2;
+    static Button whiteButton;
 
     // ==================== COLOR CHANNEL VARIABLES ====================
     // Right neighbor RGB
@@ -3189,19 +3189,19 @@ private void enableLowerEffectButtons() {
     private Button paletteButton12;
     private Button paletteButton13;
     private int[] pixelsVividLight;
-    private Button toolbarButton1;
-    private Button toolbarButton2;
-    private Button toolbarButton3;
+    private Button rotateButton;
+    private Button saveImageButton;
+    private Button resetButton;
     private Button adjustButton1;
-    private Button frameButtonG;
-    private Button frameButtonH;
-    private Button frameButtonI;
-    private Button frameButtonJ;
-    private Button frameButtonK;
+    private Button colorPickerButton;
+    private Button shadow1Button;
+    private Button shadow2Button;
+    private Button shadow3Button;
+    private Button noFrameButton;
     private boolean shadow1Applied;
     private boolean initialized;
     private Button menuToggleButton;
-    private Button previewButton3;
+    private Button frameModeButton;
     private Button adjustButton14;
     private Button adjustButton15;
     private Button adjustButton16;
@@ -3220,7 +3220,7 @@ private void enableLowerEffectButtons() {
     private Button adjustButton29;
     private Button adjustButton30;
     private Button adjustButton31;
-    private Button previewButton4;
+    private Button shareImageButton;
     private Button adjustButton2;
     private Button adjustButton3;
     private Button adjustButton4;
@@ -3439,38 +3439,38 @@ private void enableLowerEffectButtons() {
         menuToggleButton.setVisibility(View.GONE);
         toolScrollView.setVisibility(View.INVISIBLE);
         backButton.setVisibility(View.VISIBLE);
-        previewButton3.setVisibility(View.VISIBLE);
-        toolbarButton1.setVisibility(View.VISIBLE);
-        toolbarButton2.setVisibility(View.VISIBLE);
-        previewButton4.setVisibility(View.VISIBLE);
-        toolbarButton3.setVisibility(View.VISIBLE);
+        frameModeButton.setVisibility(View.VISIBLE);
+        rotateButton.setVisibility(View.VISIBLE);
+        saveImageButton.setVisibility(View.VISIBLE);
+        shareImageButton.setVisibility(View.VISIBLE);
+        resetButton.setVisibility(View.VISIBLE);
 
-        // The frame controls are configured only while frameButtonH is GONE, which is the state
+        // The frame controls are configured only while shadow1Button is GONE, which is the state
         // hideEditButtons leaves them in.
-        if(frameButtonH.getVisibility() == View.GONE) {
+        if(shadow1Button.getVisibility() == View.GONE) {
 
 
-            frameButtonH.setVisibility(View.VISIBLE);
-            frameButtonI.setVisibility(View.VISIBLE);
-            frameButtonJ.setVisibility(View.VISIBLE);
-            frameButtonK.setVisibility(View.VISIBLE);
+            shadow1Button.setVisibility(View.VISIBLE);
+            shadow2Button.setVisibility(View.VISIBLE);
+            shadow3Button.setVisibility(View.VISIBLE);
+            noFrameButton.setVisibility(View.VISIBLE);
 
-            // blackButton2 shows only when the frame paint is exactly black; white and every other
+            // whiteButton shows only when the frame paint is exactly black; white and every other
             // color show blackButton.
             if(MCV_loaded.outlineShadowPaint.getColor() == Color.BLACK) {
                 blackButton.setVisibility(View.GONE);
-                blackButton2.setVisibility(View.VISIBLE);
+                whiteButton.setVisibility(View.VISIBLE);
             }
             if(MCV_loaded.outlineShadowPaint.getColor() == Color.WHITE) {
-                blackButton2.setVisibility(View.GONE);
+                whiteButton.setVisibility(View.GONE);
                 blackButton.setVisibility(View.VISIBLE);
             }
             if(MCV_loaded.outlineShadowPaint.getColor() != Color.WHITE && MCV_loaded.outlineShadowPaint.getColor() != Color.BLACK) {
-                blackButton2.setVisibility(View.GONE);
+                whiteButton.setVisibility(View.GONE);
                 blackButton.setVisibility(View.VISIBLE);
             }
 
-            frameButtonG.setVisibility(View.VISIBLE);
+            colorPickerButton.setVisibility(View.VISIBLE);
             outlineSeekBar.setVisibility(View.GONE);
             rectOutlineSeekBar.setVisibility(View.GONE);
             sideOutlineSeekBar.setVisibility(View.GONE);
@@ -3929,13 +3929,13 @@ private void enableLowerEffectButtons() {
 
     // Hide frame panel buttons
     private void hideEditButtons() {
-        frameButtonH.setVisibility(View.GONE);
-        frameButtonI.setVisibility(View.GONE);
-        frameButtonJ.setVisibility(View.GONE);
-        frameButtonK.setVisibility(View.GONE);
-        blackButton2.setVisibility(View.GONE);
+        shadow1Button.setVisibility(View.GONE);
+        shadow2Button.setVisibility(View.GONE);
+        shadow3Button.setVisibility(View.GONE);
+        noFrameButton.setVisibility(View.GONE);
+        whiteButton.setVisibility(View.GONE);
         blackButton.setVisibility(View.GONE);
-        frameButtonG.setVisibility(View.GONE);
+        colorPickerButton.setVisibility(View.GONE);
     }
 
     // Initialize mask buffer
@@ -3951,10 +3951,10 @@ private void enableLowerEffectButtons() {
     private boolean flagThree;
     private boolean brightnessPrepared;
     private boolean flagSix;
-    SeekBar brightnessSeekBarPro;
+    SeekBar upperBrightnessSeekBar;
     private boolean ready;
-    SeekBar brightnessSeekBar2;
-    private SeekBar hueSeekBar2;
+    SeekBar upperContrastSeekBar;
+    private SeekBar upperHueSeekBar;
 
     // Picks the brightest pixel of each 3x3 neighbourhood and color-burns the original image with it;
     // border pixels use their own color for all neighbours.
@@ -4153,14 +4153,14 @@ private void enableLowerEffectButtons() {
         // runs during these setProgress calls sees it as true; afterwards it is false.
         ready = true;
         // These are the default slider positions restored on every reset.
-        alphaSeekBar.setProgress(200);
-        brightnessSeekBarAlt.setProgress(128);
+        lowerBrightnessSeekBar.setProgress(200);
+        lowerContrastSeekBar.setProgress(128);
         hueSeekBar.setProgress(180);
-        brightnessSeekBar.setProgress(50);
-        brightnessSeekBarPro.setProgress(200);
-        brightnessSeekBar2.setProgress(128);
-        hueSeekBar2.setProgress(180);
-        hueValueSeekBar2.setProgress(50);
+        valueSeekBar.setProgress(50);
+        upperBrightnessSeekBar.setProgress(200);
+        upperContrastSeekBar.setProgress(128);
+        upperHueSeekBar.setProgress(180);
+        upperValueSeekBar.setProgress(50);
 
         // Dropping these buffers means the next use of each must allocate it again.
         if (basePixels != null) {
@@ -4536,12 +4536,12 @@ private void enableLowerEffectButtons() {
     private int right12Blue;
     private SeekBar cartoon3SeekBar;
     private SeekBar bwSeekBar;
-    private SeekBar bwSeekBar4;
+    private SeekBar solarizeSeekBar;
     private float boundaryLeft;
     private float boundaryRight;
     private int neighborPixel;
     private int[] invertSourcePixels;
-    private SeekBar bwSeekBar2;
+    private SeekBar hardmixSeekBar;
     float[] hsv;
 
     // Horizontal 25-tap box blur; neighbours outside the current row reuse the centre pixel
@@ -4878,21 +4878,21 @@ private void enableLowerEffectButtons() {
      */
     private void hideSeekBars() {
         rectOutlineSeekBar.setVisibility(View.INVISIBLE);
-        hueValueSeekBar2.setVisibility(View.INVISIBLE);
+        upperValueSeekBar.setVisibility(View.INVISIBLE);
         hueSeekBar.setVisibility(View.INVISIBLE);
-        alphaSeekBar.setVisibility(View.INVISIBLE);
-        bwSeekBar4.setVisibility(View.INVISIBLE);
+        lowerBrightnessSeekBar.setVisibility(View.INVISIBLE);
+        solarizeSeekBar.setVisibility(View.INVISIBLE);
         bwSeekBar.setVisibility(View.INVISIBLE);
-        brightnessSeekBarAlt.setVisibility(View.INVISIBLE);
-        brightnessSeekBar.setVisibility(View.INVISIBLE);
+        lowerContrastSeekBar.setVisibility(View.INVISIBLE);
+        valueSeekBar.setVisibility(View.INVISIBLE);
         soColorSeekBar.setVisibility(View.INVISIBLE);
         cartoon3SeekBar.setVisibility(View.INVISIBLE);
         contourSeek.setVisibility(View.INVISIBLE);
-        brightnessSeekBarPro.setVisibility(View.INVISIBLE);
-        brightnessSeekBar2.setVisibility(View.INVISIBLE);
-        bwSeekBar2.setVisibility(View.INVISIBLE);
+        upperBrightnessSeekBar.setVisibility(View.INVISIBLE);
+        upperContrastSeekBar.setVisibility(View.INVISIBLE);
+        hardmixSeekBar.setVisibility(View.INVISIBLE);
         hiPassSeek.setVisibility(View.INVISIBLE);
-        hueSeekBar2.setVisibility(View.INVISIBLE);
+        upperHueSeekBar.setVisibility(View.INVISIBLE);
     }
 
     public static void liftHsvValue(loadedimage ic) {
@@ -7858,11 +7858,11 @@ private void enableLowerEffectButtons() {
                     sideOutlineSeekBar.setVisibility(View.GONE);
                     strokeSeekBar.setVisibility(View.GONE);
                     hideEditButtons();
-                    bwSeekBar2.setVisibility(View.VISIBLE);
+                    hardmixSeekBar.setVisibility(View.VISIBLE);
                     resetSettings();
                     workPixels = new int[imageWidth * imageHeight];
                     outputPixels = new int[imageWidth * imageHeight];
-                    bwSeekBar2.setProgress(128);
+                    hardmixSeekBar.setProgress(128);
                     bwThreshold = 128;
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new FirstEffectTask(this).execute();
@@ -7884,11 +7884,11 @@ private void enableLowerEffectButtons() {
                     sideOutlineSeekBar.setVisibility(View.GONE);
                     strokeSeekBar.setVisibility(View.GONE);
                     hideEditButtons();
-                    bwSeekBar4.setVisibility(View.VISIBLE);
+                    solarizeSeekBar.setVisibility(View.VISIBLE);
                     resetSettings();
                     workPixels = new int[imageWidth * imageHeight];
                     outputPixels = new int[imageWidth * imageHeight];
-                    bwSeekBar4.setProgress(128);
+                    solarizeSeekBar.setProgress(128);
                     bwThreshold = 128;
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new ResetImageTask(this).execute();
@@ -8726,7 +8726,7 @@ private void enableLowerEffectButtons() {
                     sideOutlineSeekBar.setVisibility(View.GONE);
                     strokeSeekBar.setVisibility(View.GONE);
 
-                    bwSeekBar2.setVisibility(View.VISIBLE);
+                    hardmixSeekBar.setVisibility(View.VISIBLE);
                     useAlternate = true;
 
 
@@ -8734,7 +8734,7 @@ private void enableLowerEffectButtons() {
 
                     workPixels = new int[imageWidth * imageHeight];
                     alternatePixels = new int[imageWidth * imageHeight];
-                    bwSeekBar2.setProgress(128);
+                    hardmixSeekBar.setProgress(128);
                     bwThreshold = 128;
 
 
@@ -8758,7 +8758,7 @@ private void enableLowerEffectButtons() {
                     sideOutlineSeekBar.setVisibility(View.GONE);
                     strokeSeekBar.setVisibility(View.GONE);
 
-                    bwSeekBar4.setVisibility(View.VISIBLE);
+                    solarizeSeekBar.setVisibility(View.VISIBLE);
                     useAlternate = true;
 
 
@@ -8766,7 +8766,7 @@ private void enableLowerEffectButtons() {
 
                     workPixels = new int[imageWidth * imageHeight];
                     alternatePixels = new int[imageWidth * imageHeight];
-                    bwSeekBar4.setProgress(128);
+                    solarizeSeekBar.setProgress(128);
                     bwThreshold = 128;
 
 
@@ -8907,8 +8907,8 @@ private void enableLowerEffectButtons() {
                 rectOutlineSeekBar.setVisibility(View.GONE);
                 sideOutlineSeekBar.setVisibility(View.GONE);
                 strokeSeekBar.setVisibility(View.GONE);
-                alphaSeekBar.setVisibility(View.VISIBLE);
-                brightnessSeekBarAlt.setVisibility(View.VISIBLE);
+                lowerBrightnessSeekBar.setVisibility(View.VISIBLE);
+                lowerContrastSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = true;
 
                 // The buffers are built only once, and not at all if HueValue already built them
@@ -8960,7 +8960,7 @@ private void enableLowerEffectButtons() {
                 sideOutlineSeekBar.setVisibility(View.GONE);
                 strokeSeekBar.setVisibility(View.GONE);
                 hueSeekBar.setVisibility(View.VISIBLE);
-                brightnessSeekBar.setVisibility(View.VISIBLE);
+                valueSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = true;
                 // hueValueResult is allocated once per instance and never reallocated, so after
                 // Rotate changes the image size it can have a different length from the other
@@ -9272,7 +9272,7 @@ private void enableLowerEffectButtons() {
                     // Exactly one of the two colour buttons is visible, and it offers the colour
                     // not currently in use.
                     blackButton.setVisibility(View.GONE);
-                    blackButton2.setVisibility(View.VISIBLE);
+                    whiteButton.setVisibility(View.VISIBLE);
                     canvasView.invalidate();
 
                 }
@@ -9288,7 +9288,7 @@ private void enableLowerEffectButtons() {
                     MCV_loaded.outlineShadowPaint.setColor(Color.WHITE);
                     MCV_loaded.rectShadowPaint.setColor(Color.WHITE);
                     MCV_loaded.sideShadowPaint.setColor(Color.WHITE);
-                    blackButton2.setVisibility(View.GONE);
+                    whiteButton.setVisibility(View.GONE);
                     blackButton.setVisibility(View.VISIBLE);
                     canvasView.invalidate();
 
@@ -9318,8 +9318,8 @@ private void enableLowerEffectButtons() {
                 sideOutlineSeekBar.setVisibility(View.GONE);
                 strokeSeekBar.setVisibility(View.GONE);
                 hideEditButtons();
-                hueSeekBar2.setVisibility(View.VISIBLE);
-                hueValueSeekBar2.setVisibility(View.VISIBLE);
+                upperHueSeekBar.setVisibility(View.VISIBLE);
+                upperValueSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = false;
                 // huePixels is allocated once and kept across later visits and image-size changes.
                 if (huePixels == null) {
@@ -9381,8 +9381,8 @@ private void enableLowerEffectButtons() {
                 strokeSeekBar.setVisibility(View.GONE);
                 hideEditButtons();
 
-                brightnessSeekBarPro.setVisibility(View.VISIBLE);
-                brightnessSeekBar2.setVisibility(View.VISIBLE);
+                upperBrightnessSeekBar.setVisibility(View.VISIBLE);
+                upperContrastSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = false;
 
 
@@ -9463,29 +9463,29 @@ private void enableLowerEffectButtons() {
             case (R.id.Frame):
                 hideSeekBars();
 
-                // The visibility of frameButtonH is used as the open/closed state of the frame
+                // The visibility of shadow1Button is used as the open/closed state of the frame
                 // sub-menu, so each click toggles it.
-                if (frameButtonH.getVisibility() == View.GONE) {
-                    frameButtonH.setVisibility(View.VISIBLE);
-                    frameButtonI.setVisibility(View.VISIBLE);
-                    frameButtonJ.setVisibility(View.VISIBLE);
-                    frameButtonK.setVisibility(View.VISIBLE);
+                if (shadow1Button.getVisibility() == View.GONE) {
+                    shadow1Button.setVisibility(View.VISIBLE);
+                    shadow2Button.setVisibility(View.VISIBLE);
+                    shadow3Button.setVisibility(View.VISIBLE);
+                    noFrameButton.setVisibility(View.VISIBLE);
                     if (MCV_loaded.outlineShadowPaint.getColor() == Color.BLACK) {
                         blackButton.setVisibility(View.GONE);
-                        blackButton2.setVisibility(View.VISIBLE);
+                        whiteButton.setVisibility(View.VISIBLE);
                     }
                     if (MCV_loaded.outlineShadowPaint.getColor() == Color.WHITE) {
-                        blackButton2.setVisibility(View.GONE);
+                        whiteButton.setVisibility(View.GONE);
                         blackButton.setVisibility(View.VISIBLE);
                     }
                     // Any colour other than pure black or white shows the "black" button, the same
                     // as white.
                     if (MCV_loaded.outlineShadowPaint.getColor() != Color.WHITE && MCV_loaded.outlineShadowPaint.getColor() != Color.BLACK) {
 
-                        blackButton2.setVisibility(View.GONE);
+                        whiteButton.setVisibility(View.GONE);
                         blackButton.setVisibility(View.VISIBLE);
                     }
-                    frameButtonG.setVisibility(View.VISIBLE);
+                    colorPickerButton.setVisibility(View.VISIBLE);
                     outlineSeekBar.setVisibility(View.GONE);
                     rectOutlineSeekBar.setVisibility(View.GONE);
                     sideOutlineSeekBar.setVisibility(View.GONE);
@@ -9503,13 +9503,13 @@ private void enableLowerEffectButtons() {
 
 
                 } else {
-                    frameButtonH.setVisibility(View.GONE);
-                    frameButtonI.setVisibility(View.GONE);
-                    frameButtonJ.setVisibility(View.GONE);
-                    frameButtonK.setVisibility(View.GONE);
+                    shadow1Button.setVisibility(View.GONE);
+                    shadow2Button.setVisibility(View.GONE);
+                    shadow3Button.setVisibility(View.GONE);
+                    noFrameButton.setVisibility(View.GONE);
                     blackButton.setVisibility(View.GONE);
-                    blackButton2.setVisibility(View.GONE);
-                    frameButtonG.setVisibility(View.GONE);
+                    whiteButton.setVisibility(View.GONE);
+                    colorPickerButton.setVisibility(View.GONE);
                     if (MCV_loaded.guidePaint.getStrokeWidth() == 0) {
 
                         float cropSizePx = imageWidth * 0.015f;
@@ -9768,12 +9768,12 @@ private void enableLowerEffectButtons() {
                 toolScrollView.setVisibility(View.INVISIBLE);
                 backButton.setVisibility(View.VISIBLE);
 
-                previewButton3.setVisibility(View.VISIBLE);
-                toolbarButton1.setVisibility(View.VISIBLE);
-                toolbarButton2.setVisibility(View.VISIBLE);
-                previewButton4.setVisibility(View.VISIBLE);
+                frameModeButton.setVisibility(View.VISIBLE);
+                rotateButton.setVisibility(View.VISIBLE);
+                saveImageButton.setVisibility(View.VISIBLE);
+                shareImageButton.setVisibility(View.VISIBLE);
 
-                toolbarButton3.setVisibility(View.VISIBLE);
+                resetButton.setVisibility(View.VISIBLE);
 
 
                 break;
@@ -9781,18 +9781,18 @@ private void enableLowerEffectButtons() {
                 menuToggleButton.setVisibility(View.VISIBLE);
                 toolScrollView.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.GONE);
-                previewButton3.setVisibility(View.GONE);
-                toolbarButton1.setVisibility(View.GONE);
-                toolbarButton2.setVisibility(View.GONE);
-                previewButton4.setVisibility(View.GONE);
-                toolbarButton3.setVisibility(View.GONE);
-                frameButtonH.setVisibility(View.GONE);
-                frameButtonI.setVisibility(View.GONE);
-                frameButtonJ.setVisibility(View.GONE);
-                frameButtonK.setVisibility(View.GONE);
+                frameModeButton.setVisibility(View.GONE);
+                rotateButton.setVisibility(View.GONE);
+                saveImageButton.setVisibility(View.GONE);
+                shareImageButton.setVisibility(View.GONE);
+                resetButton.setVisibility(View.GONE);
+                shadow1Button.setVisibility(View.GONE);
+                shadow2Button.setVisibility(View.GONE);
+                shadow3Button.setVisibility(View.GONE);
+                noFrameButton.setVisibility(View.GONE);
                 blackButton.setVisibility(View.GONE);
-                blackButton2.setVisibility(View.GONE);
-                frameButtonG.setVisibility(View.GONE);
+                whiteButton.setVisibility(View.GONE);
+                colorPickerButton.setVisibility(View.GONE);
                 // After Back, the sliders for the active frame mode come back, and hideSeekBars
                 // runs first so no effect slider stays visible next to them.
                 if (MCV_loaded.circleMode) {
@@ -9892,35 +9892,35 @@ protected void onCreate(Bundle savedInstanceState)
     // seek bars as the user moves through the menus.
     backButton.setVisibility(View.GONE);
     
-    previewButton3  = (Button) findViewById(R.id.Frame);
-    previewButton3.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    previewButton3.getLayoutParams().width = btnsizeD;    
-    previewButton3.setOnClickListener(this);
-    previewButton3.setVisibility(View.GONE);    
+    frameModeButton  = (Button) findViewById(R.id.Frame);
+    frameModeButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    frameModeButton.getLayoutParams().width = btnsizeD;    
+    frameModeButton.setOnClickListener(this);
+    frameModeButton.setVisibility(View.GONE);    
     
-    frameButtonH  = (Button) findViewById(R.id.Shadow1);
-    frameButtonH.getLayoutParams().height = btnsizeD;
-    frameButtonH.getLayoutParams().width = btnsizeD;    
-    frameButtonH.setOnClickListener(this);
-    frameButtonH.setVisibility(View.GONE);    
+    shadow1Button  = (Button) findViewById(R.id.Shadow1);
+    shadow1Button.getLayoutParams().height = btnsizeD;
+    shadow1Button.getLayoutParams().width = btnsizeD;    
+    shadow1Button.setOnClickListener(this);
+    shadow1Button.setVisibility(View.GONE);    
     
-    frameButtonI  = (Button) findViewById(R.id.Shadow2);
-    frameButtonI.getLayoutParams().height = btnsizeD;
-    frameButtonI.getLayoutParams().width = btnsizeD;    
-    frameButtonI.setOnClickListener(this);
-    frameButtonI.setVisibility(View.GONE);
+    shadow2Button  = (Button) findViewById(R.id.Shadow2);
+    shadow2Button.getLayoutParams().height = btnsizeD;
+    shadow2Button.getLayoutParams().width = btnsizeD;    
+    shadow2Button.setOnClickListener(this);
+    shadow2Button.setVisibility(View.GONE);
     
-    frameButtonJ  = (Button) findViewById(R.id.Shadow3);
-    frameButtonJ.getLayoutParams().height = btnsizeD;
-    frameButtonJ.getLayoutParams().width = btnsizeD;    
-    frameButtonJ.setOnClickListener(this);
-    frameButtonJ.setVisibility(View.GONE);    
+    shadow3Button  = (Button) findViewById(R.id.Shadow3);
+    shadow3Button.getLayoutParams().height = btnsizeD;
+    shadow3Button.getLayoutParams().width = btnsizeD;    
+    shadow3Button.setOnClickListener(this);
+    shadow3Button.setVisibility(View.GONE);    
     
-    frameButtonK  = (Button) findViewById(R.id.NoFrame);
-    frameButtonK.getLayoutParams().height = btnsizeD;
-    frameButtonK.getLayoutParams().width = btnsizeD;    
-    frameButtonK.setOnClickListener(this);
-    frameButtonK.setVisibility(View.GONE);
+    noFrameButton  = (Button) findViewById(R.id.NoFrame);
+    noFrameButton.getLayoutParams().height = btnsizeD;
+    noFrameButton.getLayoutParams().width = btnsizeD;    
+    noFrameButton.setOnClickListener(this);
+    noFrameButton.setVisibility(View.GONE);
 
     blackButton  = (Button) findViewById(R.id.BlackWhite_black);
     blackButton.getLayoutParams().height = btnsizeD;
@@ -9928,41 +9928,41 @@ protected void onCreate(Bundle savedInstanceState)
     blackButton.setOnClickListener(this);
     blackButton.setVisibility(View.GONE);
     
-    blackButton2  = (Button) findViewById(R.id.BlackWhite_white);
-    blackButton2.getLayoutParams().height = btnsizeD;
-    blackButton2.getLayoutParams().width = btnsizeD;    
-    blackButton2.setOnClickListener(this);
-    blackButton2.setVisibility(View.GONE);
+    whiteButton  = (Button) findViewById(R.id.BlackWhite_white);
+    whiteButton.getLayoutParams().height = btnsizeD;
+    whiteButton.getLayoutParams().width = btnsizeD;    
+    whiteButton.setOnClickListener(this);
+    whiteButton.setVisibility(View.GONE);
     
-    frameButtonG  = (Button) findViewById(R.id.ColorPicker);
-    frameButtonG.getLayoutParams().height = btnsizeD;
-    frameButtonG.getLayoutParams().width = btnsizeD;    
-    frameButtonG.setOnClickListener(this);
-    frameButtonG.setVisibility(View.GONE);
+    colorPickerButton  = (Button) findViewById(R.id.ColorPicker);
+    colorPickerButton.getLayoutParams().height = btnsizeD;
+    colorPickerButton.getLayoutParams().width = btnsizeD;    
+    colorPickerButton.setOnClickListener(this);
+    colorPickerButton.setVisibility(View.GONE);
          
-    toolbarButton1  = (Button) findViewById(R.id.Rotate);
-    toolbarButton1.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    toolbarButton1.getLayoutParams().width = btnsizeD;    
-    toolbarButton1.setOnClickListener(this);
-    toolbarButton1.setVisibility(View.GONE);
+    rotateButton  = (Button) findViewById(R.id.Rotate);
+    rotateButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    rotateButton.getLayoutParams().width = btnsizeD;    
+    rotateButton.setOnClickListener(this);
+    rotateButton.setVisibility(View.GONE);
     
-    toolbarButton2  = (Button) findViewById(R.id.Save);
-    toolbarButton2.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    toolbarButton2.getLayoutParams().width = btnsizeD;    
-    toolbarButton2.setOnClickListener(this);
-    toolbarButton2.setVisibility(View.GONE);
+    saveImageButton  = (Button) findViewById(R.id.Save);
+    saveImageButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    saveImageButton.getLayoutParams().width = btnsizeD;    
+    saveImageButton.setOnClickListener(this);
+    saveImageButton.setVisibility(View.GONE);
        
-    previewButton4  = (Button) findViewById(R.id.Share);
-    previewButton4.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    previewButton4.getLayoutParams().width = btnsizeD;    
-    previewButton4.setOnClickListener(this);
-    previewButton4.setVisibility(View.GONE); 
+    shareImageButton  = (Button) findViewById(R.id.Share);
+    shareImageButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    shareImageButton.getLayoutParams().width = btnsizeD;    
+    shareImageButton.setOnClickListener(this);
+    shareImageButton.setVisibility(View.GONE); 
     
-    toolbarButton3 =  (Button) findViewById(R.id.Reset);
-    toolbarButton3.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    toolbarButton3.getLayoutParams().width = btnsizeD;    
-    toolbarButton3.setOnClickListener(this);
-    toolbarButton3.setVisibility(View.GONE);
+    resetButton =  (Button) findViewById(R.id.Reset);
+    resetButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    resetButton.getLayoutParams().width = btnsizeD;    
+    resetButton.setOnClickListener(this);
+    resetButton.setVisibility(View.GONE);
     
     ll = (LinearLayout) findViewById(R.id.hchild);
     // Both filter strips are exactly one tall button high, so they must be kept in step with h1
@@ -10100,35 +10100,35 @@ protected void onCreate(Bundle savedInstanceState)
     bwSeekBar  = (SeekBar) findViewById(R.id.BlackAndWhite_seek);    
     bwSeekBar.setOnSeekBarChangeListener(this); 
 	    
-    bwSeekBar2  = (SeekBar) findViewById(R.id.Hardmix_seek);    
-    bwSeekBar2.setOnSeekBarChangeListener(this);
+    hardmixSeekBar  = (SeekBar) findViewById(R.id.Hardmix_seek);    
+    hardmixSeekBar.setOnSeekBarChangeListener(this);
 	    
-    bwSeekBar4  = (SeekBar) findViewById(R.id.Solarize_seek);    
-    bwSeekBar4.setOnSeekBarChangeListener(this);
+    solarizeSeekBar  = (SeekBar) findViewById(R.id.Solarize_seek);    
+    solarizeSeekBar.setOnSeekBarChangeListener(this);
 	    
-    alphaSeekBar  = (SeekBar) findViewById(R.id.Brightness_seek);    
-    alphaSeekBar.setOnSeekBarChangeListener(this);
+    lowerBrightnessSeekBar  = (SeekBar) findViewById(R.id.Brightness_seek);    
+    lowerBrightnessSeekBar.setOnSeekBarChangeListener(this);
 	    
-    brightnessSeekBarAlt = (SeekBar) findViewById(R.id.Contrast_seek);    
-    brightnessSeekBarAlt.setOnSeekBarChangeListener(this);
+    lowerContrastSeekBar = (SeekBar) findViewById(R.id.Contrast_seek);    
+    lowerContrastSeekBar.setOnSeekBarChangeListener(this);
 	    
     hueSeekBar  = (SeekBar) findViewById(R.id.Hue_seek);    
     hueSeekBar.setOnSeekBarChangeListener(this);
 	    
-    brightnessSeekBar  = (SeekBar) findViewById(R.id.Value_seek);    
-    brightnessSeekBar.setOnSeekBarChangeListener(this);
+    valueSeekBar  = (SeekBar) findViewById(R.id.Value_seek);    
+    valueSeekBar.setOnSeekBarChangeListener(this);
 	    
-    brightnessSeekBarPro  = (SeekBar) findViewById(R.id.Brightness_seek_upper);    
-    brightnessSeekBarPro.setOnSeekBarChangeListener(this); 
+    upperBrightnessSeekBar  = (SeekBar) findViewById(R.id.Brightness_seek_upper);    
+    upperBrightnessSeekBar.setOnSeekBarChangeListener(this); 
 	    
-    brightnessSeekBar2  = (SeekBar) findViewById(R.id.Contrast_seek_upper);    
-    brightnessSeekBar2.setOnSeekBarChangeListener(this);
+    upperContrastSeekBar  = (SeekBar) findViewById(R.id.Contrast_seek_upper);    
+    upperContrastSeekBar.setOnSeekBarChangeListener(this);
 	    
-    hueSeekBar2  = (SeekBar) findViewById(R.id.Hue_seek_upper);    
-    hueSeekBar2.setOnSeekBarChangeListener(this);
+    upperHueSeekBar  = (SeekBar) findViewById(R.id.Hue_seek_upper);    
+    upperHueSeekBar.setOnSeekBarChangeListener(this);
 	    
-    hueValueSeekBar2  = (SeekBar) findViewById(R.id.Value_seek_upper);    
-    hueValueSeekBar2.setOnSeekBarChangeListener(this);
+    upperValueSeekBar  = (SeekBar) findViewById(R.id.Value_seek_upper);    
+    upperValueSeekBar.setOnSeekBarChangeListener(this);
 	    
     ll_UPPER = (LinearLayout) findViewById(R.id.hchild_UPPER);
     ll_UPPER.getLayoutParams().height = (int) (btnsizeD * 1.2F);
@@ -10635,8 +10635,8 @@ protected void onCreate(Bundle savedInstanceState)
                     this.canProcess=false;
                     // Contrast and brightness are read together from their paired sliders so the
                     // task always sees both current values, whichever one moved.
-                    this.contrastProgress = this.brightnessSeekBarAlt.getProgress();
-                    this.brightnessProgress = this.alphaSeekBar.getProgress();
+                    this.contrastProgress = this.lowerContrastSeekBar.getProgress();
+                    this.brightnessProgress = this.lowerBrightnessSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     // No task is started when ready is true, yet canProcess is still cleared and
                     // the indicator shown; the state then depends on onEffectTaskStarted.
@@ -10655,8 +10655,8 @@ protected void onCreate(Bundle savedInstanceState)
             case R.id.Brightness_seek:
                 if(this.canProcess){
                     this.canProcess=false;
-                    this.brightnessProgress = this.alphaSeekBar.getProgress();
-                    this.contrastProgress = this.brightnessSeekBarAlt.getProgress();
+                    this.brightnessProgress = this.lowerBrightnessSeekBar.getProgress();
+                    this.contrastProgress = this.lowerContrastSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
@@ -10673,8 +10673,8 @@ protected void onCreate(Bundle savedInstanceState)
                     this.canProcess=false;
                     // The upper pair reads its own sliders, so lower and upper controls keep
                     // separate positions while writing the same fields.
-                    this.contrastProgress = this.brightnessSeekBar2.getProgress();
-                    this.brightnessProgress = this.brightnessSeekBarPro.getProgress();
+                    this.contrastProgress = this.upperContrastSeekBar.getProgress();
+                    this.brightnessProgress = this.upperBrightnessSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
@@ -10689,8 +10689,8 @@ protected void onCreate(Bundle savedInstanceState)
             case R.id.Brightness_seek_upper:
                 if(this.canProcess){
                     this.canProcess=false;
-                    this.brightnessProgress = this.brightnessSeekBarPro.getProgress();
-                    this.contrastProgress = this.brightnessSeekBar2.getProgress();
+                    this.brightnessProgress = this.upperBrightnessSeekBar.getProgress();
+                    this.contrastProgress = this.upperContrastSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
@@ -10726,7 +10726,7 @@ protected void onCreate(Bundle savedInstanceState)
                     this.canProcess=false;
                     // Hue and value are read together for the same reason as contrast and
                     // brightness.
-                    this.valueProgress = this.brightnessSeekBar.getProgress();
+                    this.valueProgress = this.valueSeekBar.getProgress();
                     this.hueProgress=this.hueSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
@@ -10744,7 +10744,7 @@ protected void onCreate(Bundle savedInstanceState)
                 if(this.canProcess){
                     this.canProcess=false;
                     this.hueProgress=this.hueSeekBar.getProgress();
-                    this.valueProgress = this.brightnessSeekBar.getProgress();
+                    this.valueProgress = this.valueSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
@@ -10761,8 +10761,8 @@ protected void onCreate(Bundle savedInstanceState)
             case R.id.Value_seek_upper:
                 if(this.canProcess){
                     this.canProcess=false;
-                    this.valueProgress = this.hueValueSeekBar2.getProgress();
-                    this.hueProgress=this.hueSeekBar2.getProgress();
+                    this.valueProgress = this.upperValueSeekBar.getProgress();
+                    this.hueProgress=this.upperHueSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
@@ -10779,8 +10779,8 @@ protected void onCreate(Bundle savedInstanceState)
             case R.id.Hue_seek_upper:
                 if(this.canProcess){
                     this.canProcess=false;
-                    this.hueProgress=this.hueSeekBar2.getProgress();
-                    this.valueProgress = this.hueValueSeekBar2.getProgress();
+                    this.hueProgress=this.upperHueSeekBar.getProgress();
+                    this.valueProgress = this.upperValueSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){

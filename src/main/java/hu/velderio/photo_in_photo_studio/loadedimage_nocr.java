@@ -695,10 +695,10 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		hueSeek = seekBar(R.id.Hue_seek);
 		valueSeek = seekBar(R.id.Value_seek);
 		// The shared passes reset loadedimage's own slider pair; here those sliders are not shown.
-		fx.alphaSeekBar = new SeekBar(this);
-		fx.brightnessSeekBarAlt = new SeekBar(this);
-		fx.brightnessSeekBarPro = new SeekBar(this);
-		fx.brightnessSeekBar2 = new SeekBar(this);
+		fx.lowerBrightnessSeekBar = new SeekBar(this);
+		fx.lowerContrastSeekBar = new SeekBar(this);
+		fx.upperBrightnessSeekBar = new SeekBar(this);
+		fx.upperContrastSeekBar = new SeekBar(this);
 
 		// Per-session state is reset on every creation, because the statics would otherwise keep
 		// values from an earlier visit.
