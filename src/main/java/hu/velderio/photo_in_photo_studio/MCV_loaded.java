@@ -149,7 +149,7 @@ public class MCV_loaded extends View {
     private void buildPixelBitmaps() {
 
         // Stripe sizes
-        loadedimage.blurRadiusMin = loadedimage.imageWidth;
+        loadedimage.stripWidth = loadedimage.imageWidth;
         // Crop edges are truncated to whole pixels first, so the stripe offsets and photoHeight
         // below are exact integers and the three stripes meet without a gap or overlap.
         cropBottom = (int) cropBottom;
@@ -157,34 +157,34 @@ public class MCV_loaded extends View {
         loadedimage.bandHeight = (int) (cropBottom - cropTop);
 
         // Get pixels of the top, bottom and middle stripes
-        loadedimage.pixelBufferB = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
+        loadedimage.topCropPixels = new int[loadedimage.stripWidth * loadedimage.stripHeight];
         // Rows are read in bitmap coordinates, so the on-screen cropTop is shifted by offsetY. The
         // top stripe starts at the top crop edge.
-        loadedimage.maskBitmap.getPixels(loadedimage.pixelBufferB, 0, loadedimage.blurRadiusMin, 0, (int) (cropTop - offsetY), loadedimage.blurRadiusMin, loadedimage.stripHeight);
+        loadedimage.maskBitmap.getPixels(loadedimage.topCropPixels, 0, loadedimage.stripWidth, 0, (int) (cropTop - offsetY), loadedimage.stripWidth, loadedimage.stripHeight);
 
-        loadedimage.bottomCropPixels = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
+        loadedimage.bottomCropPixels = new int[loadedimage.stripWidth * loadedimage.stripHeight];
         // The bottom stripe ends at cropBottom. Example: cropTop 300, photoHeight 500, offsetY
         // 100, photoWidth 80 gives a start row of 300 + 500 - 100 - 80 = 620.
-        loadedimage.maskBitmap.getPixels(loadedimage.bottomCropPixels, 0, loadedimage.blurRadiusMin, 0, (int) (cropTop + loadedimage.bandHeight - offsetY - loadedimage.stripHeight), loadedimage.blurRadiusMin, loadedimage.stripHeight);
+        loadedimage.maskBitmap.getPixels(loadedimage.bottomCropPixels, 0, loadedimage.stripWidth, 0, (int) (cropTop + loadedimage.bandHeight - offsetY - loadedimage.stripHeight), loadedimage.stripWidth, loadedimage.stripHeight);
 
         // The middle stripe starts photoWidth rows below the top edge. The blends below index
         // originalPixels, originalPixelsFallback, redChannelPixels and overlayPixels with the same
         // r, so those arrays must hold at least photoIndex * photoWidth entries.
-        loadedimage.layer2Pixels = new int[loadedimage.blurRadiusMin * loadedimage.bandHeight - loadedimage.stripHeight * 2];
-        loadedimage.maskBitmap.getPixels(loadedimage.layer2Pixels, 0, loadedimage.blurRadiusMin, 0, (int) (cropTop - offsetY + loadedimage.stripHeight), loadedimage.blurRadiusMin, (int) (loadedimage.bandHeight - loadedimage.stripHeight));
+        loadedimage.middleCropPixels = new int[loadedimage.stripWidth * loadedimage.bandHeight - loadedimage.stripHeight * 2];
+        loadedimage.maskBitmap.getPixels(loadedimage.middleCropPixels, 0, loadedimage.stripWidth, 0, (int) (cropTop - offsetY + loadedimage.stripHeight), loadedimage.stripWidth, (int) (loadedimage.bandHeight - loadedimage.stripHeight));
 
-        loadedimage.layer3Pixels = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
-        loadedimage.bottomBlendPixels = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
+        loadedimage.topBlendPixels = new int[loadedimage.stripWidth * loadedimage.stripHeight];
+        loadedimage.bottomBlendPixels = new int[loadedimage.stripWidth * loadedimage.stripHeight];
 
         // (B)
         // Blend the top stripe
-        int PBcount = loadedimage.pixelBufferB.length;
+        int PBcount = loadedimage.topCropPixels.length;
         // The blend keeps a photo pixel only where the background mask is opaque. It then lays the
         // overlay over it by the overlay's alpha, and shows the overlay alone where the mask is
         // empty and the mixed red is under 190.
         for (int r = 0; r < PBcount; ++r) {
 
-            int rawColor = loadedimage.pixelBufferB[r];
+            int rawColor = loadedimage.topCropPixels[r];
 
             loadedimage.redValue = Color.red(rawColor);
             loadedimage.greenChannel = Color.green(rawColor);
@@ -202,7 +202,7 @@ public class MCV_loaded extends View {
                 loadedimage.blendGreen = 0;
                 loadedimage.blendBlue = 0;
                 loadedimage.blendAlpha = 0;
-                loadedimage.dirtyFlag = 0;
+                loadedimage.frameAlpha = 0;
             }
 
             if (Color.alpha(backgroundColor) != 0) {
@@ -210,7 +210,7 @@ public class MCV_loaded extends View {
                 loadedimage.blendGreen = loadedimage.greenChannel;
                 loadedimage.blendBlue = loadedimage.blueChannel;
                 loadedimage.blendAlpha = Color.alpha(backgroundColor);
-                loadedimage.dirtyFlag = Color.alpha(backgroundColor);
+                loadedimage.frameAlpha = Color.alpha(backgroundColor);
             }
 
             // Blend overlay by its alpha
@@ -225,20 +225,20 @@ public class MCV_loaded extends View {
             }
             // baseAlpha still holds this pixel's mask alpha here, because one of the two branches
             // above always sets it.
-            if (loadedimage.blendRed < 190 && loadedimage.dirtyFlag == 0) {
+            if (loadedimage.blendRed < 190 && loadedimage.frameAlpha == 0) {
                 loadedimage.blendRed = loadedimage.overlayRed;
                 loadedimage.blendGreen = loadedimage.overlayGreen;
                 loadedimage.blendBlue = loadedimage.overlayBlue;
                 loadedimage.blendAlpha = Color.alpha(cityColor);
             }
 
-            loadedimage.layer3Pixels[r] = Color.argb(loadedimage.blendAlpha, loadedimage.blendRed, loadedimage.blendGreen, loadedimage.blendBlue);
+            loadedimage.topBlendPixels[r] = Color.argb(loadedimage.blendAlpha, loadedimage.blendRed, loadedimage.blendGreen, loadedimage.blendBlue);
         } // for
         // Create bitmap
-        loadedimage.pixelBufferB = null;
+        loadedimage.topCropPixels = null;
         // The buffer is dropped before the bitmap is built, so only one stripe's raw pixels stay
         // referenced at a time.
-        loadedimage.topBitmap = Bitmap.createBitmap(loadedimage.layer3Pixels, (int) loadedimage.imageWidth, (int) loadedimage.stripHeight, Config.ARGB_8888);
+        loadedimage.topBitmap = Bitmap.createBitmap(loadedimage.topBlendPixels, (int) loadedimage.imageWidth, (int) loadedimage.stripHeight, Config.ARGB_8888);
 
         // (C)
         // Blend the bottom stripe
@@ -263,7 +263,7 @@ public class MCV_loaded extends View {
                 loadedimage.blendGreen = 0;
                 loadedimage.blendBlue = 0;
                 loadedimage.blendAlpha = 0;
-                loadedimage.dirtyFlag = 0;
+                loadedimage.frameAlpha = 0;
             }
 
             if (Color.alpha(maskBackgroundColor) != 0) {
@@ -271,7 +271,7 @@ public class MCV_loaded extends View {
                 loadedimage.blendGreen = loadedimage.greenChannel;
                 loadedimage.blendBlue = loadedimage.blueChannel;
                 loadedimage.blendAlpha = Color.alpha(maskBackgroundColor);
-                loadedimage.dirtyFlag = Color.alpha(maskBackgroundColor);
+                loadedimage.frameAlpha = Color.alpha(maskBackgroundColor);
             }
 
             // Blend overlay by its alpha
@@ -282,7 +282,7 @@ public class MCV_loaded extends View {
                 loadedimage.blendBlue = (int) (loadedimage.overlayBlue * t + loadedimage.blendBlue * (1.0f - t));
                 loadedimage.blendAlpha = 255;
             }
-            if (loadedimage.blendRed < 190 && loadedimage.dirtyFlag == 0) {
+            if (loadedimage.blendRed < 190 && loadedimage.frameAlpha == 0) {
                 loadedimage.blendRed = loadedimage.overlayRed;
                 loadedimage.blendGreen = loadedimage.overlayGreen;
                 loadedimage.blendBlue = loadedimage.overlayBlue;
@@ -297,7 +297,7 @@ public class MCV_loaded extends View {
 
         // (D)
         // Middle stripe bitmap
-        loadedimage.middleBitmap = Bitmap.createBitmap(loadedimage.layer2Pixels, (int) loadedimage.imageWidth, (int) (loadedimage.bandHeight - loadedimage.stripHeight * 2), Config.ARGB_8888);
+        loadedimage.middleBitmap = Bitmap.createBitmap(loadedimage.middleCropPixels, (int) loadedimage.imageWidth, (int) (loadedimage.bandHeight - loadedimage.stripHeight * 2), Config.ARGB_8888);
 
     }  // buildPixelBitmaps
 

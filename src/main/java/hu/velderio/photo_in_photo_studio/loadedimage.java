@@ -423,7 +423,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private boolean flipVertical;
 	private boolean cropMode;
 	private boolean zoomMode;
-	private Bitmap backupBitmap;
+	private Bitmap frame1Bitmap;
   public static Bitmap sourceBitmap;
 	private int centerIndex;
 	private int[] frameMaskPixels;
@@ -434,7 +434,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
    */
   static int pixelIndex;
 	private int neighborhoodRadius;
-  public static int blurRadiusMin;
+  public static int stripWidth;
 	private int contourStrength;
 	private int contourAmount;
 	private int positionIndex;
@@ -874,10 +874,10 @@ public class loadedimage extends Activity implements View.OnClickListener,
     static int[] frame3Pixels;
     static Bitmap frame4Bitmap;
     static int[] frame4Pixels;
-    static int[] pixelBufferB;
+    static int[] topCropPixels;
   public static int[] bottomCropPixels;
-    static int[] layer2Pixels;
-    static int[] layer3Pixels;
+    static int[] middleCropPixels;
+    static int[] topBlendPixels;
     static int[] bottomBlendPixels;
     static int overlayRed;
     static int overlayGreen;
@@ -886,7 +886,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
   public static int blendGreen;
   public static int blendBlue;
     static int blendAlpha;
-    static int dirtyFlag;
+    static int frameAlpha;
     static Bitmap savedBitmap;
     SeekBar lowerBrightnessSeekBar;
     private float[] sourceHsl;
@@ -915,7 +915,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
     double adjustAmount;
 
     private void buildBitmaps() {
-        blurRadiusMin = imageWidth;
+        stripWidth = imageWidth;
         MCV_loaded.cropBottom = (int) MCV_loaded.cropBottom;
         MCV_loaded.cropTop = (int) MCV_loaded.cropTop;
         // The strip is about 9.26% of the image height, truncated. For example, imageHeight 1080
@@ -931,18 +931,18 @@ public class loadedimage extends Activity implements View.OnClickListener,
         bandHeight = (int) (MCV_loaded.cropBottom - MCV_loaded.cropTop);
 
         // frame overlays for the top (t_1, t_2) and bottom (t_3, t_4) strips
-        backupBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.t_1);
-        backupBitmap = Bitmap.createScaledBitmap(backupBitmap, scaledWidth, stripHeight, true);
-        frame1Pixels = new int[blurRadiusMin * stripHeight];
+        frame1Bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.t_1);
+        frame1Bitmap = Bitmap.createScaledBitmap(frame1Bitmap, scaledWidth, stripHeight, true);
+        frame1Pixels = new int[stripWidth * stripHeight];
         frame2Bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.t_2);
         frame2Bitmap = Bitmap.createScaledBitmap(frame2Bitmap, scaledWidth, stripHeight, true);
-        frame2Pixels = new int[blurRadiusMin * stripHeight];
+        frame2Pixels = new int[stripWidth * stripHeight];
         frame3Bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.t_3);
         frame3Bitmap = Bitmap.createScaledBitmap(frame3Bitmap, scaledWidth, stripHeight, true);
-        frame3Pixels = new int[blurRadiusMin * stripHeight];
+        frame3Pixels = new int[stripWidth * stripHeight];
         frame4Bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.t_4);
         frame4Bitmap = Bitmap.createScaledBitmap(frame4Bitmap, scaledWidth, stripHeight, true);
-        frame4Pixels = new int[blurRadiusMin * stripHeight];
+        frame4Pixels = new int[stripWidth * stripHeight];
 
         // This runs before the pixel reads below. After cropping, each frame bitmap is exactly
         // imageWidth wide, so the reads take the centred columns. When layersPrepared is already
@@ -952,28 +952,28 @@ public class loadedimage extends Activity implements View.OnClickListener,
             prepareLayers();
         }
 
-        backupBitmap.getPixels(frame1Pixels, 0, blurRadiusMin, 0, 0, blurRadiusMin, stripHeight);
-        frame2Bitmap.getPixels(frame2Pixels, 0, blurRadiusMin, 0, 0, blurRadiusMin, stripHeight);
-        frame3Bitmap.getPixels(frame3Pixels, 0, blurRadiusMin, 0, 0, blurRadiusMin, stripHeight);
-        frame4Bitmap.getPixels(frame4Pixels, 0, blurRadiusMin, 0, 0, blurRadiusMin, stripHeight);
+        frame1Bitmap.getPixels(frame1Pixels, 0, stripWidth, 0, 0, stripWidth, stripHeight);
+        frame2Bitmap.getPixels(frame2Pixels, 0, stripWidth, 0, 0, stripWidth, stripHeight);
+        frame3Bitmap.getPixels(frame3Pixels, 0, stripWidth, 0, 0, stripWidth, stripHeight);
+        frame4Bitmap.getPixels(frame4Pixels, 0, stripWidth, 0, 0, stripWidth, stripHeight);
 
-        pixelBufferB = new int[blurRadiusMin * stripHeight];
+        topCropPixels = new int[stripWidth * stripHeight];
         // Reads the top strip of the image, starting cropTop - offsetY rows into maskBitmap. The
         // strip must lie fully inside maskBitmap, or getPixels throws IllegalArgumentException.
-        maskBitmap.getPixels(pixelBufferB, 0, blurRadiusMin, 0, (int) (MCV_loaded.cropTop - MCV_loaded.offsetY), blurRadiusMin, stripHeight);
-        bottomCropPixels = new int[blurRadiusMin * stripHeight];
+        maskBitmap.getPixels(topCropPixels, 0, stripWidth, 0, (int) (MCV_loaded.cropTop - MCV_loaded.offsetY), stripWidth, stripHeight);
+        bottomCropPixels = new int[stripWidth * stripHeight];
         // Reads the bottom strip: the last stripHeight rows of the band that runs from cropTop for
         // bandHeight rows, in maskBitmap coordinates.
-        maskBitmap.getPixels(bottomCropPixels, 0, blurRadiusMin, 0, (int) (MCV_loaded.cropTop + bandHeight - MCV_loaded.offsetY - stripHeight), blurRadiusMin, stripHeight);
-        layer2Pixels = new int[blurRadiusMin * bandHeight - stripHeight * 2];
-        maskBitmap.getPixels(layer2Pixels, 0, blurRadiusMin, 0, (int) (MCV_loaded.cropTop - MCV_loaded.offsetY + stripHeight), blurRadiusMin, bandHeight - stripHeight);
-        layer3Pixels = new int[blurRadiusMin * stripHeight];
-        bottomBlendPixels = new int[blurRadiusMin * stripHeight];
+        maskBitmap.getPixels(bottomCropPixels, 0, stripWidth, 0, (int) (MCV_loaded.cropTop + bandHeight - MCV_loaded.offsetY - stripHeight), stripWidth, stripHeight);
+        middleCropPixels = new int[stripWidth * bandHeight - stripHeight * 2];
+        maskBitmap.getPixels(middleCropPixels, 0, stripWidth, 0, (int) (MCV_loaded.cropTop - MCV_loaded.offsetY + stripHeight), stripWidth, bandHeight - stripHeight);
+        topBlendPixels = new int[stripWidth * stripHeight];
+        bottomBlendPixels = new int[stripWidth * stripHeight];
 
         // blend the top strip of the image with its two frame overlays
         int px, px1, py1, iam;
-        for (int ia = 0, is = pixelBufferB.length; ia < is; ia++) {
-            px = pixelBufferB[ia];
+        for (int ia = 0, is = topCropPixels.length; ia < is; ia++) {
+            px = topCropPixels[ia];
             redValue = Color.red(px);
             greenChannel = Color.green(px);
             blueChannel = Color.blue(px);
@@ -989,14 +989,14 @@ public class loadedimage extends Activity implements View.OnClickListener,
                 blendGreen = 0;
                 blendBlue = 0;
                 blendAlpha = 0;
-                dirtyFlag = 0;
+                frameAlpha = 0;
             }
             if (Color.alpha(iam) != 0) {
                 blendRed = redValue;
                 blendGreen = greenChannel;
                 blendBlue = blueChannel;
                 blendAlpha = Color.alpha(iam);
-                dirtyFlag = Color.alpha(iam);
+                frameAlpha = Color.alpha(iam);
             }
             if (Color.alpha(px1) != 0) {
                 // 0.0039 is close to 1/255, so a fully opaque overlay gives a = 0.9945, not 1. For
@@ -1009,23 +1009,23 @@ public class loadedimage extends Activity implements View.OnClickListener,
                 blendBlue = (int) ((1.0F - a) * blendBlue + weightedBlue);
                 blendAlpha = 255;
             }
-            // dirtyFlag is 0 only where frame1 is transparent. There, unless the overlay blend
+            // frameAlpha is 0 only where frame1 is transparent. There, unless the overlay blend
             // pushed red to 190 or more, the pixel takes the t_2 overlay colour and alpha outright
             // instead of the blend.
-            if (blendRed < 190 && dirtyFlag == 0) {
+            if (blendRed < 190 && frameAlpha == 0) {
                 blendRed = overlayRed;
                 blendGreen = overlayGreen;
                 blendBlue = overlayBlue;
                 blendAlpha = Color.alpha(px1);
             }
-            layer3Pixels[ia] = Color.argb(blendAlpha, blendRed, blendGreen, blendBlue);
+            topBlendPixels[ia] = Color.argb(blendAlpha, blendRed, blendGreen, blendBlue);
         }
 
         // createBitmap copies the array, so the source buffers are released right after each
         // bitmap is built.
-        pixelBufferB = null;
-        topBitmap = Bitmap.createBitmap(layer3Pixels, imageWidth, stripHeight, Bitmap.Config.ARGB_8888);
-        layer3Pixels = null;
+        topCropPixels = null;
+        topBitmap = Bitmap.createBitmap(topBlendPixels, imageWidth, stripHeight, Bitmap.Config.ARGB_8888);
+        topBlendPixels = null;
 
         // same blend for the bottom strip
         for (int mhg = 0, mhs = bottomCropPixels.length; mhg < mhs; mhg++) {
@@ -1043,14 +1043,14 @@ public class loadedimage extends Activity implements View.OnClickListener,
                 blendGreen = 0;
                 blendBlue = 0;
                 blendAlpha = 0;
-                dirtyFlag = 0;
+                frameAlpha = 0;
             }
             if (Color.alpha(iam) != 0) {
                 blendRed = redValue;
                 blendGreen = greenChannel;
                 blendBlue = blueChannel;
                 blendAlpha = Color.alpha(iam);
-                dirtyFlag = Color.alpha(iam);
+                frameAlpha = Color.alpha(iam);
             }
             if (Color.alpha(px1) != 0) {
                 float a = Color.alpha(px1) * 0.0039F;
@@ -1060,7 +1060,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
                 blendBlue = (int) ((1.0F - a) * blendBlue + weightedBlue);
                 blendAlpha = 255;
             }
-            if (blendRed < 190 && dirtyFlag == 0) {
+            if (blendRed < 190 && frameAlpha == 0) {
                 blendRed = overlayRed;
                 blendGreen = overlayGreen;
                 blendBlue = overlayBlue;
@@ -1073,8 +1073,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
         bottomBlendPixels = null;
 
         // middle part of the image, between the two strips
-        middleBitmap = Bitmap.createBitmap(layer2Pixels, imageWidth, bandHeight - (stripHeight * 2), Bitmap.Config.ARGB_8888);
-        layer2Pixels = null;
+        middleBitmap = Bitmap.createBitmap(middleCropPixels, imageWidth, bandHeight - (stripHeight * 2), Bitmap.Config.ARGB_8888);
+        middleCropPixels = null;
     }
 
     public static void updateComposite(loadedimage activity) {
@@ -1087,17 +1087,17 @@ public class loadedimage extends Activity implements View.OnClickListener,
     private void prepareLayers() {
         if (!layersPrepared) {
             sourceLayerPixels = new int[scaledWidth * stripHeight];
-            croppedLayerPixels = new int[blurRadiusMin * stripHeight];
+            croppedLayerPixels = new int[stripWidth * stripHeight];
             // This is half the extra width, so the crop is centred. For example, scaledWidth 2772
             // and imageWidth 1920 give layerOffset (2772 - 1920) * 0.5 = 426, which keeps columns
             // 426 through 2345 of every row.
-            layerOffset = (int) ((scaledWidth - blurRadiusMin) * 0.5f);
-            backupBitmap.getPixels(sourceLayerPixels, 0, backupBitmap.getWidth(), 0, 0, backupBitmap.getWidth(), backupBitmap.getHeight());
+            layerOffset = (int) ((scaledWidth - stripWidth) * 0.5f);
+            frame1Bitmap.getPixels(sourceLayerPixels, 0, frame1Bitmap.getWidth(), 0, 0, frame1Bitmap.getWidth(), frame1Bitmap.getHeight());
             int l3 = 0, tp2 = 0;
             int length = sourceLayerPixels.length;
-            int width = backupBitmap.getWidth();
-            int height = backupBitmap.getHeight();
-            int lc = layerOffset + blurRadiusMin;
+            int width = frame1Bitmap.getWidth();
+            int height = frame1Bitmap.getHeight();
+            int lc = layerOffset + stripWidth;
             for (int ai4 = 0, length1 = length; ai4 < length1; ai4++) {
                 layerRow = (int) (float) (ai4 / width);
                 // A pixel is kept only if its column within its row falls in [layerOffset,
@@ -1115,19 +1115,19 @@ public class loadedimage extends Activity implements View.OnClickListener,
             }
             // The frame is replaced by its cropped copy. The same crop is then repeated for t_2,
             // t_3 and t_4, and layersPrepared stops it from running again.
-            backupBitmap = Bitmap.createBitmap(croppedLayerPixels, 0, blurRadiusMin, blurRadiusMin, stripHeight, Bitmap.Config.ARGB_8888);
+            frame1Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, stripWidth, stripWidth, stripHeight, Bitmap.Config.ARGB_8888);
         }
 
         if (!layersPrepared) {
             sourceLayerPixels = new int[scaledWidth * stripHeight];
-            croppedLayerPixels = new int[blurRadiusMin * stripHeight];
-            layerOffset = (int) ((scaledWidth - blurRadiusMin) * 0.5f);
+            croppedLayerPixels = new int[stripWidth * stripHeight];
+            layerOffset = (int) ((scaledWidth - stripWidth) * 0.5f);
             frame2Bitmap.getPixels(sourceLayerPixels, 0, frame2Bitmap.getWidth(), 0, 0, frame2Bitmap.getWidth(), frame2Bitmap.getHeight());
             int l3 = 0, tp2 = 0;
             int length = sourceLayerPixels.length;
             int width = frame2Bitmap.getWidth();
             int height = frame2Bitmap.getHeight();
-            int lc = layerOffset + blurRadiusMin;
+            int lc = layerOffset + stripWidth;
             for (int ai4 = 0, length1 = length; ai4 < length1; ai4++) {
                 layerRow = (int) (float) (ai4 / width);
                 if (ai4 >= layerOffset + layerRow * width && ai4 < layerRow * width + lc) {
@@ -1140,19 +1140,19 @@ public class loadedimage extends Activity implements View.OnClickListener,
                     tp2++;
                 }
             }
-            frame2Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, blurRadiusMin, blurRadiusMin, stripHeight, Bitmap.Config.ARGB_8888);
+            frame2Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, stripWidth, stripWidth, stripHeight, Bitmap.Config.ARGB_8888);
         }
 
         if (!layersPrepared) {
             sourceLayerPixels = new int[scaledWidth * stripHeight];
-            croppedLayerPixels = new int[blurRadiusMin * stripHeight];
-            layerOffset = (int) ((scaledWidth - blurRadiusMin) * 0.5f);
+            croppedLayerPixels = new int[stripWidth * stripHeight];
+            layerOffset = (int) ((scaledWidth - stripWidth) * 0.5f);
             frame3Bitmap.getPixels(sourceLayerPixels, 0, frame3Bitmap.getWidth(), 0, 0, frame3Bitmap.getWidth(), frame3Bitmap.getHeight());
             int l3 = 0, tp2 = 0;
             int length = sourceLayerPixels.length;
             int width = frame3Bitmap.getWidth();
             int height = frame3Bitmap.getHeight();
-            int lc = layerOffset + blurRadiusMin;
+            int lc = layerOffset + stripWidth;
             for (int ai4 = 0, length1 = length; ai4 < length1; ai4++) {
                 layerRow = (int) (float) (ai4 / width);
                 if (ai4 >= layerOffset + layerRow * width && ai4 < layerRow * width + lc) {
@@ -1165,19 +1165,19 @@ public class loadedimage extends Activity implements View.OnClickListener,
                     tp2++;
                 }
             }
-            frame3Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, blurRadiusMin, blurRadiusMin, stripHeight, Bitmap.Config.ARGB_8888);
+            frame3Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, stripWidth, stripWidth, stripHeight, Bitmap.Config.ARGB_8888);
         }
 
         if (!layersPrepared) {
             sourceLayerPixels = new int[scaledWidth * stripHeight];
-            croppedLayerPixels = new int[blurRadiusMin * stripHeight];
-            layerOffset = (int) ((scaledWidth - blurRadiusMin) * 0.5f);
+            croppedLayerPixels = new int[stripWidth * stripHeight];
+            layerOffset = (int) ((scaledWidth - stripWidth) * 0.5f);
             frame4Bitmap.getPixels(sourceLayerPixels, 0, frame4Bitmap.getWidth(), 0, 0, frame4Bitmap.getWidth(), frame4Bitmap.getHeight());
             int l3 = 0, tp2 = 0;
             int length = sourceLayerPixels.length;
             int width = frame4Bitmap.getWidth();
             int height = frame4Bitmap.getHeight();
-            int lc = layerOffset + blurRadiusMin;
+            int lc = layerOffset + stripWidth;
             for (int ai4 = 0, length1 = length; ai4 < length1; ai4++) {
                 layerRow = (int) (float) (ai4 / width);
                 if (ai4 >= layerOffset + layerRow * width && ai4 < layerRow * width + lc) {
@@ -1190,7 +1190,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
                     tp2++;
                 }
             }
-            frame4Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, blurRadiusMin, blurRadiusMin, stripHeight, Bitmap.Config.ARGB_8888);
+            frame4Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, stripWidth, stripWidth, stripHeight, Bitmap.Config.ARGB_8888);
         }
         layersPrepared = true;
     }
@@ -10579,7 +10579,7 @@ protected void onCreate(Bundle savedInstanceState)
             if(workPixels != null){
                 workPixels=null;
             }
-            backupBitmap =null;
+            frame1Bitmap =null;
             frame2Bitmap=null;
             frame3Bitmap=null;
             frame4Bitmap=null;
@@ -10587,9 +10587,9 @@ protected void onCreate(Bundle savedInstanceState)
             frame2Pixels=null;
             frame3Pixels=null;
             frame4Pixels=null;
-            layer3Pixels=null;
+            topBlendPixels=null;
             bottomBlendPixels=null;
-            layer2Pixels=null;
+            middleCropPixels=null;
             showInterstitialEveryThird();
             finish();
         }
