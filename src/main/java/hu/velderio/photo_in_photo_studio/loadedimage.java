@@ -248,7 +248,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private int winRedP2P2;
 	private int winGreenP2P2;
 	private int winBlueP2P2;
-	int lastPixelCount;
+	int displayHeightPx;
 	private SeekBar hiPassSeek;
 	private SeekBar rectOutlineSeekBar;
 	private SeekBar outlineSeekBar;
@@ -310,7 +310,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private int[] colorPixels;
 	private SeekBar soColorSeekBar;
 	private SeekBar contourSeek;
-	int brightnessLevel;
+	int displayWidthPx;
 	private Button frameButton1;
 	private Button frameButton2;
 	private Button frameButton3;
@@ -896,7 +896,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
     int[] hueValueResult;
     private boolean hueValueApplied;
     private boolean hueValueOpened;
-    int contrastLevel;
+    int totalRotation;
     /**
      * Gate for every effect button. Each handler clears it before starting work, so further taps
      * do nothing until it is set true again.
@@ -9583,10 +9583,9 @@ private void enableLowerEffectButtons() {
                 }
                 DisplayMetrics metrics = new DisplayMetrics();
                 this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                // These two fields are reused here to hold the display's height and width in
-                // pixels.
-                lastPixelCount = metrics.heightPixels;
-                brightnessLevel = metrics.widthPixels;
+                // The display's height and width in pixels.
+                displayHeightPx = metrics.heightPixels;
+                displayWidthPx = metrics.widthPixels;
                 int screenWidth = loader.fitWidth;
                 int screenHeight = loader.fitHeight;
                 BitmapFactory.Options bmp = new BitmapFactory.Options();
@@ -9654,22 +9653,22 @@ private void enableLowerEffectButtons() {
 
                 if (PIP_studio_main.spareFlagThree) {
 
-                    // contrastLevel keeps the total rotation in degrees across Rotate clicks,
+                    // totalRotation keeps the total rotation in degrees across Rotate clicks,
                     // adding 90 each time plus any rotation pending in loader.rotationDegrees,
                     // which is then cleared so it is counted only once. The value is never reduced
                     // modulo 360.
-                    contrastLevel = contrastLevel + 90 + loader.rotationDegrees;
+                    totalRotation = totalRotation + 90 + loader.rotationDegrees;
                     loader.rotationDegrees = 0;
                 }
 
                 if (PIP_studio_main.spareFlagTwo) {
 
-                    contrastLevel = contrastLevel + 90 + loader.rotationDegrees;
+                    totalRotation = totalRotation + 90 + loader.rotationDegrees;
                     loader.rotationDegrees = 0;
                 }
 
 
-                matrix.setRotate(contrastLevel);
+                matrix.setRotate(totalRotation);
 
 
                 // The rotation is applied to the freshly decoded bitmap, so rotations never stack
@@ -9681,24 +9680,24 @@ private void enableLowerEffectButtons() {
                 // A square bitmap meets both conditions, so both blocks run and the second one's
                 // sizing wins.
                 if (loader.currentBitmap.getHeight() >= loader.currentBitmap.getWidth()) {
-                    imageWidth = (int) (lastPixelCount * loader.spacingRatio / aspectRatio);
-                    imageHeight = (int) (lastPixelCount * loader.spacingRatio);
+                    imageWidth = (int) (displayHeightPx * loader.spacingRatio / aspectRatio);
+                    imageHeight = (int) (displayHeightPx * loader.spacingRatio);
 
-                    if (imageHeight > lastPixelCount * loader.spacingRatio) {
-                        imageHeight = (int) (lastPixelCount * loader.spacingRatio / aspectRatio);
-                        imageWidth = (int) (lastPixelCount * loader.spacingRatio);
+                    if (imageHeight > displayHeightPx * loader.spacingRatio) {
+                        imageHeight = (int) (displayHeightPx * loader.spacingRatio / aspectRatio);
+                        imageWidth = (int) (displayHeightPx * loader.spacingRatio);
                     }
                     loader.currentBitmap = Bitmap.createScaledBitmap(loader.currentBitmap, imageWidth, imageHeight, true);
                 }
 
                 if (loader.currentBitmap.getHeight() <= loader.currentBitmap.getWidth()) {
-                    imageWidth = brightnessLevel;
-                    imageHeight = (int) (brightnessLevel * aspectRatio);
+                    imageWidth = displayWidthPx;
+                    imageHeight = (int) (displayWidthPx * aspectRatio);
                     // A landscape result that would be taller than the allowed height (display
                     // height * spacingRatio) is refitted to that height instead.
-                    if (imageHeight > lastPixelCount * loader.spacingRatio) {
-                        imageWidth = (int) (lastPixelCount * loader.spacingRatio / aspectRatio);
-                        imageHeight = (int) (lastPixelCount * loader.spacingRatio);
+                    if (imageHeight > displayHeightPx * loader.spacingRatio) {
+                        imageWidth = (int) (displayHeightPx * loader.spacingRatio / aspectRatio);
+                        imageHeight = (int) (displayHeightPx * loader.spacingRatio);
                     }
 
                     loader.currentBitmap = Bitmap.createScaledBitmap(loader.currentBitmap, imageWidth, imageHeight, true);
@@ -10495,7 +10494,7 @@ protected void onCreate(Bundle savedInstanceState)
 	    // keep values from an earlier instance.
 	    canProcess = true;
 	    matrix = new Matrix();
-	    contrastLevel = 0;
+	    totalRotation = 0;
 	    framesLoaded = false;
 	    invertFlag = false;
 	    hasBackup = false;
