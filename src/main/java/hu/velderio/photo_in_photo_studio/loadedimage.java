@@ -3141,8 +3141,6 @@ private void enableLowerEffectButtons() {
     private int downRightGreen;
     private int downRightBlue;
 
-    // ==================== BEST PIXEL (MIN BRIGHTNESS NEIGHBOR) ====================
-
     // ==================== ADJACENT PIXEL VALUES ====================
     // Up-Left
     private int upLeftRed;
@@ -3167,13 +3165,6 @@ private void enableLowerEffectButtons() {
     // Right
     private int rightRed;
 
-    // ==================== DARKEST PIXEL VALUES ====================
-
-    // ==================== OUTPUT PIXEL VALUES ====================
-
-    // ==================== COLOR DISTANCE ==================== // sum of minimum neighbors
-
-    // ==================== PIXEL PROCESSING ARRAYS ====================
     private SeekBar strokeSeekBar;
     private Button paletteButton1;
     private Button paletteButton2;
@@ -3371,7 +3362,7 @@ private void enableLowerEffectButtons() {
         Emboss_UPPER.setClickable(true);
     }
 
-    // Launch invertOriginal thread
+    // Inverts originalPixels on the given instance
     public static void invertOriginalStatic(loadedimage context) {
         context.invertOriginal();
     }
@@ -3487,7 +3478,7 @@ private void enableLowerEffectButtons() {
         backButton.setVisibility(View.VISIBLE);
     }
 
-    // Launch applyPencil thread
+    // Runs the Pencil pass on the given instance
     public static void applyPencilStatic(loadedimage context) {
         context.applyPencil();
     }
@@ -3883,7 +3874,7 @@ private void enableLowerEffectButtons() {
         }
     }
 
-    // Launch applyColorPencil thread
+    // Runs the Color Pencil pass on the given instance
     public static void applyColorPencilStatic(loadedimage context) {
         context.applyColorPencil();
     }
