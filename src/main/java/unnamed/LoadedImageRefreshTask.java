@@ -67,7 +67,7 @@ public class LoadedImageRefreshTask extends AsyncTask {
 	protected void finishWork(Void result) {
 
 		// The count is read at post-execute time, not when the task is created.
-		loadedimage.setFilterLevel(loadedimage, loadedimage.getBwThreshold(loadedimage));
+		loadedimage.applyBlackAndWhiteStatic(loadedimage, loadedimage.getBwThreshold(loadedimage));
 		
 		loadedimage.getProgressBar(loadedimage).setVisibility(View.INVISIBLE);
 	

@@ -38,7 +38,7 @@ public class ResetImageTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // Working pixels are rebuilt from the owner's pixel count.
-        loadedimage.applyMaskFilter(owner, loadedimage.getBwThreshold(owner));
+        loadedimage.applySolarize(owner, loadedimage.getBwThreshold(owner));
         loadedimage.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

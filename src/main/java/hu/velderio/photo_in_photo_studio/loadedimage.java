@@ -1353,13 +1353,13 @@ public class loadedimage extends Activity implements View.OnClickListener,
         tintBlue = (int) (Math.max(0.0F, hueToRgb(p, q, hue - 0.33333334F)) * 255.0F);
     }
 
-    private void applyFilterLevel(int level) {
+    private void applyBlackAndWhite(int level) {
         // tempPixels holds a full-image copy of loader.currentBitmap only for the duration of
-        // applyTintLevel, then it is released.
+        // thresholdToBlackWhite, then it is released.
         tempPixels = new int[imageWidth * imageHeight];
         loader.currentBitmap.getPixels(tempPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
-        applyTintLevel(level);
+        thresholdToBlackWhite(level);
 
         refreshBitmaps();
         if (useAlternate) {
@@ -1522,8 +1522,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
         activity.applyConvolution(amount);
     }
 
-    public static void setFilterLevel(loadedimage activity, int level) {
-        activity.applyFilterLevel(level);
+    public static void applyBlackAndWhiteStatic(loadedimage activity, int level) {
+        activity.applyBlackAndWhite(level);
     }
 
     public static void setContrast(loadedimage activity, int q, double p) {
@@ -2254,8 +2254,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
         l.applySharpenFilter(contrastValue);
     }
 
-    public static void applyMaskFilter(loadedimage l, int amount){
-        l.applyMaskFilter(amount);
+    public static void applySolarize(loadedimage l, int amount){
+        l.applySolarize(amount);
 
     }
 
@@ -2470,7 +2470,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
      * Works on a snapshot of the current bitmap, which is nulled after the refresh, so
      * applyInversion can rely on it only during this call.
      */
-    private void applyMaskFilter(int amount){
+    private void applySolarize(int amount){
         snapshotPixels = new int[imageWidth*imageHeight];
         loader.currentBitmap.getPixels(snapshotPixels,0, imageWidth, 0,0,imageWidth,imageHeight);
         applyInversion(amount);
@@ -2645,7 +2645,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
     loader.currentBitmap.getPixels(sourcePixels,0,imageWidth, 0, 0, imageWidth, imageHeight);
     posterizeChannels(level);
     refreshBitmaps();
-    // Only marks the result dirty when positive is set.
+    // Only marks the result dirty when useAlternate is set.
     if (useAlternate) dirty = true;
     sourcePixels = null;
     maybeShowInterstitial();
@@ -2655,8 +2655,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
     e.divideByLuma();
   }
   
-  public static void setTintLevel(loadedimage e, int l) {
-    e.applyTintLevel(l);
+  public static void thresholdToBlackWhiteStatic(loadedimage e, int l) {
+    e.thresholdToBlackWhite(l);
   }
   
   public static void setDifferencePixels(loadedimage e, int[] diff) {
@@ -2669,7 +2669,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 
   /**
    * Same 3x3 convolution as applyKernelFilter, with the same rules: width*height pixels in, a non-zero
-   * kernel[10], and output into buffer.
+   * kernel[10], and output into originalPixels.
    */
   private void applyKernel11(int []inputpix, int [] kernel) {
  
@@ -2768,9 +2768,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
   }
   
   /**
-   * Inverts each channel of tempR whose value is below level and leaves the others unchanged.
-   * level 0 changes nothing, and level 256 inverts every channel. positive chooses the target
-   * buffer: buffer3 if set, buffer2 otherwise.
+   * Inverts each channel of snapshotPixels whose value is below level and leaves the others unchanged.
+   * level 0 changes nothing, and level 256 inverts every channel. useAlternate chooses the target
+   * buffer: alternatePixels if set, outputPixels otherwise.
    */
   private void applyInversion(int level) {
     for(int n2=0; n2<snapshotPixels.length; n2++) {
@@ -2798,7 +2798,7 @@ public static void applySobelAverage(loadedimage e, int[] inputpix, int[] kernel
 }
 /**
  * Combines the supplied kernel with a fixed vertical-difference kernel and writes the gradient
- * magnitude sqrt(a^2+b^2) per channel into buffer.
+ * magnitude sqrt(a^2+b^2) per channel into originalPixels.
  */
 private void applyDualKernel(int []inputpix, int [] kernel) {
   // The layout is the same as a caller's kernel: weights 1,2,1 / 0,0,0 / -1,-2,-1, offset 0,
@@ -2918,10 +2918,10 @@ private void applyDualKernel(int []inputpix, int [] kernel) {
       .start();
 }
 /**
- * Turns pix2 into pure black or white from its luma. A larger threshold turns more pixels white.
+ * Turns tempPixels into pure black or white from its luma. A larger threshold turns more pixels white.
  * Example: threshold 100 makes gray above 155 white, so gray 155 itself stays black.
  */
-private void applyTintLevel(int threshold) {
+private void thresholdToBlackWhite(int threshold) {
   for (int j=0; j< tempPixels.length; j++){
     int clor = tempPixels[j];
     red = Color.red(clor);
@@ -2935,7 +2935,7 @@ private void applyTintLevel(int threshold) {
     else gray = 0;
     
     
-    // The target buffer is chosen by the same positive flag as in applyInversion.
+    // The target buffer is chosen by the same useAlternate flag as in applyInversion.
     if (useAlternate) {
       alternatePixels[j] =
       Color.argb(255,gray,gray,gray);
@@ -2953,7 +2953,7 @@ public static void applyNeighborhoodStatic(loadedimage e, int[] inputpix) {
 
 /**
  * Computes the same two-kernel gradient as applyDualKernel, then writes the mean of the three
- * channel magnitudes as a gray pixel into buffer3 or buffer2.
+ * channel magnitudes as a gray pixel into alternatePixels or outputPixels.
  */
 private void applySobelAverage(int []inputpix, int [] kernel) {
   int[] kernel2 = new int[]{1,2,1,0,0,0,-1,-2,-1,0,1};

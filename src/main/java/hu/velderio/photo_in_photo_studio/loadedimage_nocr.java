@@ -100,10 +100,10 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static float getOverlayPixels(loadedimage_nocr owner) { return owner.cartoonAmount; }
 	public static int getSourceCopy(loadedimage_nocr owner) { return owner.contourAmount; }
 	public static void setMapPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMapPixels(owner.fx, pixels); }
-	public static void setMapPixels(loadedimage_nocr owner, int level) { loadedimage.setFilterLevel(owner.fx, level); }
+	public static void setMapPixels(loadedimage_nocr owner, int level) { loadedimage.applyBlackAndWhiteStatic(owner.fx, level); }
 	public static int getWorkingPixels(loadedimage_nocr owner) { return owner.bwThreshold; }
 	public static void setPreviewPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setDifferencePixels(owner.fx, pixels); }
-	public static void setPreviewPixels(loadedimage_nocr owner, int amount) { loadedimage.applyMaskFilter(owner.fx, amount); }
+	public static void setPreviewPixels(loadedimage_nocr owner, int amount) { loadedimage.applySolarize(owner.fx, amount); }
 	public static int getPreviewPixels(loadedimage_nocr owner) { return owner.bwThreshold; }
 	public static int[] getInvertedPixels(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
 	public static void setMaskPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPixels(owner.fx, pixels); }
