@@ -1621,10 +1621,10 @@ public class loadedimage extends Activity implements View.OnClickListener,
     private int[] snapshotPixels;
     private int[] tintPixels;
     private int[] lastPixels;
-    private boolean colorOverlaid;
-    private boolean hueAdjusted;
-    int[] huePixels;
-    int[] brightnessOutPixels;
+    private boolean upperHueValueOpened;
+    private boolean upperHueValueApplied;
+    int[] upperHueValueResult;
+    int[] upperHueValueSource;
 
     /**
      * Runs a 5x5 convolution over pixelArray, which is laid out row by row with imageWidth pixels
@@ -2082,25 +2082,25 @@ public class loadedimage extends Activity implements View.OnClickListener,
                 / (255 * (259 - contrast));
 
         for (int index = 0; index < arraySize; index++) {
-            // The hue result is the source only when both colorOverlaid and hueAdjusted are set;
+            // The hue result is the source only when both upperHueValueOpened and upperHueValueApplied are set;
             // every other combination reads basePixels.
-            if (!(colorOverlaid)) {
+            if (!(upperHueValueOpened)) {
                 redChannel = Color.red(basePixels[index]);
                 greenChannel = Color.green(basePixels[index]);
                 blueChannel = Color.blue(basePixels[index]);
             }
 
-            if (colorOverlaid && !(hueAdjusted)) {
+            if (upperHueValueOpened && !(upperHueValueApplied)) {
                 redChannel = Color.red(basePixels[index]);
                 greenChannel = Color.green(basePixels[index]);
                 blueChannel = Color.blue(basePixels[index]);
 
             }
 
-            if (colorOverlaid && hueAdjusted) {
-                redChannel = Color.red(huePixels[index]);
-                greenChannel = Color.green(huePixels[index]);
-                blueChannel = Color.blue(huePixels[index]);
+            if (upperHueValueOpened && upperHueValueApplied) {
+                redChannel = Color.red(upperHueValueResult[index]);
+                greenChannel = Color.green(upperHueValueResult[index]);
+                blueChannel = Color.blue(upperHueValueResult[index]);
             }
 
             // The brightness shift is clamped before contrast is applied, so the contrast stretch
@@ -2172,8 +2172,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
 
 
     /**
-     * Rotates the hue and shifts the HSV value of brightnessOutPixels. The result goes to both
-     * huePixels and outputPixels, and both must hold imageWidth*imageHeight entries. hueDegrees is
+     * Rotates the hue and shifts the HSV value of upperHueValueSource. The result goes to both
+     * upperHueValueResult and outputPixels, and both must hold imageWidth*imageHeight entries. hueDegrees is
      * centred on 180, and valueLevel is mapped by (v-50)/65, so 50 adds nothing and 115 adds 1.0.
      */
     private void adjustHueValue(int hueDegrees, float valueLevel) {
@@ -2186,9 +2186,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
         for (hueIndex =0;hueIndex<allPixels;hueIndex++){
             // Each channel is lifted by 10 before conversion, so pure black still has a value
             // component and can take on a hue.
-            redChannel = Color.red(brightnessOutPixels[hueIndex]) + 10;
-            greenChannel = Color.green(brightnessOutPixels[hueIndex]) + 10;
-            blueChannel = Color.blue(brightnessOutPixels[hueIndex]) + 10;
+            redChannel = Color.red(upperHueValueSource[hueIndex]) + 10;
+            greenChannel = Color.green(upperHueValueSource[hueIndex]) + 10;
+            blueChannel = Color.blue(upperHueValueSource[hueIndex]) + 10;
 
             if (redChannel >255){
                 redChannel = 255;
@@ -2225,13 +2225,13 @@ public class loadedimage extends Activity implements View.OnClickListener,
             redChannel = Color.red(Color.HSVToColor(hsvBuffer));
             greenChannel =Color.green(Color.HSVToColor(hsvBuffer));
             blueChannel = Color.blue(Color.HSVToColor(hsvBuffer));
-            huePixels[hueIndex] = Color.argb(255,redChannel,greenChannel,blueChannel);
+            upperHueValueResult[hueIndex] = Color.argb(255,redChannel,greenChannel,blueChannel);
             outputPixels[hueIndex] = Color.argb(255,redChannel,greenChannel,blueChannel);
         }
 
-        // Once set, adjustContrast reads huePixels instead of basePixels when colorOverlaid is
+        // Once set, adjustContrast reads upperHueValueResult instead of basePixels when upperHueValueOpened is
         // also set.
-        hueAdjusted = true;
+        upperHueValueApplied = true;
 
 
         refreshBitmaps();
@@ -4134,11 +4134,11 @@ private void enableLowerEffectButtons() {
     private void resetSettings() {
         brightnessInitialized = false;
         hueValueApplied = false;
-        hueAdjusted = false;
+        upperHueValueApplied = false;
         hueValueOpened = false;
         flagThree = false;
         brightnessPrepared = false;
-        colorOverlaid = false;
+        upperHueValueOpened = false;
         flagSix = false;
         // ready stays true only while the seek bars are reset. Any progress-change handling that
         // runs during these setProgress calls sees it as true; afterwards it is false.
@@ -4163,11 +4163,11 @@ private void enableLowerEffectButtons() {
         if (hueValueResult != null) {
             hueValueResult = null;
         }
-        if (brightnessOutPixels != null) {
-            brightnessOutPixels = null;
+        if (upperHueValueSource != null) {
+            upperHueValueSource = null;
         }
-        if (huePixels != null) {
-            huePixels = null;
+        if (upperHueValueResult != null) {
+            upperHueValueResult = null;
         }
         ready = false;
     }
@@ -9292,7 +9292,7 @@ private void enableLowerEffectButtons() {
 
                 break;
             // Upper-row hue editing. It uses outputPixels and, like the lower row, builds its base
-            // buffers only once, shared with Brightness_UPPER through colorOverlaid and
+            // buffers only once, shared with Brightness_UPPER through upperHueValueOpened and
             // brightnessPrepared.
             case (R.id.HueValue_UPPER):
 
@@ -9312,17 +9312,17 @@ private void enableLowerEffectButtons() {
                 upperHueSeekBar.setVisibility(View.VISIBLE);
                 upperValueSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = false;
-                // huePixels is allocated once and kept across later visits and image-size changes.
-                if (huePixels == null) {
+                // upperHueValueResult is allocated once and kept across later visits and image-size changes.
+                if (upperHueValueResult == null) {
                     int size3 = imageWidth * imageHeight;
-                    huePixels = new int[size3];
+                    upperHueValueResult = new int[size3];
                 }
 
-                if (!colorOverlaid) {
+                if (!upperHueValueOpened) {
 
                     if (!brightnessPrepared) {
                         int size2 = imageWidth * imageHeight;
-                        brightnessOutPixels = new int[size2];
+                        upperHueValueSource = new int[size2];
                         basePixels = new int[imageWidth * imageHeight];
                         // The copy forces alpha to 255, as in the lower-row version.
                         if (outputPixels != null) {
@@ -9336,17 +9336,17 @@ private void enableLowerEffectButtons() {
                                 int alpha = 255;
 
 
-                                brightnessOutPixels[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
+                                upperHueValueSource[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                                 basePixels[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                             }
                         }
 
                         // outputPixels is allocated but not filled. The bitmap goes only into
-                        // brightnessOutPixels and basePixels, and later visits skip this setup
-                        // because colorOverlaid is set.
+                        // upperHueValueSource and basePixels, and later visits skip this setup
+                        // because upperHueValueOpened is set.
                         if (outputPixels == null) {
                             outputPixels = new int[imageWidth * imageHeight];
-                            loader.currentBitmap.getPixels(brightnessOutPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                            loader.currentBitmap.getPixels(upperHueValueSource, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                             loader.currentBitmap.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
 
@@ -9355,7 +9355,7 @@ private void enableLowerEffectButtons() {
                     }
                 }
 
-                colorOverlaid = true;
+                upperHueValueOpened = true;
                 break;
             case (R.id.Brightness_UPPER):
 
@@ -9378,9 +9378,9 @@ private void enableLowerEffectButtons() {
 
 
                 if (!brightnessPrepared) {
-                    if (!colorOverlaid) {
+                    if (!upperHueValueOpened) {
                         int size1 = imageWidth * imageHeight;
-                        brightnessOutPixels = new int[size1];
+                        upperHueValueSource = new int[size1];
                         basePixels = new int[imageWidth * imageHeight];
                         if (outputPixels != null) {
                             int size = outputPixels.length;
@@ -9394,7 +9394,7 @@ private void enableLowerEffectButtons() {
                                 int someNumber = 255;
 
                                 basePixels[counter] = Color.argb(someNumber, redValue, greenChannel, blueChannel);
-                                brightnessOutPixels[counter] = Color.argb(someNumber, redValue, greenChannel, blueChannel);
+                                upperHueValueSource[counter] = Color.argb(someNumber, redValue, greenChannel, blueChannel);
                             }
                         }
 
@@ -9402,7 +9402,7 @@ private void enableLowerEffectButtons() {
                             outputPixels = new int[imageWidth * imageHeight];
                             basePixels = new int[imageWidth * imageHeight];
                             loader.currentBitmap.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-                            loader.currentBitmap.getPixels(brightnessOutPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                            loader.currentBitmap.getPixels(upperHueValueSource, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
 
                         }

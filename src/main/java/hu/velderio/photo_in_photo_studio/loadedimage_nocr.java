@@ -482,8 +482,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				setBasePixels(this, pixels(shown));
 				fx.hueValueSource = pixels(shown);
 				fx.hueValueResult = new int[w * h];
-				fx.brightnessOutPixels = pixels(shown);
-				fx.huePixels = new int[w * h];
+				fx.upperHueValueSource = pixels(shown);
+				fx.upperHueValueResult = new int[w * h];
 				return true;
 			}
 			default:
