@@ -4435,7 +4435,7 @@ private void enableLowerEffectButtons() {
             // The listener is attached right after loadAd is issued. interstitialAd and adRequest
             // must already be set, or this throws.
             interstitialAd.loadAd(adRequest);
-            interstitialAd.a(new InterstitialLoadListener(this));
+            interstitialAd.setAdListener(new InterstitialLoadListener(this));
         }
     }
 
