@@ -566,7 +566,7 @@ public class MCV_loaded extends View {
             canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
             // Draw MaskView AFTER photos
-            if (!loadedimage.framesLoaded) {
+            if (!loadedimage.cornerHandlesHidden) {
                 // The two handle bitmaps are centred on corner2 (rotate) and corner4 (resize).
                 // They match the hit boxes tested in onTouchEvent.
                 canvas.drawBitmap(loadedimage.resultBitmap, corner2X - loadedimage.resultBitmap.getHeight() / 2, corner2Y - loadedimage.resultBitmap.getHeight() / 2, null);
@@ -612,7 +612,7 @@ public class MCV_loaded extends View {
             canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
             // Draw MaskView AFTER photos
-            if (!loadedimage.framesLoaded) {
+            if (!loadedimage.cornerHandlesHidden) {
                 canvas.drawBitmap(loadedimage.resultBitmap, corner2X - loadedimage.resultBitmap.getHeight() / 2, corner2Y - loadedimage.resultBitmap.getHeight() / 2, null);
                 canvas.drawBitmap(loadedimage.sourceBitmap, corner4X - loadedimage.sourceBitmap.getHeight() / 2, corner4Y - loadedimage.sourceBitmap.getHeight() / 2, null);
             }
@@ -645,7 +645,7 @@ public class MCV_loaded extends View {
             canvas.drawRect(0.0f, 0.0f, loader.screenWidth, offsetY, borderPaint);
             canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
-            if (!loadedimage.invertFlag) {
+            if (!loadedimage.edgeHandleHidden) {
                 canvas.drawBitmap(loadedimage.sourceBitmap, ((edgeTwoX - edgeOneX) / 2.0f) + edgeOneX - loadedimage.sourceBitmap.getWidth() / 2, edgeFourY - loadedimage.sourceBitmap.getHeight() / 2, null);
             }
 
@@ -680,7 +680,7 @@ public class MCV_loaded extends View {
             canvas.drawRect(0.0f, 0.0f, loader.screenWidth, offsetY, borderPaint);
             canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
-            if (!loadedimage.hasBackup) {
+            if (!loadedimage.stripeHandleHidden) {
                 // The handle sits at 32% of the way down the bottom stripe, centred horizontally
                 // between edgeOneX and edgeTwoX.
                 canvas.drawBitmap(loadedimage.sourceBitmap, ((edgeTwoX - edgeOneX) / 2.0f) + edgeOneX - loadedimage.sourceBitmap.getWidth() / 2, (cropBottom - loadedimage.stripHeight) + (loadedimage.stripHeight * 0.32f) - loadedimage.sourceBitmap.getHeight() / 2, null);
@@ -718,13 +718,13 @@ public class MCV_loaded extends View {
                 lastTouchY = event.getY();
 
                 if (circleMode || rectMode) {
-                    loadedimage.framesLoaded = true;
+                    loadedimage.cornerHandlesHidden = true;
                 }
                 if (sideMode) {
-                    loadedimage.invertFlag = true;
+                    loadedimage.edgeHandleHidden = true;
                 }
                 if (frameMode) {
-                    loadedimage.hasBackup = true;
+                    loadedimage.stripeHandleHidden = true;
                 }
 
                 if (isInsideRotatedRect(touchX, touchY) && circleMode || isInsideRotatedRect(touchX, touchY) && rectMode) {

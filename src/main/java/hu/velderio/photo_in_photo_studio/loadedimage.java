@@ -89,8 +89,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	 * These flags are static and survive across instances. onCreate resets them and then sets them
 	 * again according to the stored mode.
 	 */
-	static boolean hasBackup;
-	public static boolean invertFlag;
+	static boolean stripeHandleHidden;
+	public static boolean edgeHandleHidden;
   public static boolean dirty;
 	static int[] savedPixels;
 	static Bitmap resultBitmap;
@@ -3115,7 +3115,7 @@ private void enableLowerEffectButtons() {
 
 
     // ==================== STATIC FIELDS ====================
-    static boolean framesLoaded;
+    static boolean cornerHandlesHidden;
     static int r, g, b;
     /**
      * These buttons are static so that other classes can reach them. They point at the views of the
@@ -3843,9 +3843,9 @@ private void enableLowerEffectButtons() {
         rectOutlineSeekBar.setMax((int) maxVal);
         initialized = true;
 
-        // The two handle icons are decoded only while framesLoaded is false and are scaled to 7%
+        // The two handle icons are decoded only while cornerHandlesHidden is false and are scaled to 7%
         // of loader.screenWidth. This method itself never sets the flag.
-        if(!loadedimage.framesLoaded){
+        if(!loadedimage.cornerHandlesHidden){
             resultBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),hu.velderio.photo_in_photo_studio.R.drawable.rotate_keret);
             resultBitmap = Bitmap.createScaledBitmap(resultBitmap,(int)(loader.screenWidth*0.07f),(int)(loader.screenWidth*0.07f),true);
             sourceBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),hu.velderio.photo_in_photo_studio.R.drawable.nyujt_keret);
@@ -9075,9 +9075,9 @@ private void enableLowerEffectButtons() {
                 shadow1Applied = true;
 
                 // The two handle icons are decoded and scaled to 7% of the screen width (about 75
-                // px on a 1080 px screen). framesLoaded is never set in this handler, so they are
+                // px on a 1080 px screen). cornerHandlesHidden is never set in this handler, so they are
                 // decoded again on each frame click.
-                if (!framesLoaded) {
+                if (!cornerHandlesHidden) {
                     resultBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.rotate_keret);
                     resultBitmap = Bitmap.createScaledBitmap(resultBitmap, (int) (loader.screenWidth * 0.07f), (int) (loader.screenWidth * 0.07f), true);
                     sourceBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.nyujt_keret);
@@ -9178,7 +9178,7 @@ private void enableLowerEffectButtons() {
                 // Set on every Shadow2 visit. A later Shadow1 then keeps the quad and skips the
                 // circle paint reset in its first branch.
                 initialized = true;
-                if (!framesLoaded) {
+                if (!cornerHandlesHidden) {
                     resultBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.rotate_keret);
                     resultBitmap = Bitmap.createScaledBitmap(resultBitmap, (int) (loader.screenWidth * 0.07f), (int) (loader.screenWidth * 0.07f), true);
                     sourceBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.nyujt_keret);
@@ -10486,9 +10486,9 @@ protected void onCreate(Bundle savedInstanceState)
 	    canProcess = true;
 	    matrix = new Matrix();
 	    totalRotation = 0;
-	    framesLoaded = false;
-	    invertFlag = false;
-	    hasBackup = false;
+	    cornerHandlesHidden = false;
+	    edgeHandleHidden = false;
+	    stripeHandleHidden = false;
 	    // -1 means no filter or action has been chosen yet.
 	    actIndex = -1;
 	    
@@ -10514,12 +10514,12 @@ protected void onCreate(Bundle savedInstanceState)
 		// here.
 		if(mode == 1) saveDataFile("2");
 		// Mode 2 is the final stored state. It is never rewritten, and it starts the session with
-		// frames loaded, the invert flag set and a backup marked present.
+		// the frame handle hints hidden.
 		if(mode == 2)
 		{
-			framesLoaded = true;
-			invertFlag = true;
-			hasBackup = true;		
+			cornerHandlesHidden = true;
+			edgeHandleHidden = true;
+			stripeHandleHidden = true;		
 		}			
 		// This check comes after the mode 1 check, but the two cannot both fire because mode holds
 		// only one value.
@@ -10826,14 +10826,14 @@ protected void onCreate(Bundle savedInstanceState)
                     canvasView.guidePaint.setColor(Color.WHITE);
                 }
                 canvasView.guidePaint.setStrokeWidth(strokeWidth);
-                // framesLoaded is set for circle and rect modes and invertFlag for side mode; they
+                // cornerHandlesHidden is set for circle and rect modes and edgeHandleHidden for side mode; they
                 // are static, so the canvas can see the change before it redraws.
                 if(canvasView.circleMode ==true||
                         canvasView.rectMode ==true) {
-                    framesLoaded =true;
+                    cornerHandlesHidden =true;
                 }
                 if(canvasView.sideMode ==true){
-                    invertFlag =true;
+                    edgeHandleHidden =true;
                 }
                 canvasView.invalidate();
                 break;
@@ -10849,7 +10849,7 @@ protected void onCreate(Bundle savedInstanceState)
                     // A new BlurMaskFilter is built on each change because its radius is fixed
                     // once it is created.
                     canvasView.outlineBlur = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
-                    framesLoaded =true;
+                    cornerHandlesHidden =true;
                     canvasView.invalidate();
                 }
                 break;
@@ -10863,21 +10863,21 @@ protected void onCreate(Bundle savedInstanceState)
                         blurRadius = 2;
                     }
                     canvasView.rectBlur = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
-                    framesLoaded =true;
+                    cornerHandlesHidden =true;
                     canvasView.invalidate();
                 }
                 break;
             case R.id.blur_strokewidth_seek_sh3:
                 if(canvasView.sideMode ==true){
                     canvasView.sideShadowPaint.setStrokeWidth(sideOutlineSeekBar.getProgress());
-                    // Same halving and floor as the rect shadow; this one sets invertFlag rather
-                    // than framesLoaded.
+                    // Same halving and floor as the rect shadow; this one sets edgeHandleHidden rather
+                    // than cornerHandlesHidden.
                     int blurRadius = sideOutlineSeekBar.getProgress()/2;
                     if(blurRadius < 2){
                         blurRadius = 2;
                     }
                     canvasView.sideBlur = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
-                    invertFlag =true;
+                    edgeHandleHidden =true;
                     canvasView.invalidate();
                 }
                 break;

@@ -225,6 +225,6 @@ public class FrameEditorTest {
         }
         assertEquals("2", new String(Files.readAllBytes(data.toPath())));
         Robolectric.buildActivity(loadedimage.class).setup();
-        assertTrue(loadedimage.framesLoaded && loadedimage.invertFlag && loadedimage.hasBackup);
+        assertTrue(loadedimage.cornerHandlesHidden && loadedimage.edgeHandleHidden && loadedimage.stripeHandleHidden);
     }
 }
