@@ -3805,8 +3805,8 @@ private void enableLowerEffectButtons() {
             MCV_loaded.corner8Y = MCV_loaded.corner1Y;
 
             MCV_loaded.tiltAngle = 0;
-            // With rotationAngle 0, sideLength equals the vertical edge height and
-            // diagonalDx/diagonalDy give the full diagonal of the rectangle. The atan divides by
+            // With tiltAngle 0, baseHeight equals the vertical edge height and
+            // widthExtent/heightExtent give back the sides from the rectangle's diagonal. The atan divides by
             // the top edge width, which is non-zero only while imageWidth > 0.
             MCV_loaded.baseAngle = Math.atan((MCV_loaded.corner4Y - MCV_loaded.corner3Y) / (MCV_loaded.corner2X - MCV_loaded.corner1X));
             MCV_loaded.baseHeight = (float) ((MCV_loaded.corner4Y - MCV_loaded.corner2Y) / Math.sin((Math.PI / 2) - MCV_loaded.tiltAngle));
@@ -3837,7 +3837,7 @@ private void enableLowerEffectButtons() {
             rectOutlineSeekBar.setMax((int) maxVal);
         }
         // This runs on every entry, including after initialization, so the blur slider always
-        // reflects the current blurPaint width with a maximum of 24% of the width.
+        // reflects the current rectShadowPaint width with a maximum of 24% of the width.
         float maxVal = (imageWidth) * 0.24f;
         rectOutlineSeekBar.setProgress((int) (MCV_loaded.rectShadowPaint.getStrokeWidth()));
         rectOutlineSeekBar.setMax((int) maxVal);
@@ -3855,7 +3855,7 @@ private void enableLowerEffectButtons() {
         MCV_loaded.sideMode = false;
         MCV_loaded.frameMode = false;
 
-        // The pixel buffers are set up only once per pixelsReady cycle. When outputPixels is null,
+        // The pixel buffers are set up only once per rectMode cycle. When outputPixels is null,
         // it is filled from loader.currentBitmap, whose size must match imageWidth x imageHeight.
         if(!MCV_loaded.rectMode){
             useAlternate = false;
@@ -5405,7 +5405,7 @@ private void enableLowerEffectButtons() {
                     imageHeight,
                     Bitmap.Config.ARGB_8888);
             MCV_loaded.hasPreview = true;
-            // Only this mode calls buildBitmaps, and it does so after maskReady is set, so
+            // Only this mode calls buildBitmaps, and it does so after hasPreview is set, so
             // buildBitmaps can rely on the new maskBitmap.
             buildBitmaps();
         }
@@ -9022,15 +9022,15 @@ private void enableLowerEffectButtons() {
                         MCV_loaded.corner8X = MCV_loaded.corner1X;
                         MCV_loaded.corner8Y = MCV_loaded.corner1Y;
                         MCV_loaded.tiltAngle = 0.0;
-                        // With tiltAngle 0, sin(PI/2 - 0) = 1, so frameHeight is just the vertical
+                        // With tiltAngle 0, sin(PI/2 - 0) = 1, so baseHeight is just the vertical
                         // side. For a 1000 x 800 image at offset 0, the corners run from (120,
-                        // 116) to (880, 684). That gives width 760, height 568, diagonalAngle =
-                        // atan(568 / 760) ≈ 0.642 rad, frameHeight 568.
+                        // 116) to (880, 684). That gives width 760, height 568, baseAngle =
+                        // atan(568 / 760) ≈ 0.642 rad, baseHeight 568.
                         MCV_loaded.baseAngle = Math.atan((MCV_loaded.corner4Y - MCV_loaded.corner3Y) / (MCV_loaded.corner2X - MCV_loaded.corner1X));
                         MCV_loaded.baseHeight = (float) ((MCV_loaded.corner4Y - MCV_loaded.corner2Y) / Math.sin((Math.PI / 2) - MCV_loaded.tiltAngle));
-                        // cos(PI/2 - a) equals sin(a), so halfDiagonal = frameHeight / sin(a) / 2
+                        // cos(PI/2 - a) equals sin(a), so radius = baseHeight / sin(a) / 2
                         // is half the rectangle's diagonal: about 474 for the 760 x 568 example.
-                        // diagonalWidth and diagonalHeight then give back 760 and 568.
+                        // widthExtent and heightExtent then give back 760 and 568.
                         MCV_loaded.radius = (float) (MCV_loaded.baseHeight / Math.cos((Math.PI / 2) - MCV_loaded.baseAngle) / 2.0);
                         MCV_loaded.widthExtent = (float) (MCV_loaded.radius * 2.0f * Math.cos(MCV_loaded.baseAngle));
                         MCV_loaded.heightExtent = (float) (MCV_loaded.radius * 2.0f * Math.sin(MCV_loaded.baseAngle));
@@ -10499,7 +10499,7 @@ protected void onCreate(Bundle savedInstanceState)
         // height of 1920 and a bitmap height of 1500 give offsetY = 210.
         MCV_loaded.offsetY = (int) (0.5F * (loader.screenHeight - loader.currentBitmap.getHeight()) );
 	    
-		// mode must start at 0 before loadSettings fills myText. If myText is null or not a
+		// mode must start at 0 before loadSettings fills fileContents. If it is empty or not a
 		// number, the parse fails quietly and mode stays 0.
 		mode = 0;
 	    loadSettings();
@@ -10601,8 +10601,7 @@ protected void onCreate(Bundle savedInstanceState)
             case R.id.SoColor_seek:
                 if(this.canProcess){
                     this.canProcess=false;
-                    // This value is read from rotateSeekBar, not from the slider that fired;
-                    // 0..100 maps to 0.0..1.0 when the range is 0..100.
+                    // 0..100 on soColorSeekBar maps to 0.0..1.0.
                     this.soColorAmount =this.soColorSeekBar.getProgress()/100.0f;
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     new ApplyGrayscaleTask(this).execute();
