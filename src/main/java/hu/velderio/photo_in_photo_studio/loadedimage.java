@@ -1099,7 +1099,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
             int height = frame1Bitmap.getHeight();
             int lc = layerOffset + stripWidth;
             for (int ai4 = 0, length1 = length; ai4 < length1; ai4++) {
-                layerRow = (int) (float) (ai4 / width);
+                layerRow = ai4 / width;
                 // A pixel is kept only if its column within its row falls in [layerOffset,
                 // layerOffset + imageWidth). Kept pixels are packed in row order, so tp2 ends at
                 // imageWidth * stripHeight.
@@ -1129,7 +1129,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
             int height = frame2Bitmap.getHeight();
             int lc = layerOffset + stripWidth;
             for (int ai4 = 0, length1 = length; ai4 < length1; ai4++) {
-                layerRow = (int) (float) (ai4 / width);
+                layerRow = ai4 / width;
                 if (ai4 >= layerOffset + layerRow * width && ai4 < layerRow * width + lc) {
                     l3 = sourceLayerPixels[ai4];
                     layerRed = Color.red(l3);
@@ -1154,7 +1154,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
             int height = frame3Bitmap.getHeight();
             int lc = layerOffset + stripWidth;
             for (int ai4 = 0, length1 = length; ai4 < length1; ai4++) {
-                layerRow = (int) (float) (ai4 / width);
+                layerRow = ai4 / width;
                 if (ai4 >= layerOffset + layerRow * width && ai4 < layerRow * width + lc) {
                     l3 = sourceLayerPixels[ai4];
                     layerRed = Color.red(l3);
@@ -1179,7 +1179,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
             int height = frame4Bitmap.getHeight();
             int lc = layerOffset + stripWidth;
             for (int ai4 = 0, length1 = length; ai4 < length1; ai4++) {
-                layerRow = (int) (float) (ai4 / width);
+                layerRow = ai4 / width;
                 if (ai4 >= layerOffset + layerRow * width && ai4 < layerRow * width + lc) {
                     l3 = sourceLayerPixels[ai4];
                     layerRed = Color.red(l3);
@@ -1276,7 +1276,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
         contrastPixels = new int[imageWidth * imageHeight];
         loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
         applyKernelFilter(contrastPixels, new int[]{-6, -2, -6, -5, 32, -1, -6, -2, -6, 240, 5});
-        blendWithOverlay((double) amount);
+        blendWithOverlay(amount);
         refreshBitmaps();
         // dirty is raised only when the result went to the alternate buffer.
         if (useAlternate) {
@@ -2021,7 +2021,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
         params[10] = 1;
 
         applyKernel11(differencePixels, params);
-        blendWithSource((double) intensity);
+        blendWithSource(intensity);
 
         refreshBitmaps();
         if (useAlternate) {
