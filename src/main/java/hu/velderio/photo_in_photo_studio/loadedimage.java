@@ -1456,14 +1456,14 @@ public class loadedimage extends Activity implements View.OnClickListener,
         refreshBitmaps();
     }
 
-    private void applyHueValue(int hueSetting, float blackwhite) {
+    private void applyHueValue(int hueSetting, float valueSetting) {
         hsvBuffer = new float[3];
         int qual = imageWidth * imageHeight;
         // A hue setting of 180 is neutral. The difference is added to the hue in degrees.
         int val = hueSetting - 180;
         // Value shift: 50 is neutral, and every 65 steps move HSV value by 1.0. For example, 115
         // gives +1.0 and 0 gives about -0.77.
-        float satValue = (blackwhite - 50.0F) / 65.0F;
+        float valueShift = (valueSetting - 50.0F) / 65.0F;
         hsvIndex = 0;
         while (hsvIndex < qual) {
             // split the current pixel into hue, saturation and value
@@ -1490,7 +1490,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
             // shift the hue, wrapped into 0..360, and the value
             hsvBuffer[0] = (hsvBuffer[0] + val + 360) % 360;
             hsvBuffer[1] = hsvBuffer[1];
-            hsvBuffer[2] = hsvBuffer[2] + satValue;
+            hsvBuffer[2] = hsvBuffer[2] + valueShift;
 
             // convert back to an int
             redValue = Color.red(Color.HSVToColor(hsvBuffer));
@@ -1530,8 +1530,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
         activity.applyContrast(q, p);
     }
 
-    public static void setHueValue(loadedimage activity, int hueSetting, float blackWhite) {
-        activity.applyHueValue(hueSetting, blackWhite);
+    public static void setHueValue(loadedimage activity, int hueSetting, float valuePosition) {
+        activity.applyHueValue(hueSetting, valuePosition);
     }
 
     public static void setPendingRedraw(loadedimage activity, boolean pending) {
