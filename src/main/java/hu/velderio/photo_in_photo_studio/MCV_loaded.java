@@ -149,7 +149,7 @@ public class MCV_loaded extends View {
     private void buildPixelBitmaps() {
 
         // Stripe sizes
-        loadedimage.blurRadiusMin = loadedimage.imageWidth;
+        loadedimage.stripWidth = loadedimage.imageWidth;
         // Crop edges are truncated to whole pixels first, so the stripe offsets and bandHeight
         // below are exact integers and the three stripes meet without a gap or overlap.
         cropBottom = (int) cropBottom;
@@ -157,34 +157,34 @@ public class MCV_loaded extends View {
         loadedimage.bandHeight = (int) (cropBottom - cropTop);
 
         // Get pixels of the top, bottom and middle stripes
-        loadedimage.pixelBufferB = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
+        loadedimage.topCropPixels = new int[loadedimage.stripWidth * loadedimage.stripHeight];
         // Rows are read in bitmap coordinates, so the on-screen cropTop is shifted by offsetY. The
         // top stripe starts at the top crop edge.
-        loadedimage.maskBitmap.getPixels(loadedimage.pixelBufferB, 0, loadedimage.blurRadiusMin, 0, (int) (cropTop - offsetY), loadedimage.blurRadiusMin, loadedimage.stripHeight);
+        loadedimage.maskBitmap.getPixels(loadedimage.topCropPixels, 0, loadedimage.stripWidth, 0, (int) (cropTop - offsetY), loadedimage.stripWidth, loadedimage.stripHeight);
 
-        loadedimage.bottomCropPixels = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
+        loadedimage.bottomCropPixels = new int[loadedimage.stripWidth * loadedimage.stripHeight];
         // The bottom stripe ends at cropBottom. Example: cropTop 300, bandHeight 500, offsetY
         // 100, stripHeight 80 gives a start row of 300 + 500 - 100 - 80 = 620.
-        loadedimage.maskBitmap.getPixels(loadedimage.bottomCropPixels, 0, loadedimage.blurRadiusMin, 0, (int) (cropTop + loadedimage.bandHeight - offsetY - loadedimage.stripHeight), loadedimage.blurRadiusMin, loadedimage.stripHeight);
+        loadedimage.maskBitmap.getPixels(loadedimage.bottomCropPixels, 0, loadedimage.stripWidth, 0, (int) (cropTop + loadedimage.bandHeight - offsetY - loadedimage.stripHeight), loadedimage.stripWidth, loadedimage.stripHeight);
 
         // The middle stripe starts stripHeight rows below the top edge. The blends below index
         // frame1Pixels, frame2Pixels, frame3Pixels and frame4Pixels with the same
         // r, so those arrays must hold at least imageWidth * stripHeight entries.
-        loadedimage.layer2Pixels = new int[loadedimage.blurRadiusMin * loadedimage.bandHeight - loadedimage.stripHeight * 2];
-        loadedimage.maskBitmap.getPixels(loadedimage.layer2Pixels, 0, loadedimage.blurRadiusMin, 0, (int) (cropTop - offsetY + loadedimage.stripHeight), loadedimage.blurRadiusMin, (int) (loadedimage.bandHeight - loadedimage.stripHeight));
+        loadedimage.middleCropPixels = new int[loadedimage.stripWidth * loadedimage.bandHeight - loadedimage.stripHeight * 2];
+        loadedimage.maskBitmap.getPixels(loadedimage.middleCropPixels, 0, loadedimage.stripWidth, 0, (int) (cropTop - offsetY + loadedimage.stripHeight), loadedimage.stripWidth, (int) (loadedimage.bandHeight - loadedimage.stripHeight));
 
-        loadedimage.layer3Pixels = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
-        loadedimage.bottomBlendPixels = new int[loadedimage.blurRadiusMin * loadedimage.stripHeight];
+        loadedimage.topBlendPixels = new int[loadedimage.stripWidth * loadedimage.stripHeight];
+        loadedimage.bottomBlendPixels = new int[loadedimage.stripWidth * loadedimage.stripHeight];
 
         // (B)
         // Blend the top stripe
-        int topPixelCount = loadedimage.pixelBufferB.length;
+        int topPixelCount = loadedimage.topCropPixels.length;
         // The blend keeps a photo pixel only where the background mask is opaque. It then lays the
         // overlay over it by the overlay's alpha, and shows the overlay alone where the mask is
         // empty and the mixed red is under 190.
         for (int r = 0; r < topPixelCount; ++r) {
 
-            int rawColor = loadedimage.pixelBufferB[r];
+            int rawColor = loadedimage.topCropPixels[r];
 
             loadedimage.redValue = Color.red(rawColor);
             loadedimage.greenChannel = Color.green(rawColor);
@@ -202,7 +202,7 @@ public class MCV_loaded extends View {
                 loadedimage.blendGreen = 0;
                 loadedimage.blendBlue = 0;
                 loadedimage.blendAlpha = 0;
-                loadedimage.dirtyFlag = 0;
+                loadedimage.frameAlpha = 0;
             }
 
             if (Color.alpha(backgroundColor) != 0) {
@@ -210,7 +210,7 @@ public class MCV_loaded extends View {
                 loadedimage.blendGreen = loadedimage.greenChannel;
                 loadedimage.blendBlue = loadedimage.blueChannel;
                 loadedimage.blendAlpha = Color.alpha(backgroundColor);
-                loadedimage.dirtyFlag = Color.alpha(backgroundColor);
+                loadedimage.frameAlpha = Color.alpha(backgroundColor);
             }
 
             // Blend overlay by its alpha
@@ -225,20 +225,20 @@ public class MCV_loaded extends View {
             }
             // The stored mask alpha is still this pixel's here, because one of the two branches
             // above always sets it.
-            if (loadedimage.blendRed < 190 && loadedimage.dirtyFlag == 0) {
+            if (loadedimage.blendRed < 190 && loadedimage.frameAlpha == 0) {
                 loadedimage.blendRed = loadedimage.overlayRed;
                 loadedimage.blendGreen = loadedimage.overlayGreen;
                 loadedimage.blendBlue = loadedimage.overlayBlue;
                 loadedimage.blendAlpha = Color.alpha(accentColor);
             }
 
-            loadedimage.layer3Pixels[r] = Color.argb(loadedimage.blendAlpha, loadedimage.blendRed, loadedimage.blendGreen, loadedimage.blendBlue);
+            loadedimage.topBlendPixels[r] = Color.argb(loadedimage.blendAlpha, loadedimage.blendRed, loadedimage.blendGreen, loadedimage.blendBlue);
         } // for
         // Create bitmap
-        loadedimage.pixelBufferB = null;
+        loadedimage.topCropPixels = null;
         // The buffer is dropped before the bitmap is built, so only one stripe's raw pixels stay
         // referenced at a time.
-        loadedimage.topBitmap = Bitmap.createBitmap(loadedimage.layer3Pixels, (int) loadedimage.imageWidth, (int) loadedimage.stripHeight, Config.ARGB_8888);
+        loadedimage.topBitmap = Bitmap.createBitmap(loadedimage.topBlendPixels, (int) loadedimage.imageWidth, (int) loadedimage.stripHeight, Config.ARGB_8888);
 
         // (C)
         // Blend the bottom stripe
@@ -263,7 +263,7 @@ public class MCV_loaded extends View {
                 loadedimage.blendGreen = 0;
                 loadedimage.blendBlue = 0;
                 loadedimage.blendAlpha = 0;
-                loadedimage.dirtyFlag = 0;
+                loadedimage.frameAlpha = 0;
             }
 
             if (Color.alpha(maskBackgroundColor) != 0) {
@@ -271,7 +271,7 @@ public class MCV_loaded extends View {
                 loadedimage.blendGreen = loadedimage.greenChannel;
                 loadedimage.blendBlue = loadedimage.blueChannel;
                 loadedimage.blendAlpha = Color.alpha(maskBackgroundColor);
-                loadedimage.dirtyFlag = Color.alpha(maskBackgroundColor);
+                loadedimage.frameAlpha = Color.alpha(maskBackgroundColor);
             }
 
             // Blend overlay by its alpha
@@ -282,7 +282,7 @@ public class MCV_loaded extends View {
                 loadedimage.blendBlue = (int) (loadedimage.overlayBlue * t + loadedimage.blendBlue * (1.0f - t));
                 loadedimage.blendAlpha = 255;
             }
-            if (loadedimage.blendRed < 190 && loadedimage.dirtyFlag == 0) {
+            if (loadedimage.blendRed < 190 && loadedimage.frameAlpha == 0) {
                 loadedimage.blendRed = loadedimage.overlayRed;
                 loadedimage.blendGreen = loadedimage.overlayGreen;
                 loadedimage.blendBlue = loadedimage.overlayBlue;
@@ -297,7 +297,7 @@ public class MCV_loaded extends View {
 
         // (D)
         // Middle stripe bitmap
-        loadedimage.middleBitmap = Bitmap.createBitmap(loadedimage.layer2Pixels, (int) loadedimage.imageWidth, (int) (loadedimage.bandHeight - loadedimage.stripHeight * 2), Config.ARGB_8888);
+        loadedimage.middleBitmap = Bitmap.createBitmap(loadedimage.middleCropPixels, (int) loadedimage.imageWidth, (int) (loadedimage.bandHeight - loadedimage.stripHeight * 2), Config.ARGB_8888);
 
     }  // buildPixelBitmaps
 
@@ -566,7 +566,7 @@ public class MCV_loaded extends View {
             canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
             // Draw MaskView AFTER photos
-            if (!loadedimage.framesLoaded) {
+            if (!loadedimage.cornerHandlesHidden) {
                 // The two handle bitmaps are centred on corner2 (rotate) and corner4 (resize).
                 // They match the hit boxes tested in onTouchEvent.
                 canvas.drawBitmap(loadedimage.resultBitmap, corner2X - loadedimage.resultBitmap.getHeight() / 2, corner2Y - loadedimage.resultBitmap.getHeight() / 2, null);
@@ -612,7 +612,7 @@ public class MCV_loaded extends View {
             canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
             // Draw MaskView AFTER photos
-            if (!loadedimage.framesLoaded) {
+            if (!loadedimage.cornerHandlesHidden) {
                 canvas.drawBitmap(loadedimage.resultBitmap, corner2X - loadedimage.resultBitmap.getHeight() / 2, corner2Y - loadedimage.resultBitmap.getHeight() / 2, null);
                 canvas.drawBitmap(loadedimage.sourceBitmap, corner4X - loadedimage.sourceBitmap.getHeight() / 2, corner4Y - loadedimage.sourceBitmap.getHeight() / 2, null);
             }
@@ -645,7 +645,7 @@ public class MCV_loaded extends View {
             canvas.drawRect(0.0f, 0.0f, loader.screenWidth, offsetY, borderPaint);
             canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
-            if (!loadedimage.invertFlag) {
+            if (!loadedimage.edgeHandleHidden) {
                 canvas.drawBitmap(loadedimage.sourceBitmap, ((edgeTwoX - edgeOneX) / 2.0f) + edgeOneX - loadedimage.sourceBitmap.getWidth() / 2, edgeFourY - loadedimage.sourceBitmap.getHeight() / 2, null);
             }
 
@@ -680,7 +680,7 @@ public class MCV_loaded extends View {
             canvas.drawRect(0.0f, 0.0f, loader.screenWidth, offsetY, borderPaint);
             canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
-            if (!loadedimage.hasBackup) {
+            if (!loadedimage.stripeHandleHidden) {
                 // The handle sits at 32% of the way down the bottom stripe, centred horizontally
                 // between edgeOneX and edgeTwoX.
                 canvas.drawBitmap(loadedimage.sourceBitmap, ((edgeTwoX - edgeOneX) / 2.0f) + edgeOneX - loadedimage.sourceBitmap.getWidth() / 2, (cropBottom - loadedimage.stripHeight) + (loadedimage.stripHeight * 0.32f) - loadedimage.sourceBitmap.getHeight() / 2, null);
@@ -718,13 +718,13 @@ public class MCV_loaded extends View {
                 lastTouchY = event.getY();
 
                 if (circleMode || rectMode) {
-                    loadedimage.framesLoaded = true;
+                    loadedimage.cornerHandlesHidden = true;
                 }
                 if (sideMode) {
-                    loadedimage.invertFlag = true;
+                    loadedimage.edgeHandleHidden = true;
                 }
                 if (frameMode) {
-                    loadedimage.hasBackup = true;
+                    loadedimage.stripeHandleHidden = true;
                 }
 
                 if (isInsideRotatedRect(touchX, touchY) && circleMode || isInsideRotatedRect(touchX, touchY) && rectMode) {

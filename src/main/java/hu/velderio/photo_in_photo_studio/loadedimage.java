@@ -89,8 +89,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	 * These flags are static and survive across instances. onCreate resets them and then sets them
 	 * again according to the stored mode.
 	 */
-	static boolean hasBackup;
-	public static boolean invertFlag;
+	static boolean stripeHandleHidden;
+	public static boolean edgeHandleHidden;
   public static boolean dirty;
 	static int[] savedPixels;
 	static Bitmap resultBitmap;
@@ -248,14 +248,14 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private int winRedP2P2;
 	private int winGreenP2P2;
 	private int winBlueP2P2;
-	int lastPixelCount;
+	int displayHeightPx;
 	private SeekBar hiPassSeek;
 	private SeekBar rectOutlineSeekBar;
 	private SeekBar outlineSeekBar;
 	private SeekBar sideOutlineSeekBar;
-	private SeekBar brightnessSeekBar;
-	SeekBar brightnessSeekBarAlt;
-	private SeekBar hueValueSeekBar2;
+	private SeekBar valueSeekBar;
+	SeekBar lowerContrastSeekBar;
+	private SeekBar upperValueSeekBar;
 	private SeekBar hueSeekBar;
 	private SeekBar sharpenSeekBar;
 	private SeekBar embossSeekBar;
@@ -310,7 +310,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private int[] colorPixels;
 	private SeekBar soColorSeekBar;
 	private SeekBar contourSeek;
-	int brightnessLevel;
+	int displayWidthPx;
 	private Button frameButton1;
 	private Button frameButton2;
 	private Button frameButton3;
@@ -423,7 +423,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private boolean flipVertical;
 	private boolean cropMode;
 	private boolean zoomMode;
-	private Bitmap backupBitmap;
+	private Bitmap frame1Bitmap;
   public static Bitmap sourceBitmap;
 	private int centerIndex;
 	private int[] frameMaskPixels;
@@ -434,7 +434,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
    */
   static int pixelIndex;
 	private int neighborhoodRadius;
-  public static int blurRadiusMin;
+  public static int stripWidth;
 	private int contourStrength;
 	private int contourAmount;
 	private int positionIndex;
@@ -449,7 +449,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	final Context context = this;
 
 	// Brightened, max-filtered gray map divided by the original, then blended with the base pixels
-	private void stepA() {
+	private void applyColorPencil() {
 		int pixelCount = mapPixels.length;
 		int baseRed;
 		for (int index = 0; index < pixelCount; index++) {
@@ -545,10 +545,10 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * This works like stepA, but the clamped ratio is written directly, with no blend
+	 * This works like applyColorPencil, but the clamped ratio is written directly, with no blend
 	 * against basePixels.
 	 */
-	private void stepB() {
+	private void applyPencil() {
 		int pixelCount = mapPixels.length;
 		int backgroundValue;
 		for (int pos = 0; pos < pixelCount; pos++) {
@@ -565,7 +565,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 			if (blueChannel > 255) {
 				blueChannel = 255;
 			}
-			// This is the same luma weighting as in stepA. The +20 lift comes first,
+			// This is the same luma weighting as in applyColorPencil. The +20 lift comes first,
 			// so pure black maps to gray 20.
 			int gray = (int) (redValue * 0.299 + greenChannel * 0.587 + blueChannel * 0.114);
 			mapPixels[pos] = Color.argb(255, gray, gray, gray);
@@ -626,7 +626,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	 * This reads originalPixels and inverts each channel as 255 minus the value, so 0 becomes 255
 	 * and 200 becomes 55. Alpha is forced to 255.
 	 */
-	private void stepC() {
+	private void invertOriginal() {
 		int pixelCount = originalPixels.length;
 		for (int index = 0; index < pixelCount; index++) {
 			int pixel = originalPixels[index];
@@ -661,7 +661,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	 * The loop bound comes from originalPixels, but mapPixels is indexed too, so mapPixels must be
 	 * at least as long.
 	 */
-	private void runPendingStep() {
+	private void divideByLuma() {
 		int pixelCount = originalPixels.length;
 		int baseColor;
 		for (int pixel = 0; pixel < pixelCount; pixel++) {
@@ -743,7 +743,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	 * hsvBuffer is allocated again on every call and reused for each pixel. RGBToHSV overwrites
 	 * all three entries each time.
 	 */
-	private void applyBlendFilter() {
+	private void liftHsvValue() {
 		hsvBuffer = new float[3];
 		int pixelCount = originalPixels.length;
 		// The field hsvIndex, not a local, serves as the loop counter, so its value after the loop
@@ -794,7 +794,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 		return instance.hueProgress;
 	}
 
-	private void resetComposite() {
+	private void applyCartoon() {
 		int pixelCount = originalPixels.length;
 		int baseRed;
 		for (int index = 0; index < pixelCount; index++) {
@@ -874,10 +874,10 @@ public class loadedimage extends Activity implements View.OnClickListener,
     static int[] frame3Pixels;
     static Bitmap frame4Bitmap;
     static int[] frame4Pixels;
-    static int[] pixelBufferB;
+    static int[] topCropPixels;
   public static int[] bottomCropPixels;
-    static int[] layer2Pixels;
-    static int[] layer3Pixels;
+    static int[] middleCropPixels;
+    static int[] topBlendPixels;
     static int[] bottomBlendPixels;
     static int overlayRed;
     static int overlayGreen;
@@ -886,17 +886,17 @@ public class loadedimage extends Activity implements View.OnClickListener,
   public static int blendGreen;
   public static int blendBlue;
     static int blendAlpha;
-    static int dirtyFlag;
+    static int frameAlpha;
     static Bitmap savedBitmap;
-    SeekBar alphaSeekBar;
+    SeekBar lowerBrightnessSeekBar;
     private float[] sourceHsl;
   public static int[] tempPixels;
-    int[] bufferFour;
+    int[] hueValueSource;
     private int[] differencePixels;
-    int[] bufferFive;
-    private boolean flagOne;
-    private boolean flagTwo;
-    int contrastLevel;
+    int[] hueValueResult;
+    private boolean hueValueApplied;
+    private boolean hueValueOpened;
+    int totalRotation;
     /**
      * Gate for every effect button. Each handler clears it before starting work, so further taps
      * do nothing until it is set true again.
@@ -915,7 +915,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
     double adjustAmount;
 
     private void buildBitmaps() {
-        blurRadiusMin = imageWidth;
+        stripWidth = imageWidth;
         MCV_loaded.cropBottom = (int) MCV_loaded.cropBottom;
         MCV_loaded.cropTop = (int) MCV_loaded.cropTop;
         // The strip is about 9.26% of the image height, truncated. For example, imageHeight 1080
@@ -931,18 +931,18 @@ public class loadedimage extends Activity implements View.OnClickListener,
         bandHeight = (int) (MCV_loaded.cropBottom - MCV_loaded.cropTop);
 
         // frame overlays for the top (t_1, t_2) and bottom (t_3, t_4) strips
-        backupBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.t_1);
-        backupBitmap = Bitmap.createScaledBitmap(backupBitmap, scaledWidth, stripHeight, true);
-        frame1Pixels = new int[blurRadiusMin * stripHeight];
+        frame1Bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.t_1);
+        frame1Bitmap = Bitmap.createScaledBitmap(frame1Bitmap, scaledWidth, stripHeight, true);
+        frame1Pixels = new int[stripWidth * stripHeight];
         frame2Bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.t_2);
         frame2Bitmap = Bitmap.createScaledBitmap(frame2Bitmap, scaledWidth, stripHeight, true);
-        frame2Pixels = new int[blurRadiusMin * stripHeight];
+        frame2Pixels = new int[stripWidth * stripHeight];
         frame3Bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.t_3);
         frame3Bitmap = Bitmap.createScaledBitmap(frame3Bitmap, scaledWidth, stripHeight, true);
-        frame3Pixels = new int[blurRadiusMin * stripHeight];
+        frame3Pixels = new int[stripWidth * stripHeight];
         frame4Bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.t_4);
         frame4Bitmap = Bitmap.createScaledBitmap(frame4Bitmap, scaledWidth, stripHeight, true);
-        frame4Pixels = new int[blurRadiusMin * stripHeight];
+        frame4Pixels = new int[stripWidth * stripHeight];
 
         // This runs before the pixel reads below. After cropping, each frame bitmap is exactly
         // imageWidth wide, so the reads take the centred columns. When layersPrepared is already
@@ -952,28 +952,28 @@ public class loadedimage extends Activity implements View.OnClickListener,
             prepareLayers();
         }
 
-        backupBitmap.getPixels(frame1Pixels, 0, blurRadiusMin, 0, 0, blurRadiusMin, stripHeight);
-        frame2Bitmap.getPixels(frame2Pixels, 0, blurRadiusMin, 0, 0, blurRadiusMin, stripHeight);
-        frame3Bitmap.getPixels(frame3Pixels, 0, blurRadiusMin, 0, 0, blurRadiusMin, stripHeight);
-        frame4Bitmap.getPixels(frame4Pixels, 0, blurRadiusMin, 0, 0, blurRadiusMin, stripHeight);
+        frame1Bitmap.getPixels(frame1Pixels, 0, stripWidth, 0, 0, stripWidth, stripHeight);
+        frame2Bitmap.getPixels(frame2Pixels, 0, stripWidth, 0, 0, stripWidth, stripHeight);
+        frame3Bitmap.getPixels(frame3Pixels, 0, stripWidth, 0, 0, stripWidth, stripHeight);
+        frame4Bitmap.getPixels(frame4Pixels, 0, stripWidth, 0, 0, stripWidth, stripHeight);
 
-        pixelBufferB = new int[blurRadiusMin * stripHeight];
+        topCropPixels = new int[stripWidth * stripHeight];
         // Reads the top strip of the image, starting cropTop - offsetY rows into maskBitmap. The
         // strip must lie fully inside maskBitmap, or getPixels throws IllegalArgumentException.
-        maskBitmap.getPixels(pixelBufferB, 0, blurRadiusMin, 0, (int) (MCV_loaded.cropTop - MCV_loaded.offsetY), blurRadiusMin, stripHeight);
-        bottomCropPixels = new int[blurRadiusMin * stripHeight];
+        maskBitmap.getPixels(topCropPixels, 0, stripWidth, 0, (int) (MCV_loaded.cropTop - MCV_loaded.offsetY), stripWidth, stripHeight);
+        bottomCropPixels = new int[stripWidth * stripHeight];
         // Reads the bottom strip: the last stripHeight rows of the band that runs from cropTop for
         // bandHeight rows, in maskBitmap coordinates.
-        maskBitmap.getPixels(bottomCropPixels, 0, blurRadiusMin, 0, (int) (MCV_loaded.cropTop + bandHeight - MCV_loaded.offsetY - stripHeight), blurRadiusMin, stripHeight);
-        layer2Pixels = new int[blurRadiusMin * bandHeight - stripHeight * 2];
-        maskBitmap.getPixels(layer2Pixels, 0, blurRadiusMin, 0, (int) (MCV_loaded.cropTop - MCV_loaded.offsetY + stripHeight), blurRadiusMin, bandHeight - stripHeight);
-        layer3Pixels = new int[blurRadiusMin * stripHeight];
-        bottomBlendPixels = new int[blurRadiusMin * stripHeight];
+        maskBitmap.getPixels(bottomCropPixels, 0, stripWidth, 0, (int) (MCV_loaded.cropTop + bandHeight - MCV_loaded.offsetY - stripHeight), stripWidth, stripHeight);
+        middleCropPixels = new int[stripWidth * bandHeight - stripHeight * 2];
+        maskBitmap.getPixels(middleCropPixels, 0, stripWidth, 0, (int) (MCV_loaded.cropTop - MCV_loaded.offsetY + stripHeight), stripWidth, bandHeight - stripHeight);
+        topBlendPixels = new int[stripWidth * stripHeight];
+        bottomBlendPixels = new int[stripWidth * stripHeight];
 
         // blend the top strip of the image with its two frame overlays
         int px, px1, py1, iam;
-        for (int ia = 0, is = pixelBufferB.length; ia < is; ia++) {
-            px = pixelBufferB[ia];
+        for (int ia = 0, is = topCropPixels.length; ia < is; ia++) {
+            px = topCropPixels[ia];
             redValue = Color.red(px);
             greenChannel = Color.green(px);
             blueChannel = Color.blue(px);
@@ -989,14 +989,14 @@ public class loadedimage extends Activity implements View.OnClickListener,
                 blendGreen = 0;
                 blendBlue = 0;
                 blendAlpha = 0;
-                dirtyFlag = 0;
+                frameAlpha = 0;
             }
             if (Color.alpha(iam) != 0) {
                 blendRed = redValue;
                 blendGreen = greenChannel;
                 blendBlue = blueChannel;
                 blendAlpha = Color.alpha(iam);
-                dirtyFlag = Color.alpha(iam);
+                frameAlpha = Color.alpha(iam);
             }
             if (Color.alpha(px1) != 0) {
                 // 0.0039 is close to 1/255, so a fully opaque overlay gives a = 0.9945, not 1. For
@@ -1009,23 +1009,23 @@ public class loadedimage extends Activity implements View.OnClickListener,
                 blendBlue = (int) ((1.0F - a) * blendBlue + weightedBlue);
                 blendAlpha = 255;
             }
-            // dirtyFlag is 0 only where frame1 is transparent. There, unless the overlay blend
+            // frameAlpha is 0 only where frame1 is transparent. There, unless the overlay blend
             // pushed red to 190 or more, the pixel takes the t_2 overlay colour and alpha outright
             // instead of the blend.
-            if (blendRed < 190 && dirtyFlag == 0) {
+            if (blendRed < 190 && frameAlpha == 0) {
                 blendRed = overlayRed;
                 blendGreen = overlayGreen;
                 blendBlue = overlayBlue;
                 blendAlpha = Color.alpha(px1);
             }
-            layer3Pixels[ia] = Color.argb(blendAlpha, blendRed, blendGreen, blendBlue);
+            topBlendPixels[ia] = Color.argb(blendAlpha, blendRed, blendGreen, blendBlue);
         }
 
         // createBitmap copies the array, so the source buffers are released right after each
         // bitmap is built.
-        pixelBufferB = null;
-        topBitmap = Bitmap.createBitmap(layer3Pixels, imageWidth, stripHeight, Bitmap.Config.ARGB_8888);
-        layer3Pixels = null;
+        topCropPixels = null;
+        topBitmap = Bitmap.createBitmap(topBlendPixels, imageWidth, stripHeight, Bitmap.Config.ARGB_8888);
+        topBlendPixels = null;
 
         // same blend for the bottom strip
         for (int mhg = 0, mhs = bottomCropPixels.length; mhg < mhs; mhg++) {
@@ -1043,14 +1043,14 @@ public class loadedimage extends Activity implements View.OnClickListener,
                 blendGreen = 0;
                 blendBlue = 0;
                 blendAlpha = 0;
-                dirtyFlag = 0;
+                frameAlpha = 0;
             }
             if (Color.alpha(iam) != 0) {
                 blendRed = redValue;
                 blendGreen = greenChannel;
                 blendBlue = blueChannel;
                 blendAlpha = Color.alpha(iam);
-                dirtyFlag = Color.alpha(iam);
+                frameAlpha = Color.alpha(iam);
             }
             if (Color.alpha(px1) != 0) {
                 float a = Color.alpha(px1) * 0.0039F;
@@ -1060,7 +1060,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
                 blendBlue = (int) ((1.0F - a) * blendBlue + weightedBlue);
                 blendAlpha = 255;
             }
-            if (blendRed < 190 && dirtyFlag == 0) {
+            if (blendRed < 190 && frameAlpha == 0) {
                 blendRed = overlayRed;
                 blendGreen = overlayGreen;
                 blendBlue = overlayBlue;
@@ -1073,13 +1073,13 @@ public class loadedimage extends Activity implements View.OnClickListener,
         bottomBlendPixels = null;
 
         // middle part of the image, between the two strips
-        middleBitmap = Bitmap.createBitmap(layer2Pixels, imageWidth, bandHeight - (stripHeight * 2), Bitmap.Config.ARGB_8888);
-        layer2Pixels = null;
+        middleBitmap = Bitmap.createBitmap(middleCropPixels, imageWidth, bandHeight - (stripHeight * 2), Bitmap.Config.ARGB_8888);
+        middleCropPixels = null;
     }
 
     public static void updateComposite(loadedimage activity) {
         activity.runOnUiThread(new Runnable() { public void run() {
-        activity.composeLayers();
+        activity.enableLowerEffectButtons();
         } });
     }
 
@@ -1087,19 +1087,19 @@ public class loadedimage extends Activity implements View.OnClickListener,
     private void prepareLayers() {
         if (!layersPrepared) {
             sourceLayerPixels = new int[scaledWidth * stripHeight];
-            croppedLayerPixels = new int[blurRadiusMin * stripHeight];
+            croppedLayerPixels = new int[stripWidth * stripHeight];
             // This is half the extra width, so the crop is centred. For example, scaledWidth 2772
             // and imageWidth 1920 give layerOffset (2772 - 1920) * 0.5 = 426, which keeps columns
             // 426 through 2345 of every row.
-            layerOffset = (int) ((scaledWidth - blurRadiusMin) * 0.5f);
-            backupBitmap.getPixels(sourceLayerPixels, 0, backupBitmap.getWidth(), 0, 0, backupBitmap.getWidth(), backupBitmap.getHeight());
+            layerOffset = (int) ((scaledWidth - stripWidth) * 0.5f);
+            frame1Bitmap.getPixels(sourceLayerPixels, 0, frame1Bitmap.getWidth(), 0, 0, frame1Bitmap.getWidth(), frame1Bitmap.getHeight());
             int l3 = 0, tp2 = 0;
             int length = sourceLayerPixels.length;
-            int width = backupBitmap.getWidth();
-            int height = backupBitmap.getHeight();
-            int lc = layerOffset + blurRadiusMin;
+            int width = frame1Bitmap.getWidth();
+            int height = frame1Bitmap.getHeight();
+            int lc = layerOffset + stripWidth;
             for (int ai4 = 0, length1 = length; ai4 < length1; ai4++) {
-                layerRow = (int) (float) (ai4 / width);
+                layerRow = ai4 / width;
                 // A pixel is kept only if its column within its row falls in [layerOffset,
                 // layerOffset + imageWidth). Kept pixels are packed in row order, so tp2 ends at
                 // imageWidth * stripHeight.
@@ -1115,21 +1115,21 @@ public class loadedimage extends Activity implements View.OnClickListener,
             }
             // The frame is replaced by its cropped copy. The same crop is then repeated for t_2,
             // t_3 and t_4, and layersPrepared stops it from running again.
-            backupBitmap = Bitmap.createBitmap(croppedLayerPixels, 0, blurRadiusMin, blurRadiusMin, stripHeight, Bitmap.Config.ARGB_8888);
+            frame1Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, stripWidth, stripWidth, stripHeight, Bitmap.Config.ARGB_8888);
         }
 
         if (!layersPrepared) {
             sourceLayerPixels = new int[scaledWidth * stripHeight];
-            croppedLayerPixels = new int[blurRadiusMin * stripHeight];
-            layerOffset = (int) ((scaledWidth - blurRadiusMin) * 0.5f);
+            croppedLayerPixels = new int[stripWidth * stripHeight];
+            layerOffset = (int) ((scaledWidth - stripWidth) * 0.5f);
             frame2Bitmap.getPixels(sourceLayerPixels, 0, frame2Bitmap.getWidth(), 0, 0, frame2Bitmap.getWidth(), frame2Bitmap.getHeight());
             int l3 = 0, tp2 = 0;
             int length = sourceLayerPixels.length;
             int width = frame2Bitmap.getWidth();
             int height = frame2Bitmap.getHeight();
-            int lc = layerOffset + blurRadiusMin;
+            int lc = layerOffset + stripWidth;
             for (int ai4 = 0, length1 = length; ai4 < length1; ai4++) {
-                layerRow = (int) (float) (ai4 / width);
+                layerRow = ai4 / width;
                 if (ai4 >= layerOffset + layerRow * width && ai4 < layerRow * width + lc) {
                     l3 = sourceLayerPixels[ai4];
                     layerRed = Color.red(l3);
@@ -1140,21 +1140,21 @@ public class loadedimage extends Activity implements View.OnClickListener,
                     tp2++;
                 }
             }
-            frame2Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, blurRadiusMin, blurRadiusMin, stripHeight, Bitmap.Config.ARGB_8888);
+            frame2Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, stripWidth, stripWidth, stripHeight, Bitmap.Config.ARGB_8888);
         }
 
         if (!layersPrepared) {
             sourceLayerPixels = new int[scaledWidth * stripHeight];
-            croppedLayerPixels = new int[blurRadiusMin * stripHeight];
-            layerOffset = (int) ((scaledWidth - blurRadiusMin) * 0.5f);
+            croppedLayerPixels = new int[stripWidth * stripHeight];
+            layerOffset = (int) ((scaledWidth - stripWidth) * 0.5f);
             frame3Bitmap.getPixels(sourceLayerPixels, 0, frame3Bitmap.getWidth(), 0, 0, frame3Bitmap.getWidth(), frame3Bitmap.getHeight());
             int l3 = 0, tp2 = 0;
             int length = sourceLayerPixels.length;
             int width = frame3Bitmap.getWidth();
             int height = frame3Bitmap.getHeight();
-            int lc = layerOffset + blurRadiusMin;
+            int lc = layerOffset + stripWidth;
             for (int ai4 = 0, length1 = length; ai4 < length1; ai4++) {
-                layerRow = (int) (float) (ai4 / width);
+                layerRow = ai4 / width;
                 if (ai4 >= layerOffset + layerRow * width && ai4 < layerRow * width + lc) {
                     l3 = sourceLayerPixels[ai4];
                     layerRed = Color.red(l3);
@@ -1165,21 +1165,21 @@ public class loadedimage extends Activity implements View.OnClickListener,
                     tp2++;
                 }
             }
-            frame3Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, blurRadiusMin, blurRadiusMin, stripHeight, Bitmap.Config.ARGB_8888);
+            frame3Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, stripWidth, stripWidth, stripHeight, Bitmap.Config.ARGB_8888);
         }
 
         if (!layersPrepared) {
             sourceLayerPixels = new int[scaledWidth * stripHeight];
-            croppedLayerPixels = new int[blurRadiusMin * stripHeight];
-            layerOffset = (int) ((scaledWidth - blurRadiusMin) * 0.5f);
+            croppedLayerPixels = new int[stripWidth * stripHeight];
+            layerOffset = (int) ((scaledWidth - stripWidth) * 0.5f);
             frame4Bitmap.getPixels(sourceLayerPixels, 0, frame4Bitmap.getWidth(), 0, 0, frame4Bitmap.getWidth(), frame4Bitmap.getHeight());
             int l3 = 0, tp2 = 0;
             int length = sourceLayerPixels.length;
             int width = frame4Bitmap.getWidth();
             int height = frame4Bitmap.getHeight();
-            int lc = layerOffset + blurRadiusMin;
+            int lc = layerOffset + stripWidth;
             for (int ai4 = 0, length1 = length; ai4 < length1; ai4++) {
-                layerRow = (int) (float) (ai4 / width);
+                layerRow = ai4 / width;
                 if (ai4 >= layerOffset + layerRow * width && ai4 < layerRow * width + lc) {
                     l3 = sourceLayerPixels[ai4];
                     layerRed = Color.red(l3);
@@ -1190,13 +1190,13 @@ public class loadedimage extends Activity implements View.OnClickListener,
                     tp2++;
                 }
             }
-            frame4Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, blurRadiusMin, blurRadiusMin, stripHeight, Bitmap.Config.ARGB_8888);
+            frame4Bitmap = Bitmap.createBitmap(croppedLayerPixels, 0, stripWidth, stripWidth, stripHeight, Bitmap.Config.ARGB_8888);
         }
         layersPrepared = true;
     }
 
-    public static void syncImages(loadedimage activity) {
-        activity.resetComposite();
+    public static void applyCartoonStatic(loadedimage activity) {
+        activity.applyCartoon();
     }
 
     public static InterstitialAd getInterstitialAd(loadedimage activity) {
@@ -1276,7 +1276,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
         contrastPixels = new int[imageWidth * imageHeight];
         loader.currentBitmap.getPixels(contrastPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
         applyKernelFilter(contrastPixels, new int[]{-6, -2, -6, -5, 32, -1, -6, -2, -6, 240, 5});
-        blendWithOverlay((double) amount);
+        blendWithOverlay(amount);
         refreshBitmaps();
         // dirty is raised only when the result went to the alternate buffer.
         if (useAlternate) {
@@ -1353,13 +1353,13 @@ public class loadedimage extends Activity implements View.OnClickListener,
         tintBlue = (int) (Math.max(0.0F, hueToRgb(p, q, hue - 0.33333334F)) * 255.0F);
     }
 
-    private void applyFilterLevel(int level) {
+    private void applyBlackAndWhite(int level) {
         // tempPixels holds a full-image copy of loader.currentBitmap only for the duration of
-        // applyTintLevel, then it is released.
+        // thresholdToBlackWhite, then it is released.
         tempPixels = new int[imageWidth * imageHeight];
         loader.currentBitmap.getPixels(tempPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
-        applyTintLevel(level);
+        thresholdToBlackWhite(level);
 
         refreshBitmaps();
         if (useAlternate) {
@@ -1382,22 +1382,22 @@ public class loadedimage extends Activity implements View.OnClickListener,
 
         int r;
         for (int l = 0; l < length; l++) {
-            if (!flagTwo) {
+            if (!hueValueOpened) {
                 r = basePixels[l];
                 redValue = Color.red(r);
                 greenChannel = Color.green(r);
                 blueChannel = Color.blue(r);
             }
-            if (flagTwo && !flagOne) {
+            if (hueValueOpened && !hueValueApplied) {
                 r = basePixels[l];
                 redValue = Color.red(r);
                 greenChannel = Color.green(r);
                 blueChannel = Color.blue(r);
             }
-            // Once applyDuo has run (flagOne), and only when flagTwo is also set, contrast works
-            // on the hue-shifted bufferFive instead of basePixels. So the two adjustments stack.
-            if (flagTwo && flagOne) {
-                r = bufferFive[l];
+            // Once applyHueValue has run (hueValueApplied), and only when hueValueOpened is also set, contrast works
+            // on the hue-shifted hueValueResult instead of basePixels. So the two adjustments stack.
+            if (hueValueOpened && hueValueApplied) {
+                r = hueValueResult[l];
                 redValue = Color.red(r);
                 greenChannel = Color.green(r);
                 blueChannel = Color.blue(r);
@@ -1456,20 +1456,20 @@ public class loadedimage extends Activity implements View.OnClickListener,
         refreshBitmaps();
     }
 
-    private void applyDuo(int twoo, float blackwhite) {
+    private void applyHueValue(int hueSetting, float valueSetting) {
         hsvBuffer = new float[3];
         int qual = imageWidth * imageHeight;
         // A hue setting of 180 is neutral. The difference is added to the hue in degrees.
-        int val = twoo - 180;
+        int val = hueSetting - 180;
         // Value shift: 50 is neutral, and every 65 steps move HSV value by 1.0. For example, 115
         // gives +1.0 and 0 gives about -0.77.
-        float satValue = (blackwhite - 50.0F) / 65.0F;
+        float valueShift = (valueSetting - 50.0F) / 65.0F;
         hsvIndex = 0;
         while (hsvIndex < qual) {
             // split the current pixel into hue, saturation and value
-            redValue = Color.red(bufferFour[hsvIndex]) + 10;
-            greenChannel = Color.green(bufferFour[hsvIndex]) + 10;
-            blueChannel = Color.blue(bufferFour[hsvIndex]) + 10;
+            redValue = Color.red(hueValueSource[hsvIndex]) + 10;
+            greenChannel = Color.green(hueValueSource[hsvIndex]) + 10;
+            blueChannel = Color.blue(hueValueSource[hsvIndex]) + 10;
             if (redValue > 255) {
                 redValue = 255;
             }
@@ -1490,31 +1490,31 @@ public class loadedimage extends Activity implements View.OnClickListener,
             // shift the hue, wrapped into 0..360, and the value
             hsvBuffer[0] = (hsvBuffer[0] + val + 360) % 360;
             hsvBuffer[1] = hsvBuffer[1];
-            hsvBuffer[2] = hsvBuffer[2] + satValue;
+            hsvBuffer[2] = hsvBuffer[2] + valueShift;
 
             // convert back to an int
             redValue = Color.red(Color.HSVToColor(hsvBuffer));
             greenChannel = Color.green(Color.HSVToColor(hsvBuffer));
             blueChannel = Color.blue(Color.HSVToColor(hsvBuffer));
-            // The result is kept in bufferFive as well, so a later applyContrast can start from it
-            // once flagOne is set.
-            bufferFive[hsvIndex] = Color.argb(255, redValue, greenChannel, blueChannel);
+            // The result is kept in hueValueResult as well, so a later applyContrast can start from it
+            // once hueValueApplied is set.
+            hueValueResult[hsvIndex] = Color.argb(255, redValue, greenChannel, blueChannel);
             alternatePixels[hsvIndex] = Color.argb(255, redValue, greenChannel, blueChannel);
             hsvIndex++;
         }
 
         dirty = true;
-        flagOne = true;
+        hueValueApplied = true;
         refreshBitmaps();
         // The sliders are reset to 200 and 128, the neutral brightness and contrast of
         // applyContrast. Any follow-up contrast change then starts from the unmodified duo result.
-        alphaSeekBar.setProgress(200);
-        brightnessSeekBarAlt.setProgress(128);
+        lowerBrightnessSeekBar.setProgress(200);
+        lowerContrastSeekBar.setProgress(128);
     }
 
-    public static void updateLayers(loadedimage activity) {
+    public static void enableUpperButtonsOnUiThread(loadedimage activity) {
         activity.runOnUiThread(new Runnable() { public void run() {
-        activity.enableAdjustButtons();
+        activity.enableUpperEffectButtons();
         } });
     }
 
@@ -1522,16 +1522,16 @@ public class loadedimage extends Activity implements View.OnClickListener,
         activity.applyConvolution(amount);
     }
 
-    public static void setFilterLevel(loadedimage activity, int level) {
-        activity.applyFilterLevel(level);
+    public static void applyBlackAndWhiteStatic(loadedimage activity, int level) {
+        activity.applyBlackAndWhite(level);
     }
 
     public static void setContrast(loadedimage activity, int q, double p) {
         activity.applyContrast(q, p);
     }
 
-    public static void setHueSaturation(loadedimage activity, int twoo, float blackWhite) {
-        activity.applyDuo(twoo, blackWhite);
+    public static void setHueValue(loadedimage activity, int hueSetting, float valuePosition) {
+        activity.applyHueValue(hueSetting, valuePosition);
     }
 
     public static void setPendingRedraw(loadedimage activity, boolean pending) {
@@ -1621,10 +1621,10 @@ public class loadedimage extends Activity implements View.OnClickListener,
     private int[] snapshotPixels;
     private int[] tintPixels;
     private int[] lastPixels;
-    private boolean colorOverlaid;
-    private boolean hueAdjusted;
-    int[] huePixels;
-    int[] brightnessOutPixels;
+    private boolean upperHueValueOpened;
+    private boolean upperHueValueApplied;
+    int[] upperHueValueResult;
+    int[] upperHueValueSource;
 
     /**
      * Runs a 5x5 convolution over pixelArray, which is laid out row by row with imageWidth pixels
@@ -2021,7 +2021,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
         params[10] = 1;
 
         applyKernel11(differencePixels, params);
-        blendWithSource((double) intensity);
+        blendWithSource(intensity);
 
         refreshBitmaps();
         if (useAlternate) {
@@ -2082,25 +2082,25 @@ public class loadedimage extends Activity implements View.OnClickListener,
                 / (255 * (259 - contrast));
 
         for (int index = 0; index < arraySize; index++) {
-            // The hue result is the source only when both colorOverlaid and hueAdjusted are set;
+            // The hue result is the source only when both upperHueValueOpened and upperHueValueApplied are set;
             // every other combination reads basePixels.
-            if (!(colorOverlaid)) {
+            if (!(upperHueValueOpened)) {
                 redChannel = Color.red(basePixels[index]);
                 greenChannel = Color.green(basePixels[index]);
                 blueChannel = Color.blue(basePixels[index]);
             }
 
-            if (colorOverlaid && !(hueAdjusted)) {
+            if (upperHueValueOpened && !(upperHueValueApplied)) {
                 redChannel = Color.red(basePixels[index]);
                 greenChannel = Color.green(basePixels[index]);
                 blueChannel = Color.blue(basePixels[index]);
 
             }
 
-            if (colorOverlaid && hueAdjusted) {
-                redChannel = Color.red(huePixels[index]);
-                greenChannel = Color.green(huePixels[index]);
-                blueChannel = Color.blue(huePixels[index]);
+            if (upperHueValueOpened && upperHueValueApplied) {
+                redChannel = Color.red(upperHueValueResult[index]);
+                greenChannel = Color.green(upperHueValueResult[index]);
+                blueChannel = Color.blue(upperHueValueResult[index]);
             }
 
             // The brightness shift is clamped before contrast is applied, so the contrast stretch
@@ -2172,8 +2172,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
 
 
     /**
-     * Rotates the hue and shifts the HSV value of brightnessOutPixels. The result goes to both
-     * huePixels and outputPixels, and both must hold imageWidth*imageHeight entries. hueDegrees is
+     * Rotates the hue and shifts the HSV value of upperHueValueSource. The result goes to both
+     * upperHueValueResult and outputPixels, and both must hold imageWidth*imageHeight entries. hueDegrees is
      * centred on 180, and valueLevel is mapped by (v-50)/65, so 50 adds nothing and 115 adds 1.0.
      */
     private void adjustHueValue(int hueDegrees, float valueLevel) {
@@ -2186,9 +2186,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
         for (hueIndex =0;hueIndex<allPixels;hueIndex++){
             // Each channel is lifted by 10 before conversion, so pure black still has a value
             // component and can take on a hue.
-            redChannel = Color.red(brightnessOutPixels[hueIndex]) + 10;
-            greenChannel = Color.green(brightnessOutPixels[hueIndex]) + 10;
-            blueChannel = Color.blue(brightnessOutPixels[hueIndex]) + 10;
+            redChannel = Color.red(upperHueValueSource[hueIndex]) + 10;
+            greenChannel = Color.green(upperHueValueSource[hueIndex]) + 10;
+            blueChannel = Color.blue(upperHueValueSource[hueIndex]) + 10;
 
             if (redChannel >255){
                 redChannel = 255;
@@ -2225,13 +2225,13 @@ public class loadedimage extends Activity implements View.OnClickListener,
             redChannel = Color.red(Color.HSVToColor(hsvBuffer));
             greenChannel =Color.green(Color.HSVToColor(hsvBuffer));
             blueChannel = Color.blue(Color.HSVToColor(hsvBuffer));
-            huePixels[hueIndex] = Color.argb(255,redChannel,greenChannel,blueChannel);
+            upperHueValueResult[hueIndex] = Color.argb(255,redChannel,greenChannel,blueChannel);
             outputPixels[hueIndex] = Color.argb(255,redChannel,greenChannel,blueChannel);
         }
 
-        // Once set, adjustContrast reads huePixels instead of basePixels when colorOverlaid is
+        // Once set, adjustContrast reads upperHueValueResult instead of basePixels when upperHueValueOpened is
         // also set.
-        hueAdjusted = true;
+        upperHueValueApplied = true;
 
 
         refreshBitmaps();
@@ -2241,8 +2241,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
         // The neutral positions 200 and 128 match the centres used in adjustContrast, because the
         // hue result now carries the earlier adjustment. setProgress notifies the change listener
         // when the value differs.
-        brightnessSeekBarPro.setProgress(200);
-        brightnessSeekBar2.setProgress(128);
+        upperBrightnessSeekBar.setProgress(200);
+        upperContrastSeekBar.setProgress(128);
 
     }
 
@@ -2254,8 +2254,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
         l.applySharpenFilter(contrastValue);
     }
 
-    public static void applyMaskFilter(loadedimage l, int amount){
-        l.applyMaskFilter(amount);
+    public static void applySolarize(loadedimage l, int amount){
+        l.applySolarize(amount);
 
     }
 
@@ -2470,7 +2470,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
      * Works on a snapshot of the current bitmap, which is nulled after the refresh, so
      * applyInversion can rely on it only during this call.
      */
-    private void applyMaskFilter(int amount){
+    private void applySolarize(int amount){
         snapshotPixels = new int[imageWidth*imageHeight];
         loader.currentBitmap.getPixels(snapshotPixels,0, imageWidth, 0,0,imageWidth,imageHeight);
         applyInversion(amount);
@@ -2645,18 +2645,18 @@ public class loadedimage extends Activity implements View.OnClickListener,
     loader.currentBitmap.getPixels(sourcePixels,0,imageWidth, 0, 0, imageWidth, imageHeight);
     posterizeChannels(level);
     refreshBitmaps();
-    // Only marks the result dirty when positive is set.
+    // Only marks the result dirty when useAlternate is set.
     if (useAlternate) dirty = true;
     sourcePixels = null;
     maybeShowInterstitial();
   }
   
-  public static void runPendingStep(loadedimage e) {
-    e.runPendingStep();
+  public static void divideByLuma(loadedimage e) {
+    e.divideByLuma();
   }
   
-  public static void setTintLevel(loadedimage e, int l) {
-    e.applyTintLevel(l);
+  public static void thresholdToBlackWhiteStatic(loadedimage e, int l) {
+    e.thresholdToBlackWhite(l);
   }
   
   public static void setDifferencePixels(loadedimage e, int[] diff) {
@@ -2669,7 +2669,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 
   /**
    * Same 3x3 convolution as applyKernelFilter, with the same rules: width*height pixels in, a non-zero
-   * kernel[10], and output into buffer.
+   * kernel[10], and output into originalPixels.
    */
   private void applyKernel11(int []inputpix, int [] kernel) {
  
@@ -2759,7 +2759,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
       originalPixels[pixelIndex] = Color.argb(255, result1, result2, result3);
     }    
   }
-  public static float getCartoonAmount(loadedimage e) {
+  public static float getCartoon3Amount(loadedimage e) {
     return e.cartoon3Amount;
   }
   private void startSecondaryThreadUpper() {
@@ -2768,9 +2768,9 @@ public class loadedimage extends Activity implements View.OnClickListener,
   }
   
   /**
-   * Inverts each channel of tempR whose value is below level and leaves the others unchanged.
-   * level 0 changes nothing, and level 256 inverts every channel. positive chooses the target
-   * buffer: buffer3 if set, buffer2 otherwise.
+   * Inverts each channel of snapshotPixels whose value is below level and leaves the others unchanged.
+   * level 0 changes nothing, and level 256 inverts every channel. useAlternate chooses the target
+   * buffer: alternatePixels if set, outputPixels otherwise.
    */
   private void applyInversion(int level) {
     for(int n2=0; n2<snapshotPixels.length; n2++) {
@@ -2787,8 +2787,8 @@ public class loadedimage extends Activity implements View.OnClickListener,
     }
   }
 
-public static void setHsvPixels(loadedimage e, int[] pixels) {
-  e.buildHsvPixels(pixels);
+public static void desaturateAndInvertStatic(loadedimage e, int[] pixels) {
+  e.desaturateAndInvert(pixels);
 }
 public static void applyKernel3x3Static(loadedimage e, int[] inputpix, int[] kernel) {
   e.applyKernel3x3(inputpix, kernel);
@@ -2798,7 +2798,7 @@ public static void applySobelAverage(loadedimage e, int[] inputpix, int[] kernel
 }
 /**
  * Combines the supplied kernel with a fixed vertical-difference kernel and writes the gradient
- * magnitude sqrt(a^2+b^2) per channel into buffer.
+ * magnitude sqrt(a^2+b^2) per channel into originalPixels.
  */
 private void applyDualKernel(int []inputpix, int [] kernel) {
   // The layout is the same as a caller's kernel: weights 1,2,1 / 0,0,0 / -1,-2,-1, offset 0,
@@ -2918,10 +2918,10 @@ private void applyDualKernel(int []inputpix, int [] kernel) {
       .start();
 }
 /**
- * Turns pix2 into pure black or white from its luma. A larger threshold turns more pixels white.
+ * Turns tempPixels into pure black or white from its luma. A larger threshold turns more pixels white.
  * Example: threshold 100 makes gray above 155 white, so gray 155 itself stays black.
  */
-private void applyTintLevel(int threshold) {
+private void thresholdToBlackWhite(int threshold) {
   for (int j=0; j< tempPixels.length; j++){
     int clor = tempPixels[j];
     red = Color.red(clor);
@@ -2935,7 +2935,7 @@ private void applyTintLevel(int threshold) {
     else gray = 0;
     
     
-    // The target buffer is chosen by the same positive flag as in applyInversion.
+    // The target buffer is chosen by the same useAlternate flag as in applyInversion.
     if (useAlternate) {
       alternatePixels[j] =
       Color.argb(255,gray,gray,gray);
@@ -2953,7 +2953,7 @@ public static void applyNeighborhoodStatic(loadedimage e, int[] inputpix) {
 
 /**
  * Computes the same two-kernel gradient as applyDualKernel, then writes the mean of the three
- * channel magnitudes as a gray pixel into buffer3 or buffer2.
+ * channel magnitudes as a gray pixel into alternatePixels or outputPixels.
  */
 private void applySobelAverage(int []inputpix, int [] kernel) {
   int[] kernel2 = new int[]{1,2,1,0,0,0,-1,-2,-1,0,1};
@@ -3074,7 +3074,7 @@ public static float getSoColorAmount(loadedimage e) {
  * Makes every palette and effect button clickable again. All of these buttons must already be
  * assigned, or the first null one throws NullPointerException.
  */
-private void composeLayers() {
+private void enableLowerEffectButtons() {
   Cartoon.setClickable(true);
   Cartoon2.setClickable(true);
   Cartoon3.setClickable(true);
@@ -3115,14 +3115,14 @@ private void composeLayers() {
 
 
     // ==================== STATIC FIELDS ====================
-    static boolean framesLoaded;
+    static boolean cornerHandlesHidden;
     static int r, g, b;
     /**
      * These buttons are static so that other classes can reach them. They point at the views of the
      * most recently created instance.
      */
     static Button blackButton;
-    static Button blackButton2;
+    static Button whiteButton;
 
     // ==================== COLOR CHANNEL VARIABLES ====================
     // Right neighbor RGB
@@ -3140,8 +3140,6 @@ private void composeLayers() {
     private int downRightRed;
     private int downRightGreen;
     private int downRightBlue;
-
-    // ==================== BEST PIXEL (MIN BRIGHTNESS NEIGHBOR) ====================
 
     // ==================== ADJACENT PIXEL VALUES ====================
     // Up-Left
@@ -3167,13 +3165,6 @@ private void composeLayers() {
     // Right
     private int rightRed;
 
-    // ==================== DARKEST PIXEL VALUES ====================
-
-    // ==================== OUTPUT PIXEL VALUES ====================
-
-    // ==================== COLOR DISTANCE ==================== // sum of minimum neighbors
-
-    // ==================== PIXEL PROCESSING ARRAYS ====================
     private SeekBar strokeSeekBar;
     private Button paletteButton1;
     private Button paletteButton2;
@@ -3189,19 +3180,19 @@ private void composeLayers() {
     private Button paletteButton12;
     private Button paletteButton13;
     private int[] pixelsVividLight;
-    private Button toolbarButton1;
-    private Button toolbarButton2;
-    private Button toolbarButton3;
+    private Button rotateButton;
+    private Button saveImageButton;
+    private Button resetButton;
     private Button adjustButton1;
-    private Button frameButtonG;
-    private Button frameButtonH;
-    private Button frameButtonI;
-    private Button frameButtonJ;
-    private Button frameButtonK;
+    private Button colorPickerButton;
+    private Button shadow1Button;
+    private Button shadow2Button;
+    private Button shadow3Button;
+    private Button noFrameButton;
     private boolean shadow1Applied;
     private boolean initialized;
     private Button menuToggleButton;
-    private Button previewButton3;
+    private Button frameModeButton;
     private Button adjustButton14;
     private Button adjustButton15;
     private Button adjustButton16;
@@ -3220,7 +3211,7 @@ private void composeLayers() {
     private Button adjustButton29;
     private Button adjustButton30;
     private Button adjustButton31;
-    private Button previewButton4;
+    private Button shareImageButton;
     private Button adjustButton2;
     private Button adjustButton3;
     private Button adjustButton4;
@@ -3276,7 +3267,7 @@ private void composeLayers() {
     }
 
     // Set tint colors from pixels
-    public static void setTintPixels(loadedimage context, int[] colorData) {
+    public static void setVividLightPixels(loadedimage context, int[] colorData) {
 
         context.pixelsVividLight = colorData;
 
@@ -3323,21 +3314,21 @@ private void composeLayers() {
     /**
      * Forwards to applyColorBurn on the given instance.
      */
-    public static void setMaskPassPixels(loadedimage context, int[] maskData) {
+    public static void applyColorBurnStatic(loadedimage context, int[] maskData) {
 
         context.applyColorBurn(maskData);
 
     }
 
     // Get difference/threshold pixels
-    public static int[] getThresholdPixels(loadedimage context) {
+    public static int[] getDifferencePixels(loadedimage context) {
 
         return context.differencePixels;
 
     }
 
     // Enable adjust buttons
-    private void enableAdjustButtons() {
+    private void enableUpperEffectButtons() {
         Cartoon_UPPER.setClickable(true);
         Cartoon2_UPPER.setClickable(true);
         Cartoon3_UPPER.setClickable(true);
@@ -3371,9 +3362,9 @@ private void composeLayers() {
         Emboss_UPPER.setClickable(true);
     }
 
-    // Launch stepC thread
-    public static void runStepC(loadedimage context) {
-        context.stepC();
+    // Inverts originalPixels on the given instance
+    public static void invertOriginalStatic(loadedimage context) {
+        context.invertOriginal();
     }
 
     // Create contrast pixels buffer
@@ -3439,38 +3430,38 @@ private void composeLayers() {
         menuToggleButton.setVisibility(View.GONE);
         toolScrollView.setVisibility(View.INVISIBLE);
         backButton.setVisibility(View.VISIBLE);
-        previewButton3.setVisibility(View.VISIBLE);
-        toolbarButton1.setVisibility(View.VISIBLE);
-        toolbarButton2.setVisibility(View.VISIBLE);
-        previewButton4.setVisibility(View.VISIBLE);
-        toolbarButton3.setVisibility(View.VISIBLE);
+        frameModeButton.setVisibility(View.VISIBLE);
+        rotateButton.setVisibility(View.VISIBLE);
+        saveImageButton.setVisibility(View.VISIBLE);
+        shareImageButton.setVisibility(View.VISIBLE);
+        resetButton.setVisibility(View.VISIBLE);
 
-        // The frame controls are configured only while frameButtonH is GONE, which is the state
+        // The frame controls are configured only while shadow1Button is GONE, which is the state
         // hideEditButtons leaves them in.
-        if(frameButtonH.getVisibility() == View.GONE) {
+        if(shadow1Button.getVisibility() == View.GONE) {
 
 
-            frameButtonH.setVisibility(View.VISIBLE);
-            frameButtonI.setVisibility(View.VISIBLE);
-            frameButtonJ.setVisibility(View.VISIBLE);
-            frameButtonK.setVisibility(View.VISIBLE);
+            shadow1Button.setVisibility(View.VISIBLE);
+            shadow2Button.setVisibility(View.VISIBLE);
+            shadow3Button.setVisibility(View.VISIBLE);
+            noFrameButton.setVisibility(View.VISIBLE);
 
-            // blackButton2 shows only when the frame paint is exactly black; white and every other
+            // whiteButton shows only when the frame paint is exactly black; white and every other
             // color show blackButton.
             if(MCV_loaded.outlineShadowPaint.getColor() == Color.BLACK) {
                 blackButton.setVisibility(View.GONE);
-                blackButton2.setVisibility(View.VISIBLE);
+                whiteButton.setVisibility(View.VISIBLE);
             }
             if(MCV_loaded.outlineShadowPaint.getColor() == Color.WHITE) {
-                blackButton2.setVisibility(View.GONE);
+                whiteButton.setVisibility(View.GONE);
                 blackButton.setVisibility(View.VISIBLE);
             }
             if(MCV_loaded.outlineShadowPaint.getColor() != Color.WHITE && MCV_loaded.outlineShadowPaint.getColor() != Color.BLACK) {
-                blackButton2.setVisibility(View.GONE);
+                whiteButton.setVisibility(View.GONE);
                 blackButton.setVisibility(View.VISIBLE);
             }
 
-            frameButtonG.setVisibility(View.VISIBLE);
+            colorPickerButton.setVisibility(View.VISIBLE);
             outlineSeekBar.setVisibility(View.GONE);
             rectOutlineSeekBar.setVisibility(View.GONE);
             sideOutlineSeekBar.setVisibility(View.GONE);
@@ -3487,9 +3478,9 @@ private void composeLayers() {
         backButton.setVisibility(View.VISIBLE);
     }
 
-    // Launch stepB thread
-    public static void runStepB(loadedimage context) {
-        context.stepB();
+    // Runs the Pencil pass on the given instance
+    public static void applyPencilStatic(loadedimage context) {
+        context.applyPencil();
     }
 
     /**
@@ -3648,8 +3639,8 @@ private void composeLayers() {
             darkestGreen = bestGreen;
             darkestBlue = bestBlue;
 
-            // originalPixels must already hold the grayscale copy from buildHsvPixels, and
-            // pixelsVividLight must be set through setTintPixels, with both the same length as
+            // originalPixels must already hold the grayscale copy from desaturateAndInvert, and
+            // pixelsVividLight must be set through setVividLightPixels, with both the same length as
             // pixels. Otherwise the indexing below throws.
             int originalColor = loadedimage.originalPixels[pixelIndex];
             hueAmount = (Color.red(originalColor));
@@ -3814,8 +3805,8 @@ private void composeLayers() {
             MCV_loaded.corner8Y = MCV_loaded.corner1Y;
 
             MCV_loaded.tiltAngle = 0;
-            // With rotationAngle 0, sideLength equals the vertical edge height and
-            // diagonalDx/diagonalDy give the full diagonal of the rectangle. The atan divides by
+            // With tiltAngle 0, baseHeight equals the vertical edge height and
+            // widthExtent/heightExtent give back the sides from the rectangle's diagonal. The atan divides by
             // the top edge width, which is non-zero only while imageWidth > 0.
             MCV_loaded.baseAngle = Math.atan((MCV_loaded.corner4Y - MCV_loaded.corner3Y) / (MCV_loaded.corner2X - MCV_loaded.corner1X));
             MCV_loaded.baseHeight = (float) ((MCV_loaded.corner4Y - MCV_loaded.corner2Y) / Math.sin((Math.PI / 2) - MCV_loaded.tiltAngle));
@@ -3846,15 +3837,15 @@ private void composeLayers() {
             rectOutlineSeekBar.setMax((int) maxVal);
         }
         // This runs on every entry, including after initialization, so the blur slider always
-        // reflects the current blurPaint width with a maximum of 24% of the width.
+        // reflects the current rectShadowPaint width with a maximum of 24% of the width.
         float maxVal = (imageWidth) * 0.24f;
         rectOutlineSeekBar.setProgress((int) (MCV_loaded.rectShadowPaint.getStrokeWidth()));
         rectOutlineSeekBar.setMax((int) maxVal);
         initialized = true;
 
-        // The two handle icons are decoded only while framesLoaded is false and are scaled to 7%
+        // The two handle icons are decoded only while cornerHandlesHidden is false and are scaled to 7%
         // of loader.screenWidth. This method itself never sets the flag.
-        if(!loadedimage.framesLoaded){
+        if(!loadedimage.cornerHandlesHidden){
             resultBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),hu.velderio.photo_in_photo_studio.R.drawable.rotate_keret);
             resultBitmap = Bitmap.createScaledBitmap(resultBitmap,(int)(loader.screenWidth*0.07f),(int)(loader.screenWidth*0.07f),true);
             sourceBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),hu.velderio.photo_in_photo_studio.R.drawable.nyujt_keret);
@@ -3864,7 +3855,7 @@ private void composeLayers() {
         MCV_loaded.sideMode = false;
         MCV_loaded.frameMode = false;
 
-        // The pixel buffers are set up only once per pixelsReady cycle. When outputPixels is null,
+        // The pixel buffers are set up only once per rectMode cycle. When outputPixels is null,
         // it is filled from loader.currentBitmap, whose size must match imageWidth x imageHeight.
         if(!MCV_loaded.rectMode){
             useAlternate = false;
@@ -3883,20 +3874,20 @@ private void composeLayers() {
         }
     }
 
-    // Launch stepA thread
-    public static void runStepA(loadedimage context) {
-        context.stepA();
+    // Runs the Color Pencil pass on the given instance
+    public static void applyColorPencilStatic(loadedimage context) {
+        context.applyColorPencil();
     }
 
     // Create difference/threshold pixels
-    public static void setEdgePixels(loadedimage context, int[] edgeData) {
+    public static void setBlendPixels(loadedimage context, int[] edgeData) {
 
         context.blendPixels = edgeData;
 
     }
 
     // Grayscale copy into originalPixels, inverted grayscale into basePixels
-    private void buildHsvPixels(int[] pixels) {
+    private void desaturateAndInvert(int[] pixels) {
         hsvValues = new float[3];
         // basePixels is reallocated on every call at imageWidth*imageHeight, while originalPixels
         // must already exist with at least pixels.length entries.
@@ -3929,13 +3920,13 @@ private void composeLayers() {
 
     // Hide frame panel buttons
     private void hideEditButtons() {
-        frameButtonH.setVisibility(View.GONE);
-        frameButtonI.setVisibility(View.GONE);
-        frameButtonJ.setVisibility(View.GONE);
-        frameButtonK.setVisibility(View.GONE);
-        blackButton2.setVisibility(View.GONE);
+        shadow1Button.setVisibility(View.GONE);
+        shadow2Button.setVisibility(View.GONE);
+        shadow3Button.setVisibility(View.GONE);
+        noFrameButton.setVisibility(View.GONE);
+        whiteButton.setVisibility(View.GONE);
         blackButton.setVisibility(View.GONE);
-        frameButtonG.setVisibility(View.GONE);
+        colorPickerButton.setVisibility(View.GONE);
     }
 
     // Initialize mask buffer
@@ -3951,10 +3942,10 @@ private void composeLayers() {
     private boolean flagThree;
     private boolean brightnessPrepared;
     private boolean flagSix;
-    SeekBar brightnessSeekBarPro;
+    SeekBar upperBrightnessSeekBar;
     private boolean ready;
-    SeekBar brightnessSeekBar2;
-    private SeekBar hueSeekBar2;
+    SeekBar upperContrastSeekBar;
+    private SeekBar upperHueSeekBar;
 
     // Picks the brightest pixel of each 3x3 neighbourhood and color-burns the original image with it;
     // border pixels use their own color for all neighbours.
@@ -4142,41 +4133,41 @@ private void composeLayers() {
 
     private void resetSettings() {
         brightnessInitialized = false;
-        flagOne = false;
-        hueAdjusted = false;
-        flagTwo = false;
+        hueValueApplied = false;
+        upperHueValueApplied = false;
+        hueValueOpened = false;
         flagThree = false;
         brightnessPrepared = false;
-        colorOverlaid = false;
+        upperHueValueOpened = false;
         flagSix = false;
         // ready stays true only while the seek bars are reset. Any progress-change handling that
         // runs during these setProgress calls sees it as true; afterwards it is false.
         ready = true;
         // These are the default slider positions restored on every reset.
-        alphaSeekBar.setProgress(200);
-        brightnessSeekBarAlt.setProgress(128);
+        lowerBrightnessSeekBar.setProgress(200);
+        lowerContrastSeekBar.setProgress(128);
         hueSeekBar.setProgress(180);
-        brightnessSeekBar.setProgress(50);
-        brightnessSeekBarPro.setProgress(200);
-        brightnessSeekBar2.setProgress(128);
-        hueSeekBar2.setProgress(180);
-        hueValueSeekBar2.setProgress(50);
+        valueSeekBar.setProgress(50);
+        upperBrightnessSeekBar.setProgress(200);
+        upperContrastSeekBar.setProgress(128);
+        upperHueSeekBar.setProgress(180);
+        upperValueSeekBar.setProgress(50);
 
         // Dropping these buffers means the next use of each must allocate it again.
         if (basePixels != null) {
             basePixels = null;
         }
-        if (bufferFour != null) {
-            bufferFour = null;
+        if (hueValueSource != null) {
+            hueValueSource = null;
         }
-        if (bufferFive != null) {
-            bufferFive = null;
+        if (hueValueResult != null) {
+            hueValueResult = null;
         }
-        if (brightnessOutPixels != null) {
-            brightnessOutPixels = null;
+        if (upperHueValueSource != null) {
+            upperHueValueSource = null;
         }
-        if (huePixels != null) {
-            huePixels = null;
+        if (upperHueValueResult != null) {
+            upperHueValueResult = null;
         }
         ready = false;
     }
@@ -4185,11 +4176,11 @@ private void composeLayers() {
      * Static entry points that reach private members of a given instance. Each one assumes
      * instance is non-null.
      */
-    public static void runPendingUpdate(loadedimage instance) {
+    public static void invertColors2Static(loadedimage instance) {
         instance.invertColors2();
     }
 
-    public static void setScratchBuffer(loadedimage instance, int[] buffer) {
+    public static void setFilteredPixels(loadedimage instance, int[] buffer) {
         instance.filteredPixels = buffer;
     }
 
@@ -4430,7 +4421,7 @@ private void composeLayers() {
         }
     }
 
-    public static float getZoomLevel(loadedimage instance) {
+    public static float getHiPassAmount(loadedimage instance) {
         return instance.hiPassAmount;
     }
 
@@ -4444,12 +4435,12 @@ private void composeLayers() {
             // The listener is attached right after loadAd is issued. interstitialAd and adRequest
             // must already be set, or this throws.
             interstitialAd.loadAd(adRequest);
-            interstitialAd.a(new EffectInterstitialListener(this));
+            interstitialAd.setAdListener(new EffectInterstitialListener(this));
         }
     }
 
 
-    public static void setPreviewBuffer(loadedimage instance, int[] buffer) {
+    public static void setPosterizePixels(loadedimage instance, int[] buffer) {
         instance.pixelsPosterize = buffer;
     }
 
@@ -4536,12 +4527,12 @@ private void composeLayers() {
     private int right12Blue;
     private SeekBar cartoon3SeekBar;
     private SeekBar bwSeekBar;
-    private SeekBar bwSeekBar4;
+    private SeekBar solarizeSeekBar;
     private float boundaryLeft;
     private float boundaryRight;
     private int neighborPixel;
     private int[] invertSourcePixels;
-    private SeekBar bwSeekBar2;
+    private SeekBar hardmixSeekBar;
     float[] hsv;
 
     // Horizontal 25-tap box blur; neighbours outside the current row reuse the centre pixel
@@ -4868,7 +4859,7 @@ private void composeLayers() {
     /**
      * The array is stored, not copied, so later changes by the caller show up in invertColors.
      */
-    public static void setSourcePixels(loadedimage ic, int[] secondBitmap) {
+    public static void setInvertSourcePixels(loadedimage ic, int[] secondBitmap) {
         ic.invertSourcePixels = secondBitmap;
     }
 
@@ -4878,29 +4869,29 @@ private void composeLayers() {
      */
     private void hideSeekBars() {
         rectOutlineSeekBar.setVisibility(View.INVISIBLE);
-        hueValueSeekBar2.setVisibility(View.INVISIBLE);
+        upperValueSeekBar.setVisibility(View.INVISIBLE);
         hueSeekBar.setVisibility(View.INVISIBLE);
-        alphaSeekBar.setVisibility(View.INVISIBLE);
-        bwSeekBar4.setVisibility(View.INVISIBLE);
+        lowerBrightnessSeekBar.setVisibility(View.INVISIBLE);
+        solarizeSeekBar.setVisibility(View.INVISIBLE);
         bwSeekBar.setVisibility(View.INVISIBLE);
-        brightnessSeekBarAlt.setVisibility(View.INVISIBLE);
-        brightnessSeekBar.setVisibility(View.INVISIBLE);
+        lowerContrastSeekBar.setVisibility(View.INVISIBLE);
+        valueSeekBar.setVisibility(View.INVISIBLE);
         soColorSeekBar.setVisibility(View.INVISIBLE);
         cartoon3SeekBar.setVisibility(View.INVISIBLE);
         contourSeek.setVisibility(View.INVISIBLE);
-        brightnessSeekBarPro.setVisibility(View.INVISIBLE);
-        brightnessSeekBar2.setVisibility(View.INVISIBLE);
-        bwSeekBar2.setVisibility(View.INVISIBLE);
+        upperBrightnessSeekBar.setVisibility(View.INVISIBLE);
+        upperContrastSeekBar.setVisibility(View.INVISIBLE);
+        hardmixSeekBar.setVisibility(View.INVISIBLE);
         hiPassSeek.setVisibility(View.INVISIBLE);
-        hueSeekBar2.setVisibility(View.INVISIBLE);
+        upperHueSeekBar.setVisibility(View.INVISIBLE);
     }
 
-    public static void applyBlendFilter(loadedimage ic) {
-        ic.applyBlendFilter();
+    public static void liftHsvValue(loadedimage ic) {
+        ic.liftHsvValue();
     }
 
     /**
-     * Reads invertSourcePixels, which must be set through setSourcePixels first and must not be
+     * Reads invertSourcePixels, which must be set through setInvertSourcePixels first and must not be
      * longer than the target array. Alpha is forced to 255, so transparency in the source is
      * dropped.
      */
@@ -5304,7 +5295,7 @@ private void composeLayers() {
 	/**
 	 * Returns bwThreshold as stored on the given instance.
 	 */
-	public static int getPixelCount(loadedimage boarderpattern) {
+	public static int getBwThreshold(loadedimage boarderpattern) {
         return boarderpattern.bwThreshold;
     }
     private int bwThreshold;
@@ -5414,7 +5405,7 @@ private void composeLayers() {
                     imageHeight,
                     Bitmap.Config.ARGB_8888);
             MCV_loaded.hasPreview = true;
-            // Only this mode calls buildBitmaps, and it does so after maskReady is set, so
+            // Only this mode calls buildBitmaps, and it does so after hasPreview is set, so
             // buildBitmaps can rely on the new maskBitmap.
             buildBitmaps();
         }
@@ -7858,11 +7849,11 @@ private void composeLayers() {
                     sideOutlineSeekBar.setVisibility(View.GONE);
                     strokeSeekBar.setVisibility(View.GONE);
                     hideEditButtons();
-                    bwSeekBar2.setVisibility(View.VISIBLE);
+                    hardmixSeekBar.setVisibility(View.VISIBLE);
                     resetSettings();
                     workPixels = new int[imageWidth * imageHeight];
                     outputPixels = new int[imageWidth * imageHeight];
-                    bwSeekBar2.setProgress(128);
+                    hardmixSeekBar.setProgress(128);
                     bwThreshold = 128;
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new HardmixTask(this).execute();
@@ -7884,11 +7875,11 @@ private void composeLayers() {
                     sideOutlineSeekBar.setVisibility(View.GONE);
                     strokeSeekBar.setVisibility(View.GONE);
                     hideEditButtons();
-                    bwSeekBar4.setVisibility(View.VISIBLE);
+                    solarizeSeekBar.setVisibility(View.VISIBLE);
                     resetSettings();
                     workPixels = new int[imageWidth * imageHeight];
                     outputPixels = new int[imageWidth * imageHeight];
-                    bwSeekBar4.setProgress(128);
+                    solarizeSeekBar.setProgress(128);
                     bwThreshold = 128;
                     loadingIndicator.setVisibility(View.VISIBLE);
                     new SolarizeTask(this).execute();
@@ -8726,7 +8717,7 @@ private void composeLayers() {
                     sideOutlineSeekBar.setVisibility(View.GONE);
                     strokeSeekBar.setVisibility(View.GONE);
 
-                    bwSeekBar2.setVisibility(View.VISIBLE);
+                    hardmixSeekBar.setVisibility(View.VISIBLE);
                     useAlternate = true;
 
 
@@ -8734,7 +8725,7 @@ private void composeLayers() {
 
                     workPixels = new int[imageWidth * imageHeight];
                     alternatePixels = new int[imageWidth * imageHeight];
-                    bwSeekBar2.setProgress(128);
+                    hardmixSeekBar.setProgress(128);
                     bwThreshold = 128;
 
 
@@ -8758,7 +8749,7 @@ private void composeLayers() {
                     sideOutlineSeekBar.setVisibility(View.GONE);
                     strokeSeekBar.setVisibility(View.GONE);
 
-                    bwSeekBar4.setVisibility(View.VISIBLE);
+                    solarizeSeekBar.setVisibility(View.VISIBLE);
                     useAlternate = true;
 
 
@@ -8766,7 +8757,7 @@ private void composeLayers() {
 
                     workPixels = new int[imageWidth * imageHeight];
                     alternatePixels = new int[imageWidth * imageHeight];
-                    bwSeekBar4.setProgress(128);
+                    solarizeSeekBar.setProgress(128);
                     bwThreshold = 128;
 
 
@@ -8907,16 +8898,16 @@ private void composeLayers() {
                 rectOutlineSeekBar.setVisibility(View.GONE);
                 sideOutlineSeekBar.setVisibility(View.GONE);
                 strokeSeekBar.setVisibility(View.GONE);
-                alphaSeekBar.setVisibility(View.VISIBLE);
-                brightnessSeekBarAlt.setVisibility(View.VISIBLE);
+                lowerBrightnessSeekBar.setVisibility(View.VISIBLE);
+                lowerContrastSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = true;
 
                 // The buffers are built only once, and not at all if HueValue already built them
-                // (flagTwo). brightnessInitialized is set even when nothing was built.
+                // (hueValueOpened). brightnessInitialized is set even when nothing was built.
                 if (!brightnessInitialized) {
-                    if (!flagTwo) {
+                    if (!hueValueOpened) {
                         int size1 = imageWidth * imageHeight;
-                        bufferFour = new int[size1];
+                        hueValueSource = new int[size1];
                         basePixels = new int[imageWidth * imageHeight];
                         // When an effect result exists, it becomes the base for brightness: every
                         // pixel is copied with its alpha forced to 255, so the sliders never work
@@ -8931,7 +8922,7 @@ private void composeLayers() {
                                 blueChannel = Color.blue(pixel);
                                 int alpha = 255;
                                 basePixels[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
-                                bufferFour[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
+                                hueValueSource[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                             }
                         }
 
@@ -8942,7 +8933,7 @@ private void composeLayers() {
                             alternatePixels = new int[imageWidth * imageHeight];
                             basePixels = new int[imageWidth * imageHeight];
                             loader.currentBitmap.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-                            loader.currentBitmap.getPixels(bufferFour, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                            loader.currentBitmap.getPixels(hueValueSource, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
 
                         }
@@ -8960,20 +8951,20 @@ private void composeLayers() {
                 sideOutlineSeekBar.setVisibility(View.GONE);
                 strokeSeekBar.setVisibility(View.GONE);
                 hueSeekBar.setVisibility(View.VISIBLE);
-                brightnessSeekBar.setVisibility(View.VISIBLE);
+                valueSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = true;
-                // bufferFive is allocated once per instance and never reallocated, so after
+                // hueValueResult is allocated once per instance and never reallocated, so after
                 // Rotate changes the image size it can have a different length from the other
                 // buffers.
-                if (bufferFive == null) {
-                    bufferFive = new int[imageWidth * imageHeight];
+                if (hueValueResult == null) {
+                    hueValueResult = new int[imageWidth * imageHeight];
                 }
 
 
-                if (!flagTwo) {
+                if (!hueValueOpened) {
                     if (!brightnessInitialized) {
                         int size18 = imageWidth * imageHeight;
-                        bufferFour = new int[size18];
+                        hueValueSource = new int[size18];
                         basePixels = new int[imageWidth * imageHeight];
                         if (alternatePixels != null) {
                             int size6 = alternatePixels.length;
@@ -8983,14 +8974,14 @@ private void composeLayers() {
                                 greenChannel = Color.green(pixel);
                                 blueChannel = Color.blue(pixel);
                                 int alpha = 255;
-                                bufferFour[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
+                                hueValueSource[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                                 basePixels[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                             }
                         }
                         if (alternatePixels == null) {
                             alternatePixels = new int[imageWidth * imageHeight];
 
-                            loader.currentBitmap.getPixels(bufferFour, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                            loader.currentBitmap.getPixels(hueValueSource, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                             loader.currentBitmap.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
                         }
@@ -8998,7 +8989,7 @@ private void composeLayers() {
                     }
 
                 }
-                flagTwo = true;
+                hueValueOpened = true;
                 break;
             // Shadow1 switches the canvas into circleMode, one of four mutually exclusive frame
             // modes; rectMode, sideMode and frameMode are cleared below.
@@ -9031,15 +9022,15 @@ private void composeLayers() {
                         MCV_loaded.corner8X = MCV_loaded.corner1X;
                         MCV_loaded.corner8Y = MCV_loaded.corner1Y;
                         MCV_loaded.tiltAngle = 0.0;
-                        // With tiltAngle 0, sin(PI/2 - 0) = 1, so frameHeight is just the vertical
+                        // With tiltAngle 0, sin(PI/2 - 0) = 1, so baseHeight is just the vertical
                         // side. For a 1000 x 800 image at offset 0, the corners run from (120,
-                        // 116) to (880, 684). That gives width 760, height 568, diagonalAngle =
-                        // atan(568 / 760) ≈ 0.642 rad, frameHeight 568.
+                        // 116) to (880, 684). That gives width 760, height 568, baseAngle =
+                        // atan(568 / 760) ≈ 0.642 rad, baseHeight 568.
                         MCV_loaded.baseAngle = Math.atan((MCV_loaded.corner4Y - MCV_loaded.corner3Y) / (MCV_loaded.corner2X - MCV_loaded.corner1X));
                         MCV_loaded.baseHeight = (float) ((MCV_loaded.corner4Y - MCV_loaded.corner2Y) / Math.sin((Math.PI / 2) - MCV_loaded.tiltAngle));
-                        // cos(PI/2 - a) equals sin(a), so halfDiagonal = frameHeight / sin(a) / 2
+                        // cos(PI/2 - a) equals sin(a), so radius = baseHeight / sin(a) / 2
                         // is half the rectangle's diagonal: about 474 for the 760 x 568 example.
-                        // diagonalWidth and diagonalHeight then give back 760 and 568.
+                        // widthExtent and heightExtent then give back 760 and 568.
                         MCV_loaded.radius = (float) (MCV_loaded.baseHeight / Math.cos((Math.PI / 2) - MCV_loaded.baseAngle) / 2.0);
                         MCV_loaded.widthExtent = (float) (MCV_loaded.radius * 2.0f * Math.cos(MCV_loaded.baseAngle));
                         MCV_loaded.heightExtent = (float) (MCV_loaded.radius * 2.0f * Math.sin(MCV_loaded.baseAngle));
@@ -9084,9 +9075,9 @@ private void composeLayers() {
                 shadow1Applied = true;
 
                 // The two handle icons are decoded and scaled to 7% of the screen width (about 75
-                // px on a 1080 px screen). framesLoaded is never set in this handler, so they are
+                // px on a 1080 px screen). cornerHandlesHidden is never set in this handler, so they are
                 // decoded again on each frame click.
-                if (!framesLoaded) {
+                if (!cornerHandlesHidden) {
                     resultBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.rotate_keret);
                     resultBitmap = Bitmap.createScaledBitmap(resultBitmap, (int) (loader.screenWidth * 0.07f), (int) (loader.screenWidth * 0.07f), true);
                     sourceBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.nyujt_keret);
@@ -9187,7 +9178,7 @@ private void composeLayers() {
                 // Set on every Shadow2 visit. A later Shadow1 then keeps the quad and skips the
                 // circle paint reset in its first branch.
                 initialized = true;
-                if (!framesLoaded) {
+                if (!cornerHandlesHidden) {
                     resultBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.rotate_keret);
                     resultBitmap = Bitmap.createScaledBitmap(resultBitmap, (int) (loader.screenWidth * 0.07f), (int) (loader.screenWidth * 0.07f), true);
                     sourceBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.nyujt_keret);
@@ -9272,7 +9263,7 @@ private void composeLayers() {
                     // Exactly one of the two colour buttons is visible, and it offers the colour
                     // not currently in use.
                     blackButton.setVisibility(View.GONE);
-                    blackButton2.setVisibility(View.VISIBLE);
+                    whiteButton.setVisibility(View.VISIBLE);
                     canvasView.invalidate();
 
                 }
@@ -9288,7 +9279,7 @@ private void composeLayers() {
                     MCV_loaded.outlineShadowPaint.setColor(Color.WHITE);
                     MCV_loaded.rectShadowPaint.setColor(Color.WHITE);
                     MCV_loaded.sideShadowPaint.setColor(Color.WHITE);
-                    blackButton2.setVisibility(View.GONE);
+                    whiteButton.setVisibility(View.GONE);
                     blackButton.setVisibility(View.VISIBLE);
                     canvasView.invalidate();
 
@@ -9301,7 +9292,7 @@ private void composeLayers() {
 
                 break;
             // Upper-row hue editing. It uses outputPixels and, like the lower row, builds its base
-            // buffers only once, shared with Brightness_UPPER through colorOverlaid and
+            // buffers only once, shared with Brightness_UPPER through upperHueValueOpened and
             // brightnessPrepared.
             case (R.id.HueValue_UPPER):
 
@@ -9318,20 +9309,20 @@ private void composeLayers() {
                 sideOutlineSeekBar.setVisibility(View.GONE);
                 strokeSeekBar.setVisibility(View.GONE);
                 hideEditButtons();
-                hueSeekBar2.setVisibility(View.VISIBLE);
-                hueValueSeekBar2.setVisibility(View.VISIBLE);
+                upperHueSeekBar.setVisibility(View.VISIBLE);
+                upperValueSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = false;
-                // huePixels is allocated once and kept across later visits and image-size changes.
-                if (huePixels == null) {
+                // upperHueValueResult is allocated once and kept across later visits and image-size changes.
+                if (upperHueValueResult == null) {
                     int size3 = imageWidth * imageHeight;
-                    huePixels = new int[size3];
+                    upperHueValueResult = new int[size3];
                 }
 
-                if (!colorOverlaid) {
+                if (!upperHueValueOpened) {
 
                     if (!brightnessPrepared) {
                         int size2 = imageWidth * imageHeight;
-                        brightnessOutPixels = new int[size2];
+                        upperHueValueSource = new int[size2];
                         basePixels = new int[imageWidth * imageHeight];
                         // The copy forces alpha to 255, as in the lower-row version.
                         if (outputPixels != null) {
@@ -9345,17 +9336,17 @@ private void composeLayers() {
                                 int alpha = 255;
 
 
-                                brightnessOutPixels[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
+                                upperHueValueSource[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                                 basePixels[counter] = Color.argb(alpha, redValue, greenChannel, blueChannel);
                             }
                         }
 
                         // outputPixels is allocated but not filled. The bitmap goes only into
-                        // brightnessOutPixels and basePixels, and later visits skip this setup
-                        // because colorOverlaid is set.
+                        // upperHueValueSource and basePixels, and later visits skip this setup
+                        // because upperHueValueOpened is set.
                         if (outputPixels == null) {
                             outputPixels = new int[imageWidth * imageHeight];
-                            loader.currentBitmap.getPixels(brightnessOutPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                            loader.currentBitmap.getPixels(upperHueValueSource, 0, imageWidth, 0, 0, imageWidth, imageHeight);
                             loader.currentBitmap.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
 
@@ -9364,7 +9355,7 @@ private void composeLayers() {
                     }
                 }
 
-                colorOverlaid = true;
+                upperHueValueOpened = true;
                 break;
             case (R.id.Brightness_UPPER):
 
@@ -9381,15 +9372,15 @@ private void composeLayers() {
                 strokeSeekBar.setVisibility(View.GONE);
                 hideEditButtons();
 
-                brightnessSeekBarPro.setVisibility(View.VISIBLE);
-                brightnessSeekBar2.setVisibility(View.VISIBLE);
+                upperBrightnessSeekBar.setVisibility(View.VISIBLE);
+                upperContrastSeekBar.setVisibility(View.VISIBLE);
                 useAlternate = false;
 
 
                 if (!brightnessPrepared) {
-                    if (!colorOverlaid) {
+                    if (!upperHueValueOpened) {
                         int size1 = imageWidth * imageHeight;
-                        brightnessOutPixels = new int[size1];
+                        upperHueValueSource = new int[size1];
                         basePixels = new int[imageWidth * imageHeight];
                         if (outputPixels != null) {
                             int size = outputPixels.length;
@@ -9403,7 +9394,7 @@ private void composeLayers() {
                                 int someNumber = 255;
 
                                 basePixels[counter] = Color.argb(someNumber, redValue, greenChannel, blueChannel);
-                                brightnessOutPixels[counter] = Color.argb(someNumber, redValue, greenChannel, blueChannel);
+                                upperHueValueSource[counter] = Color.argb(someNumber, redValue, greenChannel, blueChannel);
                             }
                         }
 
@@ -9411,7 +9402,7 @@ private void composeLayers() {
                             outputPixels = new int[imageWidth * imageHeight];
                             basePixels = new int[imageWidth * imageHeight];
                             loader.currentBitmap.getPixels(basePixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-                            loader.currentBitmap.getPixels(brightnessOutPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+                            loader.currentBitmap.getPixels(upperHueValueSource, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
 
                         }
@@ -9463,29 +9454,29 @@ private void composeLayers() {
             case (R.id.Frame):
                 hideSeekBars();
 
-                // The visibility of frameButtonH is used as the open/closed state of the frame
+                // The visibility of shadow1Button is used as the open/closed state of the frame
                 // sub-menu, so each click toggles it.
-                if (frameButtonH.getVisibility() == View.GONE) {
-                    frameButtonH.setVisibility(View.VISIBLE);
-                    frameButtonI.setVisibility(View.VISIBLE);
-                    frameButtonJ.setVisibility(View.VISIBLE);
-                    frameButtonK.setVisibility(View.VISIBLE);
+                if (shadow1Button.getVisibility() == View.GONE) {
+                    shadow1Button.setVisibility(View.VISIBLE);
+                    shadow2Button.setVisibility(View.VISIBLE);
+                    shadow3Button.setVisibility(View.VISIBLE);
+                    noFrameButton.setVisibility(View.VISIBLE);
                     if (MCV_loaded.outlineShadowPaint.getColor() == Color.BLACK) {
                         blackButton.setVisibility(View.GONE);
-                        blackButton2.setVisibility(View.VISIBLE);
+                        whiteButton.setVisibility(View.VISIBLE);
                     }
                     if (MCV_loaded.outlineShadowPaint.getColor() == Color.WHITE) {
-                        blackButton2.setVisibility(View.GONE);
+                        whiteButton.setVisibility(View.GONE);
                         blackButton.setVisibility(View.VISIBLE);
                     }
                     // Any colour other than pure black or white shows the "black" button, the same
                     // as white.
                     if (MCV_loaded.outlineShadowPaint.getColor() != Color.WHITE && MCV_loaded.outlineShadowPaint.getColor() != Color.BLACK) {
 
-                        blackButton2.setVisibility(View.GONE);
+                        whiteButton.setVisibility(View.GONE);
                         blackButton.setVisibility(View.VISIBLE);
                     }
-                    frameButtonG.setVisibility(View.VISIBLE);
+                    colorPickerButton.setVisibility(View.VISIBLE);
                     outlineSeekBar.setVisibility(View.GONE);
                     rectOutlineSeekBar.setVisibility(View.GONE);
                     sideOutlineSeekBar.setVisibility(View.GONE);
@@ -9503,13 +9494,13 @@ private void composeLayers() {
 
 
                 } else {
-                    frameButtonH.setVisibility(View.GONE);
-                    frameButtonI.setVisibility(View.GONE);
-                    frameButtonJ.setVisibility(View.GONE);
-                    frameButtonK.setVisibility(View.GONE);
+                    shadow1Button.setVisibility(View.GONE);
+                    shadow2Button.setVisibility(View.GONE);
+                    shadow3Button.setVisibility(View.GONE);
+                    noFrameButton.setVisibility(View.GONE);
                     blackButton.setVisibility(View.GONE);
-                    blackButton2.setVisibility(View.GONE);
-                    frameButtonG.setVisibility(View.GONE);
+                    whiteButton.setVisibility(View.GONE);
+                    colorPickerButton.setVisibility(View.GONE);
                     if (MCV_loaded.guidePaint.getStrokeWidth() == 0) {
 
                         float cropSizePx = imageWidth * 0.015f;
@@ -9583,10 +9574,9 @@ private void composeLayers() {
                 }
                 DisplayMetrics metrics = new DisplayMetrics();
                 this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                // These two fields are reused here to hold the display's height and width in
-                // pixels.
-                lastPixelCount = metrics.heightPixels;
-                brightnessLevel = metrics.widthPixels;
+                // The display's height and width in pixels.
+                displayHeightPx = metrics.heightPixels;
+                displayWidthPx = metrics.widthPixels;
                 int screenWidth = loader.fitWidth;
                 int screenHeight = loader.fitHeight;
                 BitmapFactory.Options bmp = new BitmapFactory.Options();
@@ -9654,22 +9644,22 @@ private void composeLayers() {
 
                 if (PIP_studio_main.sourceIsCamera) {
 
-                    // contrastLevel keeps the total rotation in degrees across Rotate clicks,
+                    // totalRotation keeps the total rotation in degrees across Rotate clicks,
                     // adding 90 each time plus any rotation pending in loader.rotationDegrees,
                     // which is then cleared so it is counted only once. The value is never reduced
                     // modulo 360.
-                    contrastLevel = contrastLevel + 90 + loader.rotationDegrees;
+                    totalRotation = totalRotation + 90 + loader.rotationDegrees;
                     loader.rotationDegrees = 0;
                 }
 
                 if (PIP_studio_main.sourceIsGallery) {
 
-                    contrastLevel = contrastLevel + 90 + loader.rotationDegrees;
+                    totalRotation = totalRotation + 90 + loader.rotationDegrees;
                     loader.rotationDegrees = 0;
                 }
 
 
-                matrix.setRotate(contrastLevel);
+                matrix.setRotate(totalRotation);
 
 
                 // The rotation is applied to the freshly decoded bitmap, so rotations never stack
@@ -9681,24 +9671,24 @@ private void composeLayers() {
                 // A square bitmap meets both conditions, so both blocks run and the second one's
                 // sizing wins.
                 if (loader.currentBitmap.getHeight() >= loader.currentBitmap.getWidth()) {
-                    imageWidth = (int) (lastPixelCount * loader.imageHeightRatio / aspectRatio);
-                    imageHeight = (int) (lastPixelCount * loader.imageHeightRatio);
+                    imageWidth = (int) (displayHeightPx * loader.imageHeightRatio / aspectRatio);
+                    imageHeight = (int) (displayHeightPx * loader.imageHeightRatio);
 
-                    if (imageHeight > lastPixelCount * loader.imageHeightRatio) {
-                        imageHeight = (int) (lastPixelCount * loader.imageHeightRatio / aspectRatio);
-                        imageWidth = (int) (lastPixelCount * loader.imageHeightRatio);
+                    if (imageHeight > displayHeightPx * loader.imageHeightRatio) {
+                        imageHeight = (int) (displayHeightPx * loader.imageHeightRatio / aspectRatio);
+                        imageWidth = (int) (displayHeightPx * loader.imageHeightRatio);
                     }
                     loader.currentBitmap = Bitmap.createScaledBitmap(loader.currentBitmap, imageWidth, imageHeight, true);
                 }
 
                 if (loader.currentBitmap.getHeight() <= loader.currentBitmap.getWidth()) {
-                    imageWidth = brightnessLevel;
-                    imageHeight = (int) (brightnessLevel * aspectRatio);
+                    imageWidth = displayWidthPx;
+                    imageHeight = (int) (displayWidthPx * aspectRatio);
                     // A landscape result that would be taller than the allowed height (display
                     // height * imageHeightRatio) is refitted to that height instead.
-                    if (imageHeight > lastPixelCount * loader.imageHeightRatio) {
-                        imageWidth = (int) (lastPixelCount * loader.imageHeightRatio / aspectRatio);
-                        imageHeight = (int) (lastPixelCount * loader.imageHeightRatio);
+                    if (imageHeight > displayHeightPx * loader.imageHeightRatio) {
+                        imageWidth = (int) (displayHeightPx * loader.imageHeightRatio / aspectRatio);
+                        imageHeight = (int) (displayHeightPx * loader.imageHeightRatio);
                     }
 
                     loader.currentBitmap = Bitmap.createScaledBitmap(loader.currentBitmap, imageWidth, imageHeight, true);
@@ -9768,12 +9758,12 @@ private void composeLayers() {
                 toolScrollView.setVisibility(View.INVISIBLE);
                 backButton.setVisibility(View.VISIBLE);
 
-                previewButton3.setVisibility(View.VISIBLE);
-                toolbarButton1.setVisibility(View.VISIBLE);
-                toolbarButton2.setVisibility(View.VISIBLE);
-                previewButton4.setVisibility(View.VISIBLE);
+                frameModeButton.setVisibility(View.VISIBLE);
+                rotateButton.setVisibility(View.VISIBLE);
+                saveImageButton.setVisibility(View.VISIBLE);
+                shareImageButton.setVisibility(View.VISIBLE);
 
-                toolbarButton3.setVisibility(View.VISIBLE);
+                resetButton.setVisibility(View.VISIBLE);
 
 
                 break;
@@ -9781,18 +9771,18 @@ private void composeLayers() {
                 menuToggleButton.setVisibility(View.VISIBLE);
                 toolScrollView.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.GONE);
-                previewButton3.setVisibility(View.GONE);
-                toolbarButton1.setVisibility(View.GONE);
-                toolbarButton2.setVisibility(View.GONE);
-                previewButton4.setVisibility(View.GONE);
-                toolbarButton3.setVisibility(View.GONE);
-                frameButtonH.setVisibility(View.GONE);
-                frameButtonI.setVisibility(View.GONE);
-                frameButtonJ.setVisibility(View.GONE);
-                frameButtonK.setVisibility(View.GONE);
+                frameModeButton.setVisibility(View.GONE);
+                rotateButton.setVisibility(View.GONE);
+                saveImageButton.setVisibility(View.GONE);
+                shareImageButton.setVisibility(View.GONE);
+                resetButton.setVisibility(View.GONE);
+                shadow1Button.setVisibility(View.GONE);
+                shadow2Button.setVisibility(View.GONE);
+                shadow3Button.setVisibility(View.GONE);
+                noFrameButton.setVisibility(View.GONE);
                 blackButton.setVisibility(View.GONE);
-                blackButton2.setVisibility(View.GONE);
-                frameButtonG.setVisibility(View.GONE);
+                whiteButton.setVisibility(View.GONE);
+                colorPickerButton.setVisibility(View.GONE);
                 // After Back, the sliders for the active frame mode come back, and hideSeekBars
                 // runs first so no effect slider stays visible next to them.
                 if (MCV_loaded.circleMode) {
@@ -9892,35 +9882,35 @@ protected void onCreate(Bundle savedInstanceState)
     // seek bars as the user moves through the menus.
     backButton.setVisibility(View.GONE);
     
-    previewButton3  = (Button) findViewById(R.id.Frame);
-    previewButton3.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    previewButton3.getLayoutParams().width = btnsizeD;    
-    previewButton3.setOnClickListener(this);
-    previewButton3.setVisibility(View.GONE);    
+    frameModeButton  = (Button) findViewById(R.id.Frame);
+    frameModeButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    frameModeButton.getLayoutParams().width = btnsizeD;    
+    frameModeButton.setOnClickListener(this);
+    frameModeButton.setVisibility(View.GONE);    
     
-    frameButtonH  = (Button) findViewById(R.id.Shadow1);
-    frameButtonH.getLayoutParams().height = btnsizeD;
-    frameButtonH.getLayoutParams().width = btnsizeD;    
-    frameButtonH.setOnClickListener(this);
-    frameButtonH.setVisibility(View.GONE);    
+    shadow1Button  = (Button) findViewById(R.id.Shadow1);
+    shadow1Button.getLayoutParams().height = btnsizeD;
+    shadow1Button.getLayoutParams().width = btnsizeD;    
+    shadow1Button.setOnClickListener(this);
+    shadow1Button.setVisibility(View.GONE);    
     
-    frameButtonI  = (Button) findViewById(R.id.Shadow2);
-    frameButtonI.getLayoutParams().height = btnsizeD;
-    frameButtonI.getLayoutParams().width = btnsizeD;    
-    frameButtonI.setOnClickListener(this);
-    frameButtonI.setVisibility(View.GONE);
+    shadow2Button  = (Button) findViewById(R.id.Shadow2);
+    shadow2Button.getLayoutParams().height = btnsizeD;
+    shadow2Button.getLayoutParams().width = btnsizeD;    
+    shadow2Button.setOnClickListener(this);
+    shadow2Button.setVisibility(View.GONE);
     
-    frameButtonJ  = (Button) findViewById(R.id.Shadow3);
-    frameButtonJ.getLayoutParams().height = btnsizeD;
-    frameButtonJ.getLayoutParams().width = btnsizeD;    
-    frameButtonJ.setOnClickListener(this);
-    frameButtonJ.setVisibility(View.GONE);    
+    shadow3Button  = (Button) findViewById(R.id.Shadow3);
+    shadow3Button.getLayoutParams().height = btnsizeD;
+    shadow3Button.getLayoutParams().width = btnsizeD;    
+    shadow3Button.setOnClickListener(this);
+    shadow3Button.setVisibility(View.GONE);    
     
-    frameButtonK  = (Button) findViewById(R.id.NoFrame);
-    frameButtonK.getLayoutParams().height = btnsizeD;
-    frameButtonK.getLayoutParams().width = btnsizeD;    
-    frameButtonK.setOnClickListener(this);
-    frameButtonK.setVisibility(View.GONE);
+    noFrameButton  = (Button) findViewById(R.id.NoFrame);
+    noFrameButton.getLayoutParams().height = btnsizeD;
+    noFrameButton.getLayoutParams().width = btnsizeD;    
+    noFrameButton.setOnClickListener(this);
+    noFrameButton.setVisibility(View.GONE);
 
     blackButton  = (Button) findViewById(R.id.BlackWhite_black);
     blackButton.getLayoutParams().height = btnsizeD;
@@ -9928,41 +9918,41 @@ protected void onCreate(Bundle savedInstanceState)
     blackButton.setOnClickListener(this);
     blackButton.setVisibility(View.GONE);
     
-    blackButton2  = (Button) findViewById(R.id.BlackWhite_white);
-    blackButton2.getLayoutParams().height = btnsizeD;
-    blackButton2.getLayoutParams().width = btnsizeD;    
-    blackButton2.setOnClickListener(this);
-    blackButton2.setVisibility(View.GONE);
+    whiteButton  = (Button) findViewById(R.id.BlackWhite_white);
+    whiteButton.getLayoutParams().height = btnsizeD;
+    whiteButton.getLayoutParams().width = btnsizeD;    
+    whiteButton.setOnClickListener(this);
+    whiteButton.setVisibility(View.GONE);
     
-    frameButtonG  = (Button) findViewById(R.id.ColorPicker);
-    frameButtonG.getLayoutParams().height = btnsizeD;
-    frameButtonG.getLayoutParams().width = btnsizeD;    
-    frameButtonG.setOnClickListener(this);
-    frameButtonG.setVisibility(View.GONE);
+    colorPickerButton  = (Button) findViewById(R.id.ColorPicker);
+    colorPickerButton.getLayoutParams().height = btnsizeD;
+    colorPickerButton.getLayoutParams().width = btnsizeD;    
+    colorPickerButton.setOnClickListener(this);
+    colorPickerButton.setVisibility(View.GONE);
          
-    toolbarButton1  = (Button) findViewById(R.id.Rotate);
-    toolbarButton1.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    toolbarButton1.getLayoutParams().width = btnsizeD;    
-    toolbarButton1.setOnClickListener(this);
-    toolbarButton1.setVisibility(View.GONE);
+    rotateButton  = (Button) findViewById(R.id.Rotate);
+    rotateButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    rotateButton.getLayoutParams().width = btnsizeD;    
+    rotateButton.setOnClickListener(this);
+    rotateButton.setVisibility(View.GONE);
     
-    toolbarButton2  = (Button) findViewById(R.id.Save);
-    toolbarButton2.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    toolbarButton2.getLayoutParams().width = btnsizeD;    
-    toolbarButton2.setOnClickListener(this);
-    toolbarButton2.setVisibility(View.GONE);
+    saveImageButton  = (Button) findViewById(R.id.Save);
+    saveImageButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    saveImageButton.getLayoutParams().width = btnsizeD;    
+    saveImageButton.setOnClickListener(this);
+    saveImageButton.setVisibility(View.GONE);
        
-    previewButton4  = (Button) findViewById(R.id.Share);
-    previewButton4.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    previewButton4.getLayoutParams().width = btnsizeD;    
-    previewButton4.setOnClickListener(this);
-    previewButton4.setVisibility(View.GONE); 
+    shareImageButton  = (Button) findViewById(R.id.Share);
+    shareImageButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    shareImageButton.getLayoutParams().width = btnsizeD;    
+    shareImageButton.setOnClickListener(this);
+    shareImageButton.setVisibility(View.GONE); 
     
-    toolbarButton3 =  (Button) findViewById(R.id.Reset);
-    toolbarButton3.getLayoutParams().height = (int) (btnsizeD * 1.2F);
-    toolbarButton3.getLayoutParams().width = btnsizeD;    
-    toolbarButton3.setOnClickListener(this);
-    toolbarButton3.setVisibility(View.GONE);
+    resetButton =  (Button) findViewById(R.id.Reset);
+    resetButton.getLayoutParams().height = (int) (btnsizeD * 1.2F);
+    resetButton.getLayoutParams().width = btnsizeD;    
+    resetButton.setOnClickListener(this);
+    resetButton.setVisibility(View.GONE);
     
     ll = (LinearLayout) findViewById(R.id.hchild);
     // Both filter strips are exactly one tall button high, so they must be kept in step with h1
@@ -10100,35 +10090,35 @@ protected void onCreate(Bundle savedInstanceState)
     bwSeekBar  = (SeekBar) findViewById(R.id.BlackAndWhite_seek);    
     bwSeekBar.setOnSeekBarChangeListener(this); 
 	    
-    bwSeekBar2  = (SeekBar) findViewById(R.id.Hardmix_seek);    
-    bwSeekBar2.setOnSeekBarChangeListener(this);
+    hardmixSeekBar  = (SeekBar) findViewById(R.id.Hardmix_seek);    
+    hardmixSeekBar.setOnSeekBarChangeListener(this);
 	    
-    bwSeekBar4  = (SeekBar) findViewById(R.id.Solarize_seek);    
-    bwSeekBar4.setOnSeekBarChangeListener(this);
+    solarizeSeekBar  = (SeekBar) findViewById(R.id.Solarize_seek);    
+    solarizeSeekBar.setOnSeekBarChangeListener(this);
 	    
-    alphaSeekBar  = (SeekBar) findViewById(R.id.Brightness_seek);    
-    alphaSeekBar.setOnSeekBarChangeListener(this);
+    lowerBrightnessSeekBar  = (SeekBar) findViewById(R.id.Brightness_seek);    
+    lowerBrightnessSeekBar.setOnSeekBarChangeListener(this);
 	    
-    brightnessSeekBarAlt = (SeekBar) findViewById(R.id.Contrast_seek);    
-    brightnessSeekBarAlt.setOnSeekBarChangeListener(this);
+    lowerContrastSeekBar = (SeekBar) findViewById(R.id.Contrast_seek);    
+    lowerContrastSeekBar.setOnSeekBarChangeListener(this);
 	    
     hueSeekBar  = (SeekBar) findViewById(R.id.Hue_seek);    
     hueSeekBar.setOnSeekBarChangeListener(this);
 	    
-    brightnessSeekBar  = (SeekBar) findViewById(R.id.Value_seek);    
-    brightnessSeekBar.setOnSeekBarChangeListener(this);
+    valueSeekBar  = (SeekBar) findViewById(R.id.Value_seek);    
+    valueSeekBar.setOnSeekBarChangeListener(this);
 	    
-    brightnessSeekBarPro  = (SeekBar) findViewById(R.id.Brightness_seek_upper);    
-    brightnessSeekBarPro.setOnSeekBarChangeListener(this); 
+    upperBrightnessSeekBar  = (SeekBar) findViewById(R.id.Brightness_seek_upper);    
+    upperBrightnessSeekBar.setOnSeekBarChangeListener(this); 
 	    
-    brightnessSeekBar2  = (SeekBar) findViewById(R.id.Contrast_seek_upper);    
-    brightnessSeekBar2.setOnSeekBarChangeListener(this);
+    upperContrastSeekBar  = (SeekBar) findViewById(R.id.Contrast_seek_upper);    
+    upperContrastSeekBar.setOnSeekBarChangeListener(this);
 	    
-    hueSeekBar2  = (SeekBar) findViewById(R.id.Hue_seek_upper);    
-    hueSeekBar2.setOnSeekBarChangeListener(this);
+    upperHueSeekBar  = (SeekBar) findViewById(R.id.Hue_seek_upper);    
+    upperHueSeekBar.setOnSeekBarChangeListener(this);
 	    
-    hueValueSeekBar2  = (SeekBar) findViewById(R.id.Value_seek_upper);    
-    hueValueSeekBar2.setOnSeekBarChangeListener(this);
+    upperValueSeekBar  = (SeekBar) findViewById(R.id.Value_seek_upper);    
+    upperValueSeekBar.setOnSeekBarChangeListener(this);
 	    
     ll_UPPER = (LinearLayout) findViewById(R.id.hchild_UPPER);
     ll_UPPER.getLayoutParams().height = (int) (btnsizeD * 1.2F);
@@ -10495,10 +10485,10 @@ protected void onCreate(Bundle savedInstanceState)
 	    // keep values from an earlier instance.
 	    canProcess = true;
 	    matrix = new Matrix();
-	    contrastLevel = 0;
-	    framesLoaded = false;
-	    invertFlag = false;
-	    hasBackup = false;
+	    totalRotation = 0;
+	    cornerHandlesHidden = false;
+	    edgeHandleHidden = false;
+	    stripeHandleHidden = false;
 	    // -1 means no filter or action has been chosen yet.
 	    actIndex = -1;
 	    
@@ -10509,7 +10499,7 @@ protected void onCreate(Bundle savedInstanceState)
         // height of 1920 and a bitmap height of 1500 give offsetY = 210.
         MCV_loaded.offsetY = (int) (0.5F * (loader.screenHeight - loader.currentBitmap.getHeight()) );
 	    
-		// mode must start at 0 before loadSettings fills myText. If myText is null or not a
+		// mode must start at 0 before loadSettings fills fileContents. If it is empty or not a
 		// number, the parse fails quietly and mode stays 0.
 		mode = 0;
 	    loadSettings();
@@ -10524,12 +10514,12 @@ protected void onCreate(Bundle savedInstanceState)
 		// here.
 		if(mode == 1) saveDataFile("2");
 		// Mode 2 is the final stored state. It is never rewritten, and it starts the session with
-		// frames loaded, the invert flag set and a backup marked present.
+		// the frame handle hints hidden.
 		if(mode == 2)
 		{
-			framesLoaded = true;
-			invertFlag = true;
-			hasBackup = true;		
+			cornerHandlesHidden = true;
+			edgeHandleHidden = true;
+			stripeHandleHidden = true;		
 		}			
 		// This check comes after the mode 1 check, but the two cannot both fire because mode holds
 		// only one value.
@@ -10579,7 +10569,7 @@ protected void onCreate(Bundle savedInstanceState)
             if(workPixels != null){
                 workPixels=null;
             }
-            backupBitmap =null;
+            frame1Bitmap =null;
             frame2Bitmap=null;
             frame3Bitmap=null;
             frame4Bitmap=null;
@@ -10587,9 +10577,9 @@ protected void onCreate(Bundle savedInstanceState)
             frame2Pixels=null;
             frame3Pixels=null;
             frame4Pixels=null;
-            layer3Pixels=null;
+            topBlendPixels=null;
             bottomBlendPixels=null;
-            layer2Pixels=null;
+            middleCropPixels=null;
             showInterstitialEveryThird();
             finish();
         }
@@ -10611,8 +10601,7 @@ protected void onCreate(Bundle savedInstanceState)
             case R.id.SoColor_seek:
                 if(this.canProcess){
                     this.canProcess=false;
-                    // This value is read from rotateSeekBar, not from the slider that fired;
-                    // 0..100 maps to 0.0..1.0 when the range is 0..100.
+                    // 0..100 on soColorSeekBar maps to 0.0..1.0.
                     this.soColorAmount =this.soColorSeekBar.getProgress()/100.0f;
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     new SoColorTask(this).execute();
@@ -10635,8 +10624,8 @@ protected void onCreate(Bundle savedInstanceState)
                     this.canProcess=false;
                     // Contrast and brightness are read together from their paired sliders so the
                     // task always sees both current values, whichever one moved.
-                    this.contrastProgress = this.brightnessSeekBarAlt.getProgress();
-                    this.brightnessProgress = this.alphaSeekBar.getProgress();
+                    this.contrastProgress = this.lowerContrastSeekBar.getProgress();
+                    this.brightnessProgress = this.lowerBrightnessSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     // No task is started when ready is true, yet canProcess is still cleared and
                     // the indicator shown; the state then depends on onEffectTaskStarted.
@@ -10655,8 +10644,8 @@ protected void onCreate(Bundle savedInstanceState)
             case R.id.Brightness_seek:
                 if(this.canProcess){
                     this.canProcess=false;
-                    this.brightnessProgress = this.alphaSeekBar.getProgress();
-                    this.contrastProgress = this.brightnessSeekBarAlt.getProgress();
+                    this.brightnessProgress = this.lowerBrightnessSeekBar.getProgress();
+                    this.contrastProgress = this.lowerContrastSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
@@ -10673,8 +10662,8 @@ protected void onCreate(Bundle savedInstanceState)
                     this.canProcess=false;
                     // The upper pair reads its own sliders, so lower and upper controls keep
                     // separate positions while writing the same fields.
-                    this.contrastProgress = this.brightnessSeekBar2.getProgress();
-                    this.brightnessProgress = this.brightnessSeekBarPro.getProgress();
+                    this.contrastProgress = this.upperContrastSeekBar.getProgress();
+                    this.brightnessProgress = this.upperBrightnessSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
@@ -10689,8 +10678,8 @@ protected void onCreate(Bundle savedInstanceState)
             case R.id.Brightness_seek_upper:
                 if(this.canProcess){
                     this.canProcess=false;
-                    this.brightnessProgress = this.brightnessSeekBarPro.getProgress();
-                    this.contrastProgress = this.brightnessSeekBar2.getProgress();
+                    this.brightnessProgress = this.upperBrightnessSeekBar.getProgress();
+                    this.contrastProgress = this.upperContrastSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
@@ -10726,7 +10715,7 @@ protected void onCreate(Bundle savedInstanceState)
                     this.canProcess=false;
                     // Hue and value are read together for the same reason as contrast and
                     // brightness.
-                    this.valueProgress = this.brightnessSeekBar.getProgress();
+                    this.valueProgress = this.valueSeekBar.getProgress();
                     this.hueProgress=this.hueSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
@@ -10744,7 +10733,7 @@ protected void onCreate(Bundle savedInstanceState)
                 if(this.canProcess){
                     this.canProcess=false;
                     this.hueProgress=this.hueSeekBar.getProgress();
-                    this.valueProgress = this.brightnessSeekBar.getProgress();
+                    this.valueProgress = this.valueSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
@@ -10761,8 +10750,8 @@ protected void onCreate(Bundle savedInstanceState)
             case R.id.Value_seek_upper:
                 if(this.canProcess){
                     this.canProcess=false;
-                    this.valueProgress = this.hueValueSeekBar2.getProgress();
-                    this.hueProgress=this.hueSeekBar2.getProgress();
+                    this.valueProgress = this.upperValueSeekBar.getProgress();
+                    this.hueProgress=this.upperHueSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
@@ -10779,8 +10768,8 @@ protected void onCreate(Bundle savedInstanceState)
             case R.id.Hue_seek_upper:
                 if(this.canProcess){
                     this.canProcess=false;
-                    this.hueProgress=this.hueSeekBar2.getProgress();
-                    this.valueProgress = this.hueValueSeekBar2.getProgress();
+                    this.hueProgress=this.upperHueSeekBar.getProgress();
+                    this.valueProgress = this.upperValueSeekBar.getProgress();
                     this.loadingIndicator.setVisibility(View.VISIBLE);
                     if(!this.ready){
                         if(useAlternate==false){
@@ -10836,14 +10825,14 @@ protected void onCreate(Bundle savedInstanceState)
                     canvasView.guidePaint.setColor(Color.WHITE);
                 }
                 canvasView.guidePaint.setStrokeWidth(strokeWidth);
-                // framesLoaded is set for circle and rect modes and invertFlag for side mode; they
+                // cornerHandlesHidden is set for circle and rect modes and edgeHandleHidden for side mode; they
                 // are static, so the canvas can see the change before it redraws.
                 if(canvasView.circleMode ==true||
                         canvasView.rectMode ==true) {
-                    framesLoaded =true;
+                    cornerHandlesHidden =true;
                 }
                 if(canvasView.sideMode ==true){
-                    invertFlag =true;
+                    edgeHandleHidden =true;
                 }
                 canvasView.invalidate();
                 break;
@@ -10859,7 +10848,7 @@ protected void onCreate(Bundle savedInstanceState)
                     // A new BlurMaskFilter is built on each change because its radius is fixed
                     // once it is created.
                     canvasView.outlineBlur = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
-                    framesLoaded =true;
+                    cornerHandlesHidden =true;
                     canvasView.invalidate();
                 }
                 break;
@@ -10873,21 +10862,21 @@ protected void onCreate(Bundle savedInstanceState)
                         blurRadius = 2;
                     }
                     canvasView.rectBlur = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
-                    framesLoaded =true;
+                    cornerHandlesHidden =true;
                     canvasView.invalidate();
                 }
                 break;
             case R.id.blur_strokewidth_seek_sh3:
                 if(canvasView.sideMode ==true){
                     canvasView.sideShadowPaint.setStrokeWidth(sideOutlineSeekBar.getProgress());
-                    // Same halving and floor as the rect shadow; this one sets invertFlag rather
-                    // than framesLoaded.
+                    // Same halving and floor as the rect shadow; this one sets edgeHandleHidden rather
+                    // than cornerHandlesHidden.
                     int blurRadius = sideOutlineSeekBar.getProgress()/2;
                     if(blurRadius < 2){
                         blurRadius = 2;
                     }
                     canvasView.sideBlur = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
-                    invertFlag =true;
+                    edgeHandleHidden =true;
                     canvasView.invalidate();
                 }
                 break;

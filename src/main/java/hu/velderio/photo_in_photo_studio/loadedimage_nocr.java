@@ -85,7 +85,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static void setPendingRedraw(loadedimage_nocr owner, boolean value) { owner.canProcess = value; }
 	// The delayed runnables call this off the UI thread, so the redraw is posted.
 	public static void updateComposite(final loadedimage_nocr owner) {
-		// As loadedimage's composeLayers, the effect buttons are made clickable again.
+		// As loadedimage's enableLowerEffectButtons, the effect buttons are made clickable again.
 		owner.runOnUiThread(new Runnable() { public void run() {
 			for (int i = 0; i < owner.effects.getChildCount(); i++) owner.effects.getChildAt(i).setClickable(true);
 			owner.mcv.invalidate();
@@ -100,19 +100,19 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static float getCartoonStrength(loadedimage_nocr owner) { return owner.cartoonAmount; }
 	public static int getContourLevel(loadedimage_nocr owner) { return owner.contourAmount; }
 	public static void setMapPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMapPixels(owner.fx, pixels); }
-	public static void setMapPixels(loadedimage_nocr owner, int level) { loadedimage.setFilterLevel(owner.fx, level); }
+	public static void setMapPixels(loadedimage_nocr owner, int level) { loadedimage.applyBlackAndWhiteStatic(owner.fx, level); }
 	public static int getBwThreshold(loadedimage_nocr owner) { return owner.bwThreshold; }
 	public static void setPreviewPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setDifferencePixels(owner.fx, pixels); }
-	public static void setPreviewPixels(loadedimage_nocr owner, int amount) { loadedimage.applyMaskFilter(owner.fx, amount); }
+	public static void setPreviewPixels(loadedimage_nocr owner, int amount) { loadedimage.applySolarize(owner.fx, amount); }
 	public static int getSolarizeThreshold(loadedimage_nocr owner) { return owner.bwThreshold; }
 	public static int[] getInvertedPixels(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
 	public static void setMaskPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPixels(owner.fx, pixels); }
 	public static void setContrastPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setContrastPixels(owner.fx, pixels); }
-	public static void vividLightGrayPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
+	public static void vividLightGrayPass(loadedimage_nocr owner, int[] pixels) { loadedimage.desaturateAndInvertStatic(owner.fx, pixels); }
 	public static void vividLightPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyNeighborhoodStatic(owner.fx, pixels); }
-	public static void setVividLightLayer(loadedimage_nocr owner, int[] pixels) { loadedimage.setTintPixels(owner.fx, pixels); }
+	public static void setVividLightLayer(loadedimage_nocr owner, int[] pixels) { loadedimage.setVividLightPixels(owner.fx, pixels); }
 	public static int[] getBlendPixels(loadedimage_nocr owner) { return loadedimage.getContrastPixels(owner.fx); }
-	public static int[] getBufferPixels(loadedimage_nocr owner) { return loadedimage.getThresholdPixels(owner.fx); }
+	public static int[] getBufferPixels(loadedimage_nocr owner) { return loadedimage.getDifferencePixels(owner.fx); }
 	public static int[] getFilterPixels(loadedimage_nocr owner) { return loadedimage.getMapPixels(owner.fx); }
 	public static int[] getBlurSource(loadedimage_nocr owner) { return loadedimage.getMaskPixels(owner.fx); }
 	public static int[] getPixelsCopy(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
@@ -122,8 +122,8 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 //Effekt lépések (loadedimage's passes)
 	public static void applyKernel3x3(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel11(owner.fx, pixels, kernel); }
 	public static void applyDualKernel(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel3x3Static(owner.fx, pixels, kernel); }
-	public static void blackBoardGrayPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setHsvPixels(owner.fx, pixels); }
-	public static void blackBoardBurnPass(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPassPixels(owner.fx, pixels); }
+	public static void blackBoardGrayPass(loadedimage_nocr owner, int[] pixels) { loadedimage.desaturateAndInvertStatic(owner.fx, pixels); }
+	public static void blackBoardBurnPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyColorBurnStatic(owner.fx, pixels); }
 	public static void applyBrightnessPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBrightnessPass(owner.fx, pixels); }
 	public static void finishBlur(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBlurPass(owner.fx, pixels); }
 	public static void applyBrightnessContrastAlternate(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.setContrast(owner.fx, brightness, contrast); }
@@ -131,11 +131,11 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static void applyDarkColor(loadedimage_nocr owner) { loadedimage.applyScreenFilter(owner.fx); }
 	public static void applyWarmFilter(loadedimage_nocr owner) { loadedimage.applyWarmFilter(owner.fx); }
 	public static void applyVintage(loadedimage_nocr owner) { loadedimage.applyMultiplyFilter(owner.fx); }
-	public static void finishSobelInvert(loadedimage_nocr owner) { loadedimage.runPendingUpdate(owner.fx); }
+	public static void finishSobelInvert(loadedimage_nocr owner) { loadedimage.invertColors2Static(owner.fx); }
 	public static void finishOilPaint(loadedimage_nocr owner) { loadedimage.applyDifferenceFilter(owner.fx); }
-	public static void resetLayout(loadedimage_nocr owner) { loadedimage.syncImages(owner.fx); }
-	public static void applyColorPencil(loadedimage_nocr owner) { loadedimage.runStepA(owner.fx); }
-	public static void finishCartoon2(loadedimage_nocr owner) { loadedimage.runPendingStep(owner.fx); }
+	public static void resetLayout(loadedimage_nocr owner) { loadedimage.applyCartoonStatic(owner.fx); }
+	public static void applyColorPencil(loadedimage_nocr owner) { loadedimage.applyColorPencilStatic(owner.fx); }
+	public static void finishCartoon2(loadedimage_nocr owner) { loadedimage.divideByLuma(owner.fx); }
 	public void applyFilterPixels(int[] pixels) { fx.applyMaxFilter(pixels); }
 	public void invertAndDodge(int[] pixels) { fx.invertDesaturatedToSource(pixels); }
 	public void invertAndDodgeInPlace(int[] pixels) { fx.invertDesaturatedToSourceAndDodge(pixels); }
@@ -153,19 +153,19 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public void setHueRange(float[] range) { loadedimage.setSourceHsl(fx, range); }
 	public void setValueRange(float[] range) { loadedimage.setFloatBuffer(fx, range); }
 	public void applyHueValue(int hue, int value) { loadedimage.adjustHueValue(fx, hue, value); }
-	public void applyHueValueAlternate(int hue, int value) { loadedimage.setHueSaturation(fx, hue, value); }
+	public void applyHueValueAlternate(int hue, int value) { loadedimage.setHueValue(fx, hue, value); }
 	public void finishInvert2() { loadedimage.applyContrastBlendFilter(fx); }
-	public void finishSoColor2() { loadedimage.runStepC(fx); }
+	public void finishSoColor2() { loadedimage.invertOriginalStatic(fx); }
 	public void applyInvert() { loadedimage.applyInvertStatic(fx); }
 	public void applyPosterize() { loadedimage.applyPosterizeStatic(fx); }
-	public void applyPencil() { loadedimage.runStepB(fx); }
-	public void applyOilPaint2() { loadedimage.applyBlendFilter(fx); }
+	public void applyPencil() { loadedimage.applyPencilStatic(fx); }
+	public void applyOilPaint2() { loadedimage.liftHsvValue(fx); }
 	public void resetLayout() { loadedimage.applyGrayscaleStatic(fx); }
 
 //Példány elérők (a feladatoknak)
 	public int[] getContrastBuffer() { return loadedimage.getContrastPixels(fx); }
 	public int[] getSoBlackSource() { return loadedimage.getLastPixels(fx); }
-	public int[] getSoColor2Source() { return loadedimage.getThresholdPixels(fx); }
+	public int[] getSoColor2Source() { return loadedimage.getDifferencePixels(fx); }
 	public void applyBitmap(int[] pixels) { loadedimage.setLastPixels(fx, pixels); }
 	public void applyBitmap(int level) { loadedimage.applyLevelFilter(fx, level); }
 	public void applyBitmap(float intensity) { loadedimage.applyEdgeFilter(fx, intensity); }
@@ -173,11 +173,11 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public float getHiPassStrength() { return hiPassAmount; }
 	public float getSoColorStrength() { return soColorAmount; }
 	public int[] getMinimalizeSource() { return loadedimage.getFilteredPixels(fx); }
-	public void setMinimalizeSource(int[] pixels) { loadedimage.setScratchBuffer(fx, pixels); }
+	public void setMinimalizeSource(int[] pixels) { loadedimage.setFilteredPixels(fx, pixels); }
 	public int[] getMaximalizeSource() { return loadedimage.getMapPixels(fx); }
 	public int[] getMotionBlurSource() { return loadedimage.getBlendPixels(fx); }
-	public void setMotionBlurSource(int[] pixels) { loadedimage.setEdgePixels(fx, pixels); }
-	public void setPosterizeSource(int[] pixels) { loadedimage.setPreviewBuffer(fx, pixels); }
+	public void setMotionBlurSource(int[] pixels) { loadedimage.setBlendPixels(fx, pixels); }
+	public void setPosterizeSource(int[] pixels) { loadedimage.setPosterizePixels(fx, pixels); }
 	public int getHueLevel() { return hueProgress; }
 	public int getValueLevel() { return valueProgress; }
 
@@ -254,7 +254,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		PIP_studio_main.effectAdCount++;
 		if (PIP_studio_main.effectAdCount % 25 == 0) {
 			Interstitial.loadAd(ar);
-			Interstitial.a(new NocrEffectInterstitialListener(this));
+			Interstitial.setAdListener(new NocrEffectInterstitialListener(this));
 		}
 	}
 
@@ -449,7 +449,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 			case (R.id.Invert):
 				begin(second);
 				sourcePixels = pixels(source());
-				loadedimage.setSourcePixels(fx, sourcePixels);
+				loadedimage.setInvertSourcePixels(fx, sourcePixels);
 				start(new NocrInvertTask(this).execute());
 				return true;
 			case (R.id.Invert2):
@@ -479,10 +479,10 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 				alternateBuffer = loadedimage.alternatePixels = new int[w * h];
 				primaryBuffer = loadedimage.outputPixels = new int[w * h];
 				setBasePixels(this, pixels(shown));
-				fx.bufferFour = pixels(shown);
-				fx.bufferFive = new int[w * h];
-				fx.brightnessOutPixels = pixels(shown);
-				fx.huePixels = new int[w * h];
+				fx.hueValueSource = pixels(shown);
+				fx.hueValueResult = new int[w * h];
+				fx.upperHueValueSource = pixels(shown);
+				fx.upperHueValueResult = new int[w * h];
 				return true;
 			}
 			default:
@@ -694,10 +694,10 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		hueSeek = seekBar(R.id.Hue_seek);
 		valueSeek = seekBar(R.id.Value_seek);
 		// The shared passes reset loadedimage's own slider pair; here those sliders are not shown.
-		fx.alphaSeekBar = new SeekBar(this);
-		fx.brightnessSeekBarAlt = new SeekBar(this);
-		fx.brightnessSeekBarPro = new SeekBar(this);
-		fx.brightnessSeekBar2 = new SeekBar(this);
+		fx.lowerBrightnessSeekBar = new SeekBar(this);
+		fx.lowerContrastSeekBar = new SeekBar(this);
+		fx.upperBrightnessSeekBar = new SeekBar(this);
+		fx.upperContrastSeekBar = new SeekBar(this);
 
 		// Per-session state is reset on every creation, because the statics would otherwise keep
 		// values from an earlier visit.

@@ -16,9 +16,6 @@ public class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    public void a(AdListener listener) {
-    }
-
     /** Whether an ad is loaded: never, here. */
     public boolean a() {
         return false;
