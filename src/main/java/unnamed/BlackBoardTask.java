@@ -68,7 +68,7 @@ public class BlackBoardTask extends AsyncTask {
 
 		// sourcePixels is read here and set to null further down, so this must stay first.
 		loadedimage.desaturateAndInvertStatic(loadedimage, loadedimage.originalPixels);
-        loadedimage.applyColorBurnStatic(loadedimage, loadedimage.getInvertedPixels(loadedimage));
+        loadedimage.applyColorBurnStatic(loadedimage, loadedimage.getBasePixels(loadedimage));
 
 		loadedimage.refreshBitmaps();
         

@@ -66,21 +66,21 @@ public class BlurTask extends AsyncTask {
 	
 	protected void finishWork(Void result) {
 
-        loadedimage.applyBrightnessPass(loadedimage, loadedimage.getMaskPixels(loadedimage));
+        loadedimage.applyBoxBlur5x5Static(loadedimage, loadedimage.getMaskPixels(loadedimage));
 
         if (loadedimage.useAlternate == true) {
 
             // The brightness pass runs twice on the same buffer, so each call works on the result
             // of the one before.
-            loadedimage.applyBrightnessPass(loadedimage, loadedimage.alternatePixels);
-            loadedimage.applyBrightnessPass(loadedimage, loadedimage.alternatePixels);
+            loadedimage.applyBoxBlur5x5Static(loadedimage, loadedimage.alternatePixels);
+            loadedimage.applyBoxBlur5x5Static(loadedimage, loadedimage.alternatePixels);
             loadedimage.applyBlurPass(loadedimage, loadedimage.alternatePixels);
         } else {
 
             // Same three passes as the output branch, applied to previewPixels when the output
             // buffer is off.
-            loadedimage.applyBrightnessPass(loadedimage, loadedimage.outputPixels);
-            loadedimage.applyBrightnessPass(loadedimage, loadedimage.outputPixels);
+            loadedimage.applyBoxBlur5x5Static(loadedimage, loadedimage.outputPixels);
+            loadedimage.applyBoxBlur5x5Static(loadedimage, loadedimage.outputPixels);
             loadedimage.applyBlurPass(loadedimage, loadedimage.outputPixels);
         }
 

@@ -3,12 +3,12 @@ package unnamed;
 import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
- * Waits 200 ms and sets the pending-redraw flag.
+ * Waits 200 ms and lets effects run again.
  */
 public class DelayedEnableRunnable implements Runnable {
 
     /**
-     * Screen whose redraw flag is set.
+     * Screen whose flag is set.
      */
     final loadedimage_nocr owner;
 
@@ -21,7 +21,7 @@ public class DelayedEnableRunnable implements Runnable {
         try {
             // Sleeps 200 ms. If interrupted, the flag is never set.
             Thread.sleep(200L);
-            loadedimage_nocr.setPendingRedraw(owner, true);
+            loadedimage_nocr.setCanProcess(owner, true);
         } catch (InterruptedException ignored) {
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Waits 200 ms and only sets the pending redraw flag; no update call follows.
+ * Waits 200 ms and only lets effects run again; no update call follows.
  */
 public class DelayedFlagRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ public class DelayedFlagRunnable implements Runnable {
             // An interrupted sleep leaves the flag unchanged.
             Thread.sleep(200);
 
-            loadedimage.setPendingRedraw(loadedimage, true);
+            loadedimage.setCanProcess(loadedimage, true);
 
         } catch (InterruptedException iex) {
         }

@@ -3,12 +3,12 @@ package unnamed;
 import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
- * Waits 500 ms, sets the pending-redraw flag and updates the composite.
+ * Waits 500 ms, lets effects run again, re-enables the effect buttons and redraws.
  */
 public class DelayedRefreshRunnable implements Runnable {
 
     /**
-     * Screen whose redraw flag and composite are updated.
+     * Screen whose flag and effect buttons are updated.
      */
     final loadedimage_nocr owner;
 
@@ -21,8 +21,8 @@ public class DelayedRefreshRunnable implements Runnable {
         try {
             // Blocks whichever thread runs this for 500 ms. An interrupt skips both steps below.
             Thread.sleep(500L);
-            loadedimage_nocr.setPendingRedraw(owner, true);
-            loadedimage_nocr.updateComposite(owner);
+            loadedimage_nocr.setCanProcess(owner, true);
+            loadedimage_nocr.enableLowerButtonsOnUiThread(owner);
         } catch (InterruptedException ignored) {
         }
     }

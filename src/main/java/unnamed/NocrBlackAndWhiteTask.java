@@ -38,7 +38,7 @@ public class NocrBlackAndWhiteTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // Map pixels take whatever the working pixels hold when the task finishes.
-        loadedimage_nocr.setMapPixels(owner, loadedimage_nocr.getBwThreshold(owner));
+        loadedimage_nocr.applyBlackAndWhite(owner, loadedimage_nocr.getBwThreshold(owner));
         loadedimage_nocr.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

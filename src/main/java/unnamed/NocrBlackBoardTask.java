@@ -39,7 +39,7 @@ public class NocrBlackBoardTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         // The max pass uses sourcePixels, so it must run before they are nulled.
         loadedimage_nocr.blackBoardGrayPass(owner, loadedimage_nocr.sourcePixels);
-        loadedimage_nocr.blackBoardBurnPass(owner, loadedimage_nocr.getInvertedPixels(owner));
+        loadedimage_nocr.blackBoardBurnPass(owner, loadedimage_nocr.getBasePixels(owner));
         owner.refreshBitmaps();
         // Exactly one buffer is marked dirty, chosen by secondImageSelected.
         if (loadedimage_nocr.secondImageSelected) {

@@ -38,16 +38,16 @@ public class NocrBlurTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // The render pixels always get one brightness pass.
-        loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.getBlurSource(owner));
+        loadedimage_nocr.applyBoxBlur5x5Static(owner, loadedimage_nocr.getBlurSource(owner));
         // The active buffer gets two brightness passes and then the final pass. Removing one of
         // the repeated calls changes the result.
         if (loadedimage_nocr.secondImageSelected) {
-            loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.alternateBuffer);
-            loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.alternateBuffer);
+            loadedimage_nocr.applyBoxBlur5x5Static(owner, loadedimage_nocr.alternateBuffer);
+            loadedimage_nocr.applyBoxBlur5x5Static(owner, loadedimage_nocr.alternateBuffer);
             loadedimage_nocr.finishBlur(owner, loadedimage_nocr.alternateBuffer);
         } else {
-            loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.primaryBuffer);
-            loadedimage_nocr.applyBrightnessPass(owner, loadedimage_nocr.primaryBuffer);
+            loadedimage_nocr.applyBoxBlur5x5Static(owner, loadedimage_nocr.primaryBuffer);
+            loadedimage_nocr.applyBoxBlur5x5Static(owner, loadedimage_nocr.primaryBuffer);
             loadedimage_nocr.finishBlur(owner, loadedimage_nocr.primaryBuffer);
         }
         owner.refreshBitmaps();

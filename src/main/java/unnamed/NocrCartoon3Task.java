@@ -38,7 +38,7 @@ public class NocrCartoon3Task extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // Base pixels take the overlay pixels as they are when the task finishes.
-        loadedimage_nocr.setBasePixels(owner, loadedimage_nocr.getCartoonStrength(owner));
+        loadedimage_nocr.applyCartoon3(owner, loadedimage_nocr.getCartoonStrength(owner));
         loadedimage_nocr.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

@@ -38,7 +38,7 @@ public class NocrContourTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // Base pixels take the owner's source copy as it is when the task finishes.
-        loadedimage_nocr.setBasePixels(owner, loadedimage_nocr.getContourLevel(owner));
+        loadedimage_nocr.applyContour(owner, loadedimage_nocr.getContourLevel(owner));
         loadedimage_nocr.getProgressBar(owner).setVisibility(View.INVISIBLE);
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
- * Waits 300 ms, sets the pending-redraw flag and updates the composite.
+ * Waits 300 ms, lets effects run again, re-enables the effect buttons and redraws.
  */
 public class ShortDelayedRefreshRunnable implements Runnable {
 
     /**
-     * Screen whose redraw flag and composite are updated.
+     * Screen whose flag and effect buttons are updated.
      */
     final loadedimage_nocr owner;
 
@@ -20,10 +20,10 @@ public class ShortDelayedRefreshRunnable implements Runnable {
     public void run() {
         try {
             // Blocks the running thread for 300 ms. If interrupted, neither the flag nor the
-            // composite is touched.
+            // buttons are touched.
             Thread.sleep(300L);
-            loadedimage_nocr.setPendingRedraw(owner, true);
-            loadedimage_nocr.updateComposite(owner);
+            loadedimage_nocr.setCanProcess(owner, true);
+            loadedimage_nocr.enableLowerButtonsOnUiThread(owner);
         } catch (InterruptedException ignored) {
         }
     }

@@ -3,12 +3,12 @@ package unnamed;
 import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
- * Waits 300 ms, sets the pending-redraw flag and updates the layers.
+ * Waits 300 ms, lets effects run again, re-enables the effect buttons and redraws.
  */
 public class ShortDelayedShowRunnable implements Runnable {
 
     /**
-     * Screen whose redraw flag and layers are updated.
+     * Screen whose flag and effect buttons are updated.
      */
     final loadedimage_nocr owner;
 
@@ -19,11 +19,11 @@ public class ShortDelayedShowRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // Sleeps 300 ms on the running thread. An interrupt leaves the flag and layers as they
+            // Sleeps 300 ms on the running thread. An interrupt leaves the flag and buttons as they
             // were.
             Thread.sleep(300L);
-            loadedimage_nocr.setPendingRedraw(owner, true);
-            loadedimage_nocr.updateComposite(owner);
+            loadedimage_nocr.setCanProcess(owner, true);
+            loadedimage_nocr.enableLowerButtonsOnUiThread(owner);
         } catch (InterruptedException ignored) {
         }
     }

@@ -39,7 +39,7 @@ public class VividLightTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         // Reads sourcePixels before they are nulled below.
         loadedimage.desaturateAndInvertStatic(owner, loadedimage.originalPixels);
-        loadedimage.applyNeighborhoodStatic(owner, loadedimage.getInvertedPixels(owner));
+        loadedimage.applyNeighborhoodStatic(owner, loadedimage.getBasePixels(owner));
         owner.refreshBitmaps();
         // Preview mode is entered only when the output buffer is in use.
         if (loadedimage.useAlternate) {

@@ -569,8 +569,8 @@ public class MCV_loaded extends View {
             if (!loadedimage.cornerHandlesHidden) {
                 // The two handle bitmaps are centred on corner2 (rotate) and corner4 (resize).
                 // They match the hit boxes tested in onTouchEvent.
-                canvas.drawBitmap(loadedimage.resultBitmap, corner2X - loadedimage.resultBitmap.getHeight() / 2, corner2Y - loadedimage.resultBitmap.getHeight() / 2, null);
-                canvas.drawBitmap(loadedimage.sourceBitmap, corner4X - loadedimage.sourceBitmap.getHeight() / 2, corner4Y - loadedimage.sourceBitmap.getHeight() / 2, null);
+                canvas.drawBitmap(loadedimage.rotateHandleBitmap, corner2X - loadedimage.rotateHandleBitmap.getHeight() / 2, corner2Y - loadedimage.rotateHandleBitmap.getHeight() / 2, null);
+                canvas.drawBitmap(loadedimage.stretchHandleBitmap, corner4X - loadedimage.stretchHandleBitmap.getHeight() / 2, corner4Y - loadedimage.stretchHandleBitmap.getHeight() / 2, null);
             }
 
         }
@@ -613,8 +613,8 @@ public class MCV_loaded extends View {
 
             // Draw MaskView AFTER photos
             if (!loadedimage.cornerHandlesHidden) {
-                canvas.drawBitmap(loadedimage.resultBitmap, corner2X - loadedimage.resultBitmap.getHeight() / 2, corner2Y - loadedimage.resultBitmap.getHeight() / 2, null);
-                canvas.drawBitmap(loadedimage.sourceBitmap, corner4X - loadedimage.sourceBitmap.getHeight() / 2, corner4Y - loadedimage.sourceBitmap.getHeight() / 2, null);
+                canvas.drawBitmap(loadedimage.rotateHandleBitmap, corner2X - loadedimage.rotateHandleBitmap.getHeight() / 2, corner2Y - loadedimage.rotateHandleBitmap.getHeight() / 2, null);
+                canvas.drawBitmap(loadedimage.stretchHandleBitmap, corner4X - loadedimage.stretchHandleBitmap.getHeight() / 2, corner4Y - loadedimage.stretchHandleBitmap.getHeight() / 2, null);
             }
 
         }
@@ -646,7 +646,7 @@ public class MCV_loaded extends View {
             canvas.drawRect(0.0f, offsetY + loadedimage.imageHeight, loader.screenWidth, loader.screenHeight, borderPaint);
 
             if (!loadedimage.edgeHandleHidden) {
-                canvas.drawBitmap(loadedimage.sourceBitmap, ((edgeTwoX - edgeOneX) / 2.0f) + edgeOneX - loadedimage.sourceBitmap.getWidth() / 2, edgeFourY - loadedimage.sourceBitmap.getHeight() / 2, null);
+                canvas.drawBitmap(loadedimage.stretchHandleBitmap, ((edgeTwoX - edgeOneX) / 2.0f) + edgeOneX - loadedimage.stretchHandleBitmap.getWidth() / 2, edgeFourY - loadedimage.stretchHandleBitmap.getHeight() / 2, null);
             }
 
         }  // if
@@ -683,7 +683,7 @@ public class MCV_loaded extends View {
             if (!loadedimage.stripeHandleHidden) {
                 // The handle sits at 32% of the way down the bottom stripe, centred horizontally
                 // between edgeOneX and edgeTwoX.
-                canvas.drawBitmap(loadedimage.sourceBitmap, ((edgeTwoX - edgeOneX) / 2.0f) + edgeOneX - loadedimage.sourceBitmap.getWidth() / 2, (cropBottom - loadedimage.stripHeight) + (loadedimage.stripHeight * 0.32f) - loadedimage.sourceBitmap.getHeight() / 2, null);
+                canvas.drawBitmap(loadedimage.stretchHandleBitmap, ((edgeTwoX - edgeOneX) / 2.0f) + edgeOneX - loadedimage.stretchHandleBitmap.getWidth() / 2, (cropBottom - loadedimage.stripHeight) + (loadedimage.stripHeight * 0.32f) - loadedimage.stretchHandleBitmap.getHeight() / 2, null);
             }
 
         }  // if

@@ -26,11 +26,11 @@ import java.io.InputStreamReader;
 import android.graphics.BitmapFactory;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
-import unnamed.DelayedComposeRunnable;
-import unnamed.ShortDelayedComposeRunnable;
+import unnamed.DelayedEnableLowerButtonsRunnable;
+import unnamed.ShortDelayedEnableLowerButtonsRunnable;
 import unnamed.DelayedFlagRunnable;
-import unnamed.DelayedAdjustButtonsRunnable;
-import unnamed.ShortDelayedAdjustButtonsRunnable;
+import unnamed.DelayedEnableUpperButtonsRunnable;
+import unnamed.ShortDelayedEnableUpperButtonsRunnable;
 import android.graphics.BlurMaskFilter;
 import unnamed.EffectInterstitialListener;
 import unnamed.SaveInterstitialListener;
@@ -93,7 +93,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	public static boolean edgeHandleHidden;
   public static boolean dirty;
 	static int[] savedPixels;
-	static Bitmap resultBitmap;
+	static Bitmap rotateHandleBitmap;
   public static int[] backupPixels;
 	static int[] undoPixels;
 	static Bitmap topBitmap;
@@ -424,7 +424,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
 	private boolean cropMode;
 	private boolean zoomMode;
 	private Bitmap frame1Bitmap;
-  public static Bitmap sourceBitmap;
+  public static Bitmap stretchHandleBitmap;
 	private int centerIndex;
 	private int[] frameMaskPixels;
 	private int[] framePhotoPixels;
@@ -1077,7 +1077,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
         middleCropPixels = null;
     }
 
-    public static void updateComposite(loadedimage activity) {
+    public static void enableLowerButtonsOnUiThread(loadedimage activity) {
         activity.runOnUiThread(new Runnable() { public void run() {
         activity.enableLowerEffectButtons();
         } });
@@ -1534,7 +1534,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
         activity.applyHueValue(hueSetting, valuePosition);
     }
 
-    public static void setPendingRedraw(loadedimage activity, boolean pending) {
+    public static void setCanProcess(loadedimage activity, boolean pending) {
         activity.canProcess = pending;
     }
 
@@ -1941,7 +1941,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
      * Each call starts a new unjoined thread, so overlapping calls share the static pixel arrays.
      */
     private void runInBackground() {
-        Runnable r = new DelayedComposeRunnable(this);
+        Runnable r = new DelayedEnableLowerButtonsRunnable(this);
         new Thread(r).start();
 
 
@@ -2439,7 +2439,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
      * Each call starts a new thread and keeps no handle to it, so repeated calls can overlap.
      */
     private void startSecondaryThread(){
-        Runnable r = new ShortDelayedComposeRunnable(this);
+        Runnable r = new ShortDelayedEnableLowerButtonsRunnable(this);
         new Thread(r).start();
     }
 
@@ -2630,7 +2630,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
    * Starts a new thread for each call. Repeated calls run their runnables concurrently.
    */
   private void runInBackgroundUpper() {
-    new Thread(new DelayedAdjustButtonsRunnable(this))
+    new Thread(new DelayedEnableUpperButtonsRunnable(this))
         .start();
     
   }
@@ -2763,7 +2763,7 @@ public class loadedimage extends Activity implements View.OnClickListener,
     return e.cartoon3Amount;
   }
   private void startSecondaryThreadUpper() {
-    new Thread(new ShortDelayedAdjustButtonsRunnable(this))
+    new Thread(new ShortDelayedEnableUpperButtonsRunnable(this))
         .start();
   }
   
@@ -3412,14 +3412,14 @@ private void enableLowerEffectButtons() {
     /**
      * Forwards to applyBoxBlur5x5 on the given instance.
      */
-    public static void applyBrightnessPass(loadedimage context, int[] sourceData) {
+    public static void applyBoxBlur5x5Static(loadedimage context, int[] sourceData) {
 
         context.applyBoxBlur5x5(sourceData);
 
     }
 
     // Get inverted pixels
-    public static int[] getInvertedPixels(loadedimage context) {
+    public static int[] getBasePixels(loadedimage context) {
 
         return context.basePixels;
 
@@ -3846,10 +3846,10 @@ private void enableLowerEffectButtons() {
         // The two handle icons are decoded only while cornerHandlesHidden is false and are scaled to 7%
         // of loader.screenWidth. This method itself never sets the flag.
         if(!loadedimage.cornerHandlesHidden){
-            resultBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),hu.velderio.photo_in_photo_studio.R.drawable.rotate_keret);
-            resultBitmap = Bitmap.createScaledBitmap(resultBitmap,(int)(loader.screenWidth*0.07f),(int)(loader.screenWidth*0.07f),true);
-            sourceBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),hu.velderio.photo_in_photo_studio.R.drawable.nyujt_keret);
-            sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap,(int)(loader.screenWidth*0.07f),(int)(loader.screenWidth*0.07f),true);
+            rotateHandleBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),hu.velderio.photo_in_photo_studio.R.drawable.rotate_keret);
+            rotateHandleBitmap = Bitmap.createScaledBitmap(rotateHandleBitmap,(int)(loader.screenWidth*0.07f),(int)(loader.screenWidth*0.07f),true);
+            stretchHandleBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),hu.velderio.photo_in_photo_studio.R.drawable.nyujt_keret);
+            stretchHandleBitmap = Bitmap.createScaledBitmap(stretchHandleBitmap,(int)(loader.screenWidth*0.07f),(int)(loader.screenWidth*0.07f),true);
         }
         MCV_loaded.circleMode = false;
         MCV_loaded.sideMode = false;
@@ -9078,10 +9078,10 @@ private void enableLowerEffectButtons() {
                 // px on a 1080 px screen). cornerHandlesHidden is never set in this handler, so they are
                 // decoded again on each frame click.
                 if (!cornerHandlesHidden) {
-                    resultBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.rotate_keret);
-                    resultBitmap = Bitmap.createScaledBitmap(resultBitmap, (int) (loader.screenWidth * 0.07f), (int) (loader.screenWidth * 0.07f), true);
-                    sourceBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.nyujt_keret);
-                    sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int) (loader.screenWidth * 0.07f), (int) (loader.screenWidth * 0.07f), true);
+                    rotateHandleBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.rotate_keret);
+                    rotateHandleBitmap = Bitmap.createScaledBitmap(rotateHandleBitmap, (int) (loader.screenWidth * 0.07f), (int) (loader.screenWidth * 0.07f), true);
+                    stretchHandleBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.nyujt_keret);
+                    stretchHandleBitmap = Bitmap.createScaledBitmap(stretchHandleBitmap, (int) (loader.screenWidth * 0.07f), (int) (loader.screenWidth * 0.07f), true);
 
                 }
                 MCV_loaded.rectMode = false;
@@ -9179,10 +9179,10 @@ private void enableLowerEffectButtons() {
                 // circle paint reset in its first branch.
                 initialized = true;
                 if (!cornerHandlesHidden) {
-                    resultBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.rotate_keret);
-                    resultBitmap = Bitmap.createScaledBitmap(resultBitmap, (int) (loader.screenWidth * 0.07f), (int) (loader.screenWidth * 0.07f), true);
-                    sourceBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.nyujt_keret);
-                    sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int) (loader.screenWidth * 0.07f), (int) (loader.screenWidth * 0.07f), true);
+                    rotateHandleBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.rotate_keret);
+                    rotateHandleBitmap = Bitmap.createScaledBitmap(rotateHandleBitmap, (int) (loader.screenWidth * 0.07f), (int) (loader.screenWidth * 0.07f), true);
+                    stretchHandleBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.nyujt_keret);
+                    stretchHandleBitmap = Bitmap.createScaledBitmap(stretchHandleBitmap, (int) (loader.screenWidth * 0.07f), (int) (loader.screenWidth * 0.07f), true);
 
                 }
 

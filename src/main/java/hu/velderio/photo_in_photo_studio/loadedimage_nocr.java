@@ -82,9 +82,9 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 //Statikus elérők (a feladatoknak)
 	public static ProgressBar getProgressBar(loadedimage_nocr owner) { return owner.pr; }
 	public static InterstitialAd getInterstitialAd(loadedimage_nocr owner) { return owner.Interstitial; }
-	public static void setPendingRedraw(loadedimage_nocr owner, boolean value) { owner.canProcess = value; }
+	public static void setCanProcess(loadedimage_nocr owner, boolean value) { owner.canProcess = value; }
 	// The delayed runnables call this off the UI thread, so the redraw is posted.
-	public static void updateComposite(final loadedimage_nocr owner) {
+	public static void enableLowerButtonsOnUiThread(final loadedimage_nocr owner) {
 		// As loadedimage's enableLowerEffectButtons, the effect buttons are made clickable again.
 		owner.runOnUiThread(new Runnable() { public void run() {
 			for (int i = 0; i < owner.effects.getChildCount(); i++) owner.effects.getChildAt(i).setClickable(true);
@@ -92,20 +92,19 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 		} });
 	}
 	// Each member below does what the member of the twin task (the loadedimage task with the same
-	// statements) does, on the holder fx. Where one name serves a release (int[]) and a slider
-	// effect, the overloads differ by type as the twins' members do.
+	// statements) does, on the holder fx.
 	public static void setBasePixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setBasePixels(owner.fx, pixels); }
-	public static void setBasePixels(loadedimage_nocr owner, float amount) { loadedimage.runConvolution(owner.fx, amount); }
-	public static void setBasePixels(loadedimage_nocr owner, int amount) { loadedimage.applySharpenFilter(owner.fx, amount); }
+	public static void applyCartoon3(loadedimage_nocr owner, float amount) { loadedimage.runConvolution(owner.fx, amount); }
+	public static void applyContour(loadedimage_nocr owner, int amount) { loadedimage.applySharpenFilter(owner.fx, amount); }
 	public static float getCartoonStrength(loadedimage_nocr owner) { return owner.cartoonAmount; }
 	public static int getContourLevel(loadedimage_nocr owner) { return owner.contourAmount; }
 	public static void setMapPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMapPixels(owner.fx, pixels); }
-	public static void setMapPixels(loadedimage_nocr owner, int level) { loadedimage.applyBlackAndWhiteStatic(owner.fx, level); }
+	public static void applyBlackAndWhite(loadedimage_nocr owner, int level) { loadedimage.applyBlackAndWhiteStatic(owner.fx, level); }
 	public static int getBwThreshold(loadedimage_nocr owner) { return owner.bwThreshold; }
 	public static void setPreviewPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setDifferencePixels(owner.fx, pixels); }
-	public static void setPreviewPixels(loadedimage_nocr owner, int amount) { loadedimage.applySolarize(owner.fx, amount); }
+	public static void applySolarize(loadedimage_nocr owner, int amount) { loadedimage.applySolarize(owner.fx, amount); }
 	public static int getSolarizeThreshold(loadedimage_nocr owner) { return owner.bwThreshold; }
-	public static int[] getInvertedPixels(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
+	public static int[] getBasePixels(loadedimage_nocr owner) { return loadedimage.getBasePixels(owner.fx); }
 	public static void setMaskPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPixels(owner.fx, pixels); }
 	public static void setContrastPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setContrastPixels(owner.fx, pixels); }
 	public static void vividLightGrayPass(loadedimage_nocr owner, int[] pixels) { loadedimage.desaturateAndInvertStatic(owner.fx, pixels); }
@@ -115,7 +114,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static int[] getBufferPixels(loadedimage_nocr owner) { return loadedimage.getDifferencePixels(owner.fx); }
 	public static int[] getFilterPixels(loadedimage_nocr owner) { return loadedimage.getMapPixels(owner.fx); }
 	public static int[] getBlurSource(loadedimage_nocr owner) { return loadedimage.getMaskPixels(owner.fx); }
-	public static int[] getPixelsCopy(loadedimage_nocr owner) { return loadedimage.getInvertedPixels(owner.fx); }
+	public static int[] getPixelsCopy(loadedimage_nocr owner) { return loadedimage.getBasePixels(owner.fx); }
 	public static int getBrightnessLevel(loadedimage_nocr owner) { return owner.brightnessProgress; }
 	public static double getContrastLevel(loadedimage_nocr owner) { return owner.contrastProgress; }
 
@@ -124,7 +123,7 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static void applyDualKernel(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel3x3Static(owner.fx, pixels, kernel); }
 	public static void blackBoardGrayPass(loadedimage_nocr owner, int[] pixels) { loadedimage.desaturateAndInvertStatic(owner.fx, pixels); }
 	public static void blackBoardBurnPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyColorBurnStatic(owner.fx, pixels); }
-	public static void applyBrightnessPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBrightnessPass(owner.fx, pixels); }
+	public static void applyBoxBlur5x5Static(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBoxBlur5x5Static(owner.fx, pixels); }
 	public static void finishBlur(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBlurPass(owner.fx, pixels); }
 	public static void applyBrightnessContrastAlternate(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.setContrast(owner.fx, brightness, contrast); }
 	public static void applyBrightnessContrast(loadedimage_nocr owner, int brightness, double contrast) { loadedimage.adjustContrast(owner.fx, brightness, contrast); }

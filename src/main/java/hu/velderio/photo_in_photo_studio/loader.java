@@ -76,10 +76,10 @@ public class loader extends Activity implements View.OnClickListener {
      * Rotates by the static rotationDegrees, so callers must set that field first. The result is
      * also stored in currentBitmap as well as returned.
      */
-    public static Bitmap rotateBitmap(Bitmap sourceBitmap) {
+    public static Bitmap rotateBitmap(Bitmap inputBitmap) {
         Matrix rotateMatrix = new Matrix();
         rotateMatrix.postRotate(rotationDegrees);
-        currentBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), rotateMatrix, true);
+        currentBitmap = Bitmap.createBitmap(inputBitmap, 0, 0, inputBitmap.getWidth(), inputBitmap.getHeight(), rotateMatrix, true);
         return currentBitmap;
     }
 

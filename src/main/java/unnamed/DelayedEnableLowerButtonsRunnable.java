@@ -3,13 +3,13 @@ package unnamed;
 import hu.velderio.photo_in_photo_studio.loadedimage;
 
 /**
- * Waits 500 ms on its own thread, then flags a pending redraw and updates the composite.
+ * Waits 500 ms on its own thread, then lets effects run again and re-enables the lower effect buttons.
  */
-public class DelayedComposeRunnable implements Runnable {
+public class DelayedEnableLowerButtonsRunnable implements Runnable {
 
 
     final loadedimage loadedimage;
-	public DelayedComposeRunnable(loadedimage editorScreen) {
+	public DelayedEnableLowerButtonsRunnable(loadedimage editorScreen) {
 		loadedimage = editorScreen;
 	}
 	@Override
@@ -19,8 +19,8 @@ public class DelayedComposeRunnable implements Runnable {
             // swallowed.
             Thread.sleep(500);
 
-            loadedimage.setPendingRedraw(loadedimage, true);
-            loadedimage.updateComposite(loadedimage);
+            loadedimage.setCanProcess(loadedimage, true);
+            loadedimage.enableLowerButtonsOnUiThread(loadedimage);
 
         } catch (InterruptedException iex) {
         }
