@@ -38,7 +38,7 @@ public class NocrBlackBoardTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // The max pass uses sourcePixels, so it must run before they are nulled.
-        loadedimage_nocr.blackBoardGrayPass(owner, loadedimage_nocr.sourcePixels);
+        loadedimage_nocr.desaturateAndInvert(owner, loadedimage_nocr.sourcePixels);
         loadedimage_nocr.blackBoardBurnPass(owner, loadedimage_nocr.getBasePixels(owner));
         owner.refreshBitmaps();
         // Exactly one buffer is marked dirty, chosen by secondImageSelected.

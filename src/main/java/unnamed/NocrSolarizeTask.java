@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
- * Runs the solarize filter at getSolarizeThreshold and hides the progress
+ * Runs the solarize filter at getBwThreshold and hides the progress
  * bar; doWork does nothing.
  */
 public class NocrSolarizeTask extends AsyncTask {
@@ -68,7 +68,7 @@ public class NocrSolarizeTask extends AsyncTask {
 
 		// Getter and setter are called in one UI-thread step, so nothing changes the preview
 		// between the read and the write.
-		loadedimage_nocr.applySolarize(loadedimage_nocr, loadedimage_nocr.getSolarizeThreshold(loadedimage_nocr));
+		loadedimage_nocr.applySolarize(loadedimage_nocr, loadedimage_nocr.getBwThreshold(loadedimage_nocr));
 		
 		loadedimage_nocr.getProgressBar(loadedimage_nocr).setVisibility(View.INVISIBLE);
 	

@@ -6,7 +6,7 @@ import android.view.View;
 import hu.velderio.photo_in_photo_studio.loadedimage_nocr;
 
 /**
- * Stages sourcePixels and sets the output from getPixelsCopy, then drops pending, base and temp
+ * Stages sourcePixels and sets the output from getBasePixels, then drops pending, base and temp
  * pixels.
  */
 public class NocrVividLightTask extends AsyncTask {
@@ -68,8 +68,8 @@ public class NocrVividLightTask extends AsyncTask {
 		
 		// sourcePixels is passed on here before being set to null further down; reversing that
 		// order would stage null.
-		loadedimage_nocr.vividLightGrayPass(loadedimage_nocr, loadedimage_nocr.sourcePixels);
-		loadedimage_nocr.vividLightPass(loadedimage_nocr, loadedimage_nocr.getPixelsCopy(loadedimage_nocr));
+		loadedimage_nocr.desaturateAndInvert(loadedimage_nocr, loadedimage_nocr.sourcePixels);
+		loadedimage_nocr.vividLightPass(loadedimage_nocr, loadedimage_nocr.getBasePixels(loadedimage_nocr));
 		       	
 		loadedimage_nocr.refreshBitmaps();
 		    	

@@ -103,25 +103,22 @@ public class loadedimage_nocr extends Activity implements View.OnClickListener, 
 	public static int getBwThreshold(loadedimage_nocr owner) { return owner.bwThreshold; }
 	public static void setPreviewPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setDifferencePixels(owner.fx, pixels); }
 	public static void applySolarize(loadedimage_nocr owner, int amount) { loadedimage.applySolarize(owner.fx, amount); }
-	public static int getSolarizeThreshold(loadedimage_nocr owner) { return owner.bwThreshold; }
 	public static int[] getBasePixels(loadedimage_nocr owner) { return loadedimage.getBasePixels(owner.fx); }
 	public static void setMaskPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setMaskPixels(owner.fx, pixels); }
 	public static void setContrastPixels(loadedimage_nocr owner, int[] pixels) { loadedimage.setContrastPixels(owner.fx, pixels); }
-	public static void vividLightGrayPass(loadedimage_nocr owner, int[] pixels) { loadedimage.desaturateAndInvertStatic(owner.fx, pixels); }
+	public static void desaturateAndInvert(loadedimage_nocr owner, int[] pixels) { loadedimage.desaturateAndInvertStatic(owner.fx, pixels); }
 	public static void vividLightPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyNeighborhoodStatic(owner.fx, pixels); }
 	public static void setVividLightLayer(loadedimage_nocr owner, int[] pixels) { loadedimage.setVividLightPixels(owner.fx, pixels); }
 	public static int[] getBlendPixels(loadedimage_nocr owner) { return loadedimage.getContrastPixels(owner.fx); }
 	public static int[] getBufferPixels(loadedimage_nocr owner) { return loadedimage.getDifferencePixels(owner.fx); }
 	public static int[] getFilterPixels(loadedimage_nocr owner) { return loadedimage.getMapPixels(owner.fx); }
 	public static int[] getBlurSource(loadedimage_nocr owner) { return loadedimage.getMaskPixels(owner.fx); }
-	public static int[] getPixelsCopy(loadedimage_nocr owner) { return loadedimage.getBasePixels(owner.fx); }
 	public static int getBrightnessLevel(loadedimage_nocr owner) { return owner.brightnessProgress; }
 	public static double getContrastLevel(loadedimage_nocr owner) { return owner.contrastProgress; }
 
 //Effekt lépések (loadedimage's passes)
 	public static void applyKernel3x3(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel11(owner.fx, pixels, kernel); }
 	public static void applyDualKernel(loadedimage_nocr owner, int[] pixels, int[] kernel) { loadedimage.applyKernel3x3Static(owner.fx, pixels, kernel); }
-	public static void blackBoardGrayPass(loadedimage_nocr owner, int[] pixels) { loadedimage.desaturateAndInvertStatic(owner.fx, pixels); }
 	public static void blackBoardBurnPass(loadedimage_nocr owner, int[] pixels) { loadedimage.applyColorBurnStatic(owner.fx, pixels); }
 	public static void applyBoxBlur5x5Static(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBoxBlur5x5Static(owner.fx, pixels); }
 	public static void finishBlur(loadedimage_nocr owner, int[] pixels) { loadedimage.applyBlurPass(owner.fx, pixels); }
